@@ -1,0 +1,4 @@
+package com.fenrania.pam;
+
+public abstract class AbstractBase {
+}

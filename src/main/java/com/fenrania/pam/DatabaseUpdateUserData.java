@@ -1,0 +1,134 @@
+package com.fenrania.pam;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.os.AsyncTask;
+import android.os.Handler;
+import android.widget.Toast;
+
+import com.mysql.jdbc.Driver;
+
+import java.sql.Connection;
+import java.sql.DriverManager;
+import java.sql.PreparedStatement;
+import java.sql.SQLException;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+
+public class DatabaseUpdateUserData extends AsyncTask {
+
+    // prepare an interface for callback
+    public interface AsyncResponse {
+        void processFinish(ThreadDataUpdateUser output);
+    }
+
+    public AsyncResponse callback;
+
+    // main constructor
+    public DatabaseUpdateUserData(AsyncResponse callback){
+
+        this.callback = callback;
+    }
+
+    Context context;
+    boolean succeeded = true;
+    String tag = "DatabaseUpdateUserData";
+
+    @Override
+    protected ThreadDataUpdateUser doInBackground(Object... params){
+
+        UserCredentials thisUser = (UserCredentials) params[0];
+        context = (Context)params[1];
+        String user = thisUser.username;
+
+        try {
+            @SuppressLint("SimpleDateFormat") String timeStamp = new SimpleDateFormat("yyyyMMdd_HHmmss").format(new Date());
+
+            // reading a static field loads the MySQL driver class
+            int value = Driver.a;
+
+            Connection connection = DriverManager.getConnection("jdbc:mysql://" +
+                    thisUser.databaseHost +
+                    ":3306/YOUR_DATABASE_NAME?autoReconnect=true&useSSL=false", thisUser.databaseUser, thisUser.databasePassword);
+
+
+
+            {
+                try {
+                    String sql = "UPDATE `Users` SET " +
+                            "`Name`=?, " +
+                            "`username`=?, " +
+                            "`Phone_number`=?, " +
+                            "`token`=?, " +
+                            "`Last_modified_by`=?, " +
+                            "`Company_name`=?, " +
+                            "`Company_address`=?, " +
+                            "`Last_modified_on`=? " +
+                            "WHERE `username`=?";
+
+                    Object[] values = {
+                            thisUser.name,
+                            thisUser.username,
+                            thisUser.phoneNumber,
+                            thisUser.token,
+                            user,
+                            thisUser.companyName,
+                            thisUser.companyAddress,
+                            timeStamp,
+                            thisUser.username
+                    };
+
+                    PreparedStatement statement = connection.prepareStatement(sql);
+                    // every value is bound as text
+                    for (int i = 0; i < values.length; i++) {
+                        statement.setString(i + 1, String.valueOf(values[i]));
+                    }
+                    statement.execute();
+
+                } catch (SQLException e) {
+
+                    succeeded = false;
+                    System.out.println("SQL statement is not executed!" + e);
+                }
+            }
+            connection.close();
+        } catch (Exception e) {
+            //warn user for problem
+
+            succeeded = false;
+            new Handler(context.getMainLooper()).post(new Runnable() {
+                @Override public void run() {
+
+                    Toast.makeText(
+                            context.getApplicationContext(),
+                            "Cannot save: No internet.",
+                            Toast.LENGTH_LONG
+                    ).show();
+                }
+            });
+            e.printStackTrace();
+        }
+
+        new Handler(context.getMainLooper()).post(new Runnable() {
+            @Override public void run() {
+
+                // no message is shown for the outcome
+                if (succeeded) {
+                } else {
+                }
+            }
+        });
+
+
+        return new ThreadDataUpdateUser(succeeded);
+    }
+
+    protected void notifyResult(ThreadDataUpdateUser result) {
+        callback.processFinish(result);
+    }
+
+    @Override
+    protected void onPostExecute(Object result) {
+        notifyResult((ThreadDataUpdateUser) result);
+    }
+}

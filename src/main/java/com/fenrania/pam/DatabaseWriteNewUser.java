@@ -1,0 +1,157 @@
+package com.fenrania.pam;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.os.AsyncTask;
+import android.os.Handler;
+import android.util.Log;
+import android.widget.Toast;
+
+import com.mysql.jdbc.Driver;
+
+import java.sql.Connection;
+import java.sql.DriverManager;
+import java.sql.PreparedStatement;
+import java.sql.SQLException;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+
+public class DatabaseWriteNewUser extends AsyncTask {
+
+
+    public interface AsyncResponse {
+        void processFinish(ThreadDataWriteNewUser output);
+    }
+
+    public AsyncResponse callback;
+
+    public DatabaseWriteNewUser(AsyncResponse callback){
+        this.callback = callback;
+    }
+
+    Context context;
+    boolean succeeded = true;
+    UserCredentials userData = new UserCredentials();
+    String tag = "DatabaseWriteNewUser";
+
+    @Override
+    protected ThreadDataWriteNewUser doInBackground(Object... params){
+
+        userData = (UserCredentials) params[0];
+        context = (Context)params[1];
+
+        try {
+            @SuppressLint("SimpleDateFormat") String timeStamp = new SimpleDateFormat("yyyyMMdd_HHmmss").format(new Date());
+
+            // reading a static field loads the MySQL driver class
+            int value = Driver.a;
+
+            Connection connection = DriverManager.getConnection("jdbc:mysql://" +
+                    userData.databaseHost +
+                    ":3306/YOUR_DATABASE_NAME?autoReconnect=true&useSSL=false", userData.databaseUser, userData.databasePassword);
+
+
+
+            {
+                try {
+                    String query = "INSERT INTO `Users` " +
+                            "(`Name`, `username`, `password`, `account_type`, `Country_access`, `District_access`, `Created_by`, `Created_on`, " +
+                            "`Last_modified_by`, `Last_modified_on`, `Phone_number`, `token`, " +
+                            "`Company_name`, `Company_address`, `GUID`) " +
+                            "VALUES ( " +
+                            "?, ?,\" \", " +
+                            "\"Ordinary\", " +
+                            "\"None\", " +
+                            "\"None\", " +
+                            "\"records@survey.example\", " +
+                            "?, " +
+                            "?, " +
+                            "?, " +
+                            "?, " +
+                            "?, " +
+                            "?, " +
+                            "?, " +
+                            "?" +
+                            " )";
+
+                    Object[] values = {
+                            userData.name,
+                            userData.username,
+                            timeStamp,
+                            userData.username,
+                            timeStamp,
+                            userData.phoneNumber,
+                            userData.token,
+                            userData.companyName,
+                            userData.companyAddress,
+                            userData.guid
+                    };
+
+                    PreparedStatement statement = connection.prepareStatement(query);
+                    // every value is bound as text
+                    for (int i = 0; i < values.length; i++) {
+                        statement.setString(i + 1, String.valueOf(values[i]));
+                    }
+                    statement.execute();
+
+                } catch (SQLException e) {
+
+                    succeeded = false;
+                    System.out.println("SQL statement is not executed!" + e);
+                }
+            }
+            connection.close();
+        } catch (Exception e) {
+            //warn user for problem
+
+            succeeded = false;
+            new Handler(context.getMainLooper()).post(new Runnable() {
+                @Override public void run() {
+
+                    Toast.makeText(
+                            context.getApplicationContext(),
+                            "Cannot save: No internet.",
+                            Toast.LENGTH_LONG
+                    ).show();
+                }
+            });
+            e.printStackTrace();
+        }
+
+        new Handler(context.getMainLooper()).post(new Runnable() {
+            @Override public void run() {
+
+                if (succeeded) {
+
+                    Toast.makeText(
+                            context.getApplicationContext(),
+                            "Account successfully created.",
+                            Toast.LENGTH_LONG
+                    ).show();
+
+                    Log.i(tag, "run: Account successfully created.");
+                }
+                else {
+
+                    Toast.makeText(
+                            context.getApplicationContext(),
+                            "Account not created.",
+                            Toast.LENGTH_LONG
+                    ).show();
+                }
+            }
+        });
+
+
+        return new ThreadDataWriteNewUser(succeeded);
+    }
+
+    protected void notifyResult(ThreadDataWriteNewUser result) {
+        callback.processFinish(result);
+    }
+
+    @Override
+    protected void onPostExecute(Object result) {
+        notifyResult((ThreadDataWriteNewUser) result);
+    }
+}

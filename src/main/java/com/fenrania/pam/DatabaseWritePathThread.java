@@ -1,0 +1,206 @@
+package com.fenrania.pam;
+
+import android.content.Context;
+import android.os.AsyncTask;
+import android.os.Handler;
+import android.widget.Toast;
+
+import com.mysql.jdbc.Driver;
+
+import java.sql.Connection;
+import java.sql.DriverManager;
+import java.sql.PreparedStatement;
+import java.sql.SQLException;
+
+public class DatabaseWritePathThread extends AsyncTask {
+
+
+    public interface AsyncResponse {
+        void processFinish(ThreadDataWritePath output);
+    }
+
+    public DatabaseWritePathThread(AsyncResponse callback){
+    }
+
+    Context context;
+    boolean succeeded = true;
+
+    @Override
+    protected ThreadDataWritePath doInBackground(Object... params) {
+
+
+        DataTypes.RecordColumnsBuffer columnsBuffer = new DataTypes.RecordColumnsBuffer();
+        DataTypes.DatabaseProperties columnList = new DataTypes.DatabaseProperties();
+        DataTypes.DatabaseProperties columnItems = (DataTypes.DatabaseProperties) params[0];
+        UserCredentials thisUser = (UserCredentials) params[1];
+        context = (Context) params[2];
+
+        String dbName = thisUser.country + "_" + thisUser.district + "_" + "Paths" + "_Unverified";
+        double lat = thisUser.location.latitude;
+        double lng = thisUser.location.longitude;
+        String coordinates = thisUser.location.latitude + "," + thisUser.location.longitude;
+
+        FileHandler fh = new FileHandler();
+
+        String coord = fh.coordinatesToString(columnItems.points.get(0));
+
+
+        int p = 0;
+        if (columnItems.approved.get(0)) {
+            p = 1;
+        }
+
+
+        // reading a static field loads the MySQL driver class
+        int value = Driver.a;
+        try {
+
+
+            Connection connection = DriverManager.getConnection(thisUser.databaseUrl, thisUser.databaseUser, thisUser.databasePassword);
+
+            try {
+                // write new entry to the relevant table
+                int value2 = 0;
+                boolean isPrivate = columnItems.paid.get(0);
+                if (isPrivate) {
+                    value2 = 1;
+                }
+
+                String query = "INSERT INTO `" + dbName + "`(" +
+                        "`Id`, " +
+                        "`Approved`, " +
+                        "`Type`, " +
+                        "`Name`, " +
+                        "`Reason`, " +
+                        "`Address_1`, " +
+                        "`Address_2`, " +
+                        "`Address_3`, " +
+                        "`Address_4`, " +
+                        "`Owner`, " +
+                        "`Value`, " +
+                        "`Created_on`, " +
+                        "`Created_by`, " +
+                        "`Approved_on`, " +
+                        "`Approved_by`, " +
+                        "`Last_modified_on`, " +
+                        "`Last_modified_by`, " +
+                        "`Created_at`, " +
+                        "`Created_at_accuracy`, " +
+                        "`Coordinates`, " +
+                        "`File`, " +
+                        "`Make_public`, " +
+                        "`Height`, " +
+                        "`Occupants`, " +
+                        "`Amount_paid`, " +
+                        "`Paid`, " +
+                        "`GUID`) " +
+                        "VALUES (" +
+                        "1," +
+                        p + "," +
+                        "?," +
+                        "?," +
+                        "?," +
+                        "?," +
+                        "?," +
+                        "?," +
+                        "?," +
+                        "?," +
+                        columnItems.value.get(0) + "," +
+                        "?," +
+                        "?," +
+                        "?," +
+                        "?," +
+                        "?," +
+                        "?," +
+                        "?," +
+                        thisUser.locationAccuracy + "," +
+                        "?," +
+                        "\"" + "" + "\"," +
+                        columnItems.makePublic.get(0) + "," +
+                        columnItems.height.get(0) + "," +
+                        columnItems.occupants.get(0) + "," +
+                        columnItems.amountPaid.get(0) + "," +
+                        value2 + "," +
+                        "?" +
+                        ")";
+
+                Object[] values = {
+                        columnItems.type.get(0),
+                        columnItems.name.get(0),
+                        columnItems.reason.get(0).toString(),
+                        columnItems.address1.get(0),
+                        columnItems.address2.get(0),
+                        columnItems.address3.get(0),
+                        columnItems.address4.get(0),
+                        columnItems.owner.get(0),
+                        columnItems.createdOn.get(0),
+                        columnItems.createdBy.get(0),
+                        columnItems.approvedOn.get(0),
+                        columnItems.approvedBy.get(0),
+                        columnItems.lastModifiedOn.get(0),
+                        columnItems.lastModifiedBy.get(0),
+                        coordinates,
+                        coord,
+                        columnItems.guid.get(0)
+                };
+
+                PreparedStatement statement = connection.prepareStatement(query);
+                // every quoted value is bound as text
+                for (int i = 0; i < values.length; i++) {
+                    statement.setString(i + 1, String.valueOf(values[i]));
+                }
+                statement.execute();
+
+            } catch (SQLException e) {
+
+                succeeded = false;
+
+                System.out.println("SQL statement is not executed!" + e);
+            }
+            connection.close();
+        } catch (Exception e) {
+            succeeded = false;
+            new Handler(context.getMainLooper()).post(new Runnable() {
+                @Override public void run() {
+
+                    Toast.makeText(
+                            context.getApplicationContext(),
+                            "Cannot upload: No internet.",
+                            Toast.LENGTH_LONG
+                    ).show();
+                }
+            });
+            e.printStackTrace();
+        }
+
+        Handler h = new Handler(context.getMainLooper());
+        h.post(new Runnable() {
+            @Override
+            public void run() {
+                if (succeeded) {
+                    Toast.makeText(
+                            context.getApplicationContext(),
+                            "Road uploaded succesfully.",
+                            Toast.LENGTH_LONG
+                    ).show();
+                } else {
+                    Toast.makeText(
+                            context.getApplicationContext(),
+                            "Road not uploaded.",
+                            Toast.LENGTH_LONG
+                    ).show();
+                }
+            }
+        });
+
+        return new ThreadDataWritePath(columnsBuffer, columnList);
+    }
+
+    protected void notifyResult(ThreadDataWritePath result) {
+    }
+
+    @Override
+    protected void onPostExecute(Object result) {
+        notifyResult((ThreadDataWritePath) result);
+    }
+}

@@ -1,0 +1,8 @@
+package com.fenrania.pam;
+
+/**
+ * Callback that receives the finished NavDirectionOSM result.
+ */
+public interface GetDirectionsOSM$AsyncResponse {
+    void processFinish(NavDirectionOSM output);
+}

@@ -1,0 +1,21 @@
+package com.fenrania.pam;
+
+import app.config.RecordColumns;
+import app.config.RecordColumnsBuffer;
+
+/**
+ * Holds the two references passed in, not copies. The fields are package-visible.
+ */
+class ThreadDataWrite {
+
+    RecordColumnsBuffer propertiesDataType;
+    RecordColumns restrictedProperties;
+
+    ThreadDataWrite(RecordColumnsBuffer propertiesDataType, RecordColumns restrictedProperties)
+	{
+		
+		this.propertiesDataType = propertiesDataType;
+        this.restrictedProperties = restrictedProperties;
+
+	}	
+}

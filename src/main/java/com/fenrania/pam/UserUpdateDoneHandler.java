@@ -1,0 +1,17 @@
+package com.fenrania.pam;
+
+class UserUpdateDoneHandler implements DatabaseUpdateUserData.AsyncResponse{
+    final UserWriteHandler writeHandler;
+
+    UserUpdateDoneHandler(UserWriteHandler mo){
+        writeHandler = mo;
+    }
+
+    /**
+     * The update result is ignored, so this ends the chain with no visible change.
+     */
+    @Override
+    public void processFinish(ThreadDataUpdateUser threadDataUpdateUser) {
+
+    }
+}
