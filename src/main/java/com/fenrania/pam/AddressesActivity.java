@@ -64,9 +64,9 @@ public class AddressesActivity extends Activity {
     String notAvailableText = "Not available";
     String lengthUnit = "m";
     GPStracker gpsTracker;
-    UnitsConverter unitConverter = new UnitsConverter();
+    UnitConverter unitConverter = new UnitConverter();
     Location location;
-    DateFormatHelper dateFormatter = new DateFormatHelper();
+    TextHelper dateFormatter = new TextHelper();
     LinearLayout progressView;
     ArrayList latitudes = new ArrayList();
     ArrayList longitudes = new ArrayList();
@@ -815,7 +815,7 @@ public class AddressesActivity extends Activity {
 
                    // Only slots 0 and 1 are filled; slot 2 stays null.
                    Object[] coordinates = new Object[3];
-                   CoordinateAverager cn = new CoordinateAverager();
+                   RouteGeometry cn = new RouteGeometry();
                    // latitudes and longitudes hold only the first vertex added in onCreate, so the
                    // average is that single point.
                    coordinates[0] = cn.averageDouble(latitudes);

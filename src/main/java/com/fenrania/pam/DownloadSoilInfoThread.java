@@ -46,7 +46,7 @@ public class DownloadSoilInfoThread extends AsyncTask {
         latitude = (double)params[0];
         longitude = (double)params[1];
 
-        HttpRequester iOSoil = new HttpRequester();
+        HttpFetcher iOSoil = new HttpFetcher();
 
         String str = "";
         try {

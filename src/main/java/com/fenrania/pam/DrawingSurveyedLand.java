@@ -299,7 +299,7 @@ public class DrawingSurveyedLand extends Activity {
                 // passed before lats, the same order addHeaderLeft uses.
                 areaInM = geometricCalculations.polygonAreaOfLists(lons, lats);
                 NumberFormat formatter = new DecimalFormat("0.00");
-                UnitsConverter convert = new UnitsConverter();
+                UnitConverter convert = new UnitConverter();
 
                 canvas.drawText("PROPERTY OF " + localDataType.owner.toUpperCase(), (float)screenWidth*.5f  + (float) offsetX, (float)screenHeight*0.03f + (float) offSetY , mPaint);
 
@@ -863,7 +863,7 @@ public class DrawingSurveyedLand extends Activity {
         public void addHeaderLeft(Canvas canvas){
             mPaint.setTextAlign(Align.LEFT);
             mPaint.setTextSize(20);
-            UnitsConverter convert = new UnitsConverter();
+            UnitConverter convert = new UnitConverter();
             int screenWidth = getRootView().getWidth();
             int screenHeight = getRootView().getHeight();
 

@@ -76,7 +76,7 @@ public class DrawingView extends View {
     boolean roadOn = false;
     boolean landOn = false;
     SurveyRoadData currentRoad = new SurveyRoadData();
-    ArrayList roads = new ArrayList();
+    ArrayList<SurveyRoadData> roads = new ArrayList<>();
     ArrayList landPolygons = new ArrayList();
     ArrayList currentLandPoints = new ArrayList();
     ArrayList landNames = new ArrayList();

@@ -152,7 +152,7 @@ public class GetMyLocationPlaces extends AsyncTask<Object, String, SearchedPlace
                 point[0] = lat;
                 point[1] = lng;
                 point[2] = 0.0;
-                double geoInfo[] = pg.computeGeoInfo(myPoint, point);
+                double geoInfo[] = pg.greatCircleOffset(myPoint, point);
                 // Strict less-than, so on equal geoInfo[3] values the earlier place stays the
                 // nearest.
                 if ( geoInfo[3] < minDistance) {
@@ -173,7 +173,7 @@ public class GetMyLocationPlaces extends AsyncTask<Object, String, SearchedPlace
                 point[0] = lat;
                 point[1] = lng;
                 point[2] = 0.0;
-                double geoInfo[] = pg.computeGeoInfo(myPoint, point);
+                double geoInfo[] = pg.greatCircleOffset(myPoint, point);
                 if ( geoInfo[3] < minDistance) {
                     minDistance = geoInfo[3];
                     minLatitude = point[0];
@@ -190,7 +190,7 @@ public class GetMyLocationPlaces extends AsyncTask<Object, String, SearchedPlace
                 point[0] = lat;
                 point[1] = lng;
                 point[2] = 0.0;
-                double geoInfo[] = pg.computeGeoInfo(myPoint, point);
+                double geoInfo[] = pg.greatCircleOffset(myPoint, point);
                 if ( geoInfo[3] < minDistance) {
                     minDistance = geoInfo[3];
                     minLatitude = point[0];
@@ -207,7 +207,7 @@ public class GetMyLocationPlaces extends AsyncTask<Object, String, SearchedPlace
                 point[0] = lat;
                 point[1] = lng;
                 point[2] = 0.0;
-                double geoInfo[] = pg.computeGeoInfo(myPoint, point);
+                double geoInfo[] = pg.greatCircleOffset(myPoint, point);
                 if ( geoInfo[3] < minDistance) {
                     minDistance = geoInfo[3];
                     minLatitude = point[0];

@@ -161,7 +161,7 @@ public class GetMyLocationPlacesGoogleAll extends AsyncTask<Object, String, MapP
                 point[0] = lat;
                 point[1] = lng;
                 point[2] = 0.0;
-                double geoInfo[] = pg.computeGeoInfo(myPoint, point);
+                double geoInfo[] = pg.greatCircleOffset(myPoint, point);
                 if ( geoInfo[3] < minDistance) {
                     minDistance = geoInfo[3];
                     minLatitude = point[0];
@@ -178,7 +178,7 @@ public class GetMyLocationPlacesGoogleAll extends AsyncTask<Object, String, MapP
                 point[0] = lat;
                 point[1] = lng;
                 point[2] = 0.0;
-                double geoInfo[] = pg.computeGeoInfo(myPoint, point);
+                double geoInfo[] = pg.greatCircleOffset(myPoint, point);
                 if ( geoInfo[3] < minDistance) {
                     minDistance = geoInfo[3];
                     minLatitude = point[0];
@@ -195,7 +195,7 @@ public class GetMyLocationPlacesGoogleAll extends AsyncTask<Object, String, MapP
                 point[0] = lat;
                 point[1] = lng;
                 point[2] = 0.0;
-                double geoInfo[] = pg.computeGeoInfo(myPoint, point);
+                double geoInfo[] = pg.greatCircleOffset(myPoint, point);
                 if ( geoInfo[3] < minDistance) {
                     minDistance = geoInfo[3];
                     minLatitude = point[0];
@@ -212,7 +212,7 @@ public class GetMyLocationPlacesGoogleAll extends AsyncTask<Object, String, MapP
                 point[0] = lat;
                 point[1] = lng;
                 point[2] = 0.0;
-                double geoInfo[] = pg.computeGeoInfo(myPoint, point);
+                double geoInfo[] = pg.greatCircleOffset(myPoint, point);
                 if ( geoInfo[3] < minDistance) {
                     minDistance = geoInfo[3];
                     minLatitude = point[0];

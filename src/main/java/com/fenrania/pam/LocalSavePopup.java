@@ -53,7 +53,7 @@ public class LocalSavePopup extends Activity {
      * filename label.
      */
     private File directory = null;
-    UnitsConverter unitConverter = new UnitsConverter();
+    UnitConverter unitConverter = new UnitConverter();
 
     /**
      * Converts a length in meters to the preferred unit. Only "km", "cm", "ft" and "mi" convert;
@@ -275,7 +275,7 @@ public class LocalSavePopup extends Activity {
                         popupintent.putExtra("ParentWindowName", "Local Save" );
                         startActivity(popupintent);
                     }
-                }).execute(new Average().averageDouble(lats), new Average().averageDouble(lons), null);
+                }).execute(new RouteGeometry().averageDouble(lats), new RouteGeometry().averageDouble(lons), null);
 
             }
         });
@@ -706,10 +706,10 @@ public class LocalSavePopup extends Activity {
                     // are read.
                     if (pageType == 2) {
 
-                        contentFile = fileHandler.buildObjectFile(localDataType);
+                        contentFile = fileHandler.toKmlRedLineString(localDataType);
                     }
                     else if (pageType == 3) {
-                        contentFile = fileHandler.buildLandFile(localDataType);
+                        contentFile = fileHandler.toKmlWithSchemaAndStyle(localDataType);
                     }
 
                     TextView fileText = (TextView) findViewById(R.id.local_save_last_filename);
@@ -875,7 +875,7 @@ public class LocalSavePopup extends Activity {
 
                         // The content is built after every field is read, so the file reflects the
                         // form at click time.
-                        contentFile = fileHandler.buildAddressFile(localDataType);
+                        contentFile = fileHandler.toKmlStylesAndPlacemark(localDataType);
 
                         try {
                             BufferedWriter output = new BufferedWriter(new FileWriter(directory));
@@ -922,7 +922,7 @@ public class LocalSavePopup extends Activity {
     ArrayList<Double> lats = new ArrayList<>();
     ArrayList<Double> lons = new ArrayList<>();
 
-    DateFormatHelper stringConverter = new DateFormatHelper();
+    TextHelper stringConverter = new TextHelper();
     String currentDateandTime = "";
 
     LocalSaveObjectLandBinding binding;

@@ -251,7 +251,7 @@ public class MapsActivity extends AppCompatActivity implements OnMapReadyCallbac
                 loadingLayout.setVisibility(View.GONE);
                 // The place is replaced by what locateSearchResult returns. A null center there
                 // means the search found nothing, and the label is shown in the message.
-                place = drawingFunctions.locateSearchResult(googleMap,place);
+                place = drawingFunctions.updateLocationFromFirst(googleMap,place);
                 if(place.center==null){
                     Toast.makeText(MapsActivity.this, "OSM found no results for: " + place.label,Toast.LENGTH_LONG).show();
                     loadingLayout.setVisibility(View.GONE);
@@ -300,7 +300,7 @@ public class MapsActivity extends AppCompatActivity implements OnMapReadyCallbac
                 // already dereferenced it to build the request, so it is non-null when the search
                 // starts.
                 LatLng latLng = new LatLng(currentLocation.getLatitude(),currentLocation.getLongitude());
-                userProfile = drawingFunctions.drawGooglePlaces(googleMap,latLng,place,markers,getApplicationContext(),settings.lengthUnit);
+                userProfile = drawingFunctions.findNearestPlaces(googleMap,latLng,place,markers,getApplicationContext(),settings.lengthUnit);
 
 
 
@@ -368,7 +368,7 @@ public class MapsActivity extends AppCompatActivity implements OnMapReadyCallbac
                 @Override
                 public void processFinish(MapPlace place) {
                     LatLng latLng = new LatLng(currentLocation.getLatitude(),currentLocation.getLongitude());
-                    userProfile = drawingFunctions.drawOsmPlaces(googleMap,latLng,place,markers,getApplicationContext(),settings.lengthUnit);
+                    userProfile = drawingFunctions.findAllPlaces(googleMap,latLng,place,markers,getApplicationContext(),settings.lengthUnit);
 
                     loadingLayout.setVisibility(View.GONE);
                     Intent myIntent = new Intent(MapsActivity.this, MyLocation.class);
@@ -413,7 +413,7 @@ public class MapsActivity extends AppCompatActivity implements OnMapReadyCallbac
             public void processFinish(MapPlace place) {
                 LatLng latLng = new LatLng(currentLocation.getLatitude(),currentLocation.getLongitude());
                 // PaM results are drawn with drawOsmPlaces, the same as OSM results.
-                userProfile = drawingFunctions.drawOsmPlaces(googleMap,latLng,place,markers,getApplicationContext(),settings.lengthUnit);
+                userProfile = drawingFunctions.findAllPlaces(googleMap,latLng,place,markers,getApplicationContext(),settings.lengthUnit);
 
                 loadingLayout.setVisibility(View.GONE);
                 Intent myIntent = new Intent(MapsActivity.this, MyLocation.class);

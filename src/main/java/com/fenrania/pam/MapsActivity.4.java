@@ -151,10 +151,10 @@ import java.util.TimerTask;
                             if (latitudes.size() > 0) {
                                 distancePoint[0] = (double) latitudes.get(latitudes.size()-1);
                                 distancePoint[1] = (double) longitudes.get(longitudes.size()-1);
-                                distancePoint = geometry.distanceBetween(newPoint, distancePoint);
+                                distancePoint = geometry.greatCircleOffset(newPoint, distancePoint);
                                 trackLength = trackLength + distancePoint[3];
                             }
-                            ((TextView)findViewById(R.id.length_value)).setText(String.valueOf((int) geometry.convertLength(trackLength, settings)));
+                            ((TextView)findViewById(R.id.length_value)).setText(String.valueOf((int) geometry.fromUnit(trackLength, settings)));
                             float zoom = googleMap.getCameraPosition().zoom;// keep current zoom
                             googleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(currentCentre, (float)zoom));
                             latitudes.add(currentCentre.latitude);
@@ -170,7 +170,7 @@ import java.util.TimerTask;
                                 // already turned, so the marker is drawn at 0; otherwise the
                                 // marker carries the bearing.
                                 float markerBearing = isBearingFollowing ? 0 : tbearing;
-                                mapObjects = drawingFunctions.drawTrack(googleMap, pathObject, getApplicationContext(), markerBearing, mapObjects, Color.BLUE);
+                                mapObjects = drawingFunctions.drawColoredPolyline(googleMap, pathObject, getApplicationContext(), markerBearing, mapObjects, Color.BLUE);
                             }
                             // Marks the current object as a recorded track.
                             objectType = 2;
@@ -224,13 +224,13 @@ import java.util.TimerTask;
                             if (navLatitudes.size() > 0) {
                                 distancePoint[0] = (double) navLatitudes.get(navLatitudes.size()-1);
                                 distancePoint[1] = (double) navLongitudes.get(navLongitudes.size()-1);
-                                distancePoint = geometry.distanceBetween(newPoint, distancePoint);
+                                distancePoint = geometry.greatCircleOffset(newPoint, distancePoint);
                                 // trackLength is shared with track recording and is not reset
                                 // here, so navigation length continues from whatever value it
                                 // already holds.
                                 trackLength = trackLength + distancePoint[3];
                             }
-                            ((TextView)findViewById(R.id.nav_length_value)).setText(String.valueOf((int) geometry.convertLength(trackLength, settings)));
+                            ((TextView)findViewById(R.id.nav_length_value)).setText(String.valueOf((int) geometry.fromUnit(trackLength, settings)));
                             float zoom = googleMap.getCameraPosition().zoom;// keep current zoom
                             googleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(currentCentre, (float)zoom));
                             navLatitudes.add(currentCentre.latitude);
@@ -246,11 +246,11 @@ import java.util.TimerTask;
                                 if (currentMarker != null){
                                     currentMarker.remove();
                                 }
-                                areaBuffer = drawingFunctions.drawTrackSegments(googleMap, pathObject, getApplicationContext(), markerBearing, areaBuffer, Color.GREEN);
+                                areaBuffer = drawingFunctions.drawPolylineSegments(googleMap, pathObject, getApplicationContext(), markerBearing, areaBuffer, Color.GREEN);
                                 // The marker goes on the point just appended, which equals
                                 // currentCentre.
                                 LatLng markerPosition = new LatLng(pathObject.latitude.get(pathObject.latitude.size() - 1), pathObject.longitude.get(pathObject.latitude.size() - 1));
-                                currentMarker = drawingFunctions.drawPositionMarker(googleMap, markerPosition, getApplicationContext(), markerBearing, Color.GREEN);
+                                currentMarker = drawingFunctions.createNavigationMarker(googleMap, markerPosition, getApplicationContext(), markerBearing, Color.GREEN);
                             }
                             if (isBearingFollowing && currentLocation != null) {
                                 CameraPosition camPos = CameraPosition.builder(googleMap.getCameraPosition())
@@ -419,7 +419,7 @@ import java.util.TimerTask;
             if (currentMarker != null){
                 LatLng markerPosition = currentMarker.getPosition();
                 // Redrawn with bearing 0, whatever rotation the old marker had.
-                currentMarker = drawingFunctions.drawPositionMarker(googleMap, markerPosition, getApplicationContext(), 0, Color.GREEN);
+                currentMarker = drawingFunctions.createNavigationMarker(googleMap, markerPosition, getApplicationContext(), 0, Color.GREEN);
             }
         }
 
@@ -458,20 +458,20 @@ import java.util.TimerTask;
                     shiftedPoints2.add(coordinates.longitude.get(0));
                 }
             if (coordinates.type == 3) {
-                lengthText.setText(String.valueOf((int) pg.convertLength(pg.closedPathLength(shiftedPoints, shiftedPoints2), settings)));
+                lengthText.setText(String.valueOf((int) pg.fromUnit(pg.pathLength(shiftedPoints, shiftedPoints2), settings)));
             } else {
-                lengthText.setText(String.valueOf((int) pg.convertLength(pg.pathLength(coordinates.latitude, coordinates.longitude), settings)));
+                lengthText.setText(String.valueOf((int) pg.fromUnit(pg.pathLengthOfLists(coordinates.latitude, coordinates.longitude), settings)));
             }
             if (coordinates.type == 3) {
                 double polygonArea = 0.0;
-                polygonArea = pg.polygonArea(coordinates.latitude, coordinates.longitude);
-                ((TextView)findViewById(R.id.area_value)).setText(String.valueOf((int) pg.convertArea(polygonArea, settings)));
+                polygonArea = pg.polygonAreaOfLists(coordinates.latitude, coordinates.longitude);
+                ((TextView)findViewById(R.id.area_value)).setText(String.valueOf((int) pg.toUnit(polygonArea, settings)));
                 TextView acresTextView = (TextView)findViewById(R.id.acres);//Calculation of acres
                 UnitConverter acreConverter = new UnitConverter();
                 DecimalFormat decimalFormat2 = new DecimalFormat("0.00");
                 // The raw area is passed to toAcres, not the converted value shown above, and
                 // printed with two decimals, e.g. 1.5 shows as "1.50".
-                acresTextView.setText(decimalFormat2.format(acreConverter.toAcres((float)polygonArea)));
+                acresTextView.setText(decimalFormat2.format(acreConverter.squareMetersToAcres((float)polygonArea)));
             }
         }
 
@@ -489,7 +489,7 @@ import java.util.TimerTask;
             HttpFetcher fetcher = new HttpFetcher();
             String reply;
             try {
-                reply = fetcher.fetch(url);
+                reply = fetcher.fetchUrl(url);
             } catch (IOException e) {
                 return false;
             }

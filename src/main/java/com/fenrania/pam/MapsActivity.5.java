@@ -83,7 +83,7 @@ public class MapsActivity extends AppCompatActivity implements OnMapReadyCallbac
     ArrayList searchResults = null;
     Marker selectedMarker = null;
     AppSettings settings = new AppSettings();
-    MapSummary mapSummary = new MapSummary();
+    MapPlace mapSummary = new MapPlace();
     DrivingDirectionSummary drivingDirectionSummary = new DrivingDirectionSummary();
     WeatherInforSummary weatherInforSummary = new WeatherInforSummary();
     ConfigeFileHandler configFileHandler = new ConfigeFileHandler();
@@ -177,7 +177,7 @@ public class MapsActivity extends AppCompatActivity implements OnMapReadyCallbac
                     // Existing overlays are removed before the file is read, so the loaded route
                     // replaces the current drawing instead of adding to it.
                     clearMapOverlays();
-                    localData = fileHandler.ReadKMLFile(fileDirectory);
+                    localData = fileHandler.readKmlFile(fileDirectory);
 
                     // objectType 0 matches none of the cases in the capture branch, so a later
                     // capture falls back to "Pins".
@@ -238,7 +238,7 @@ public class MapsActivity extends AppCompatActivity implements OnMapReadyCallbac
 
                         areaValue.setText(String.valueOf((int) polygonGeometry.toUnit(area, settings)));
 
-                        UnitsConverter unitsConverter = new UnitsConverter();
+                        UnitConverter unitsConverter = new UnitConverter();
                         // Acreage is computed from the area before unit conversion and always
                         // shown with two decimals, for example 0.5 as "0.50".
                         acres.setText(new DecimalFormat("0.00").format(unitsConverter.squareMetersToAcres((float) area)));

@@ -236,7 +236,7 @@ public class MapsActivity extends AppCompatActivity implements OnMapReadyCallbac
             ConfigeFileHandler configeFileHandler = new ConfigeFileHandler();
             // The account name is read again and saved at once. If it is still empty while
             // showCompass is true, setup stops here.
-            settings.accountName = configeFileHandler.configKeys(getApplicationContext());
+            settings.accountName = configeFileHandler.getGoogleAccountName(getApplicationContext());
             configeFileHandler.saveConfig(settings);
             if (settings.accountName.isEmpty() && settings.showCompass == true) {
                 Toast.makeText(getApplicationContext(), "You need a valid email address.", Toast.LENGTH_SHORT).show();
@@ -563,7 +563,7 @@ public class MapsActivity extends AppCompatActivity implements OnMapReadyCallbac
                 // Turning navigation off restores the start icon, stops the refresh timer and, if
                 // the compass was following the bearing, unchecks it as well.
                 if(navigationMode){
-                    clearButton.setImageBitmap(drawingFunctions.bitmapFromDrawable(getApplicationContext(), R.drawable.ic_near_me_black_24dp));
+                    clearButton.setImageBitmap(drawingFunctions.drawableToBitmap(getApplicationContext(), R.drawable.ic_near_me_black_24dp));
                     navigationMode = false;
                     refreshTimer.cancel();
                     Toast.makeText(MapsActivity.this, "Navigation is turned off", Toast.LENGTH_LONG).show();
@@ -634,7 +634,7 @@ public class MapsActivity extends AppCompatActivity implements OnMapReadyCallbac
                                 navLengthUnit.setText("D (" + settings.userCredentialsPreferredLengthUnit + "):");
                                 navigationMode = true;
                                 Toast.makeText(MapsActivity.this, text, Toast.LENGTH_LONG).show();
-                                clearButton.setImageBitmap(drawingFunctions.bitmapFromDrawable(getApplicationContext(), R.drawable.ic_clear_red_24dp));
+                                clearButton.setImageBitmap(drawingFunctions.drawableToBitmap(getApplicationContext(), R.drawable.ic_clear_red_24dp));
                             }
                     }
                 }

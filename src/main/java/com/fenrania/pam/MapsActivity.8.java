@@ -792,7 +792,7 @@ public class MapsActivity extends AppCompatActivity implements OnMapReadyCallbac
 
                         // Show acreage
                         TextView acreageTextView = (TextView) findViewById(R.id.acres);
-                        UnitsConverter unitsConverter = new UnitsConverter();
+                        UnitConverter unitsConverter = new UnitConverter();
                         // The "0.00" pattern always prints two decimals and at least one integer
                         // digit, so 0.5 shows as "0.50" and 2 shows as "2.00".
                         DecimalFormat precision = new DecimalFormat("0.00");

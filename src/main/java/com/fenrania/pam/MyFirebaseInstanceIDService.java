@@ -9,7 +9,7 @@ public class MyFirebaseInstanceIDService extends FirebaseMessagingService {
     private static final String TAG = "MyFirebaseIIDService";
 
     private void storeToken(String token) {
-        TokenManager.getInstance(getApplicationContext()).saveToken(token);
+        TokenStore.getInstance(getApplicationContext()).saveToken(token);
     }
 
     @Override

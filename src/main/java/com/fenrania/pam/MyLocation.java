@@ -20,7 +20,7 @@ public class MyLocation extends Activity {
 
 	Intent mps ;
 	UserCredentials userCredentials = new UserCredentials();
-	UnitsConverter unitConverter = new UnitsConverter();
+	UnitConverter unitConverter = new UnitConverter();
 
 	/**
 	 * The input is in meters, and any unit other than km, cm, ft or mi returns it unchanged. The

@@ -13,7 +13,7 @@ import android.widget.TextView;
 public class NavigationDirectionPopup extends Activity{
 
     String distanceUnit = "km";
-    UnitsConverter unitsConverter = new UnitsConverter();
+    UnitConverter unitsConverter = new UnitConverter();
 
     /**
      * Input is meters. Any unit not listed, including "m", returns the value unchanged. The float

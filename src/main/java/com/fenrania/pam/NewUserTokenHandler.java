@@ -54,7 +54,7 @@ class NewUserTokenHandler implements DatabaseReadUserData.AsyncResponse{
         else{
             // The token saved by onNewToken takes priority. The FCM token fetched below fills in
             // only when none is stored.
-            this.mapsActivity.accessToken = TokenManager.getInstance(mapsActivity).getToken();
+            this.mapsActivity.accessToken = TokenStore.getInstance(mapsActivity).getToken();
             FirebaseMessaging.getInstance().getToken()
                     .addOnSuccessListener(token -> createUser(token))
                     .addOnFailureListener(e -> onTokenFailure(e))

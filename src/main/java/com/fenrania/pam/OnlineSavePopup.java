@@ -327,7 +327,7 @@ public class OnlineSavePopup extends Activity {
      */
     DataTypes.DatabaseProperties databasePropertiesDataType = new DataTypes.DatabaseProperties();
     UserCredentials userCredentials = new UserCredentials();
-    UnitsConverter unitsConverter = new UnitsConverter();
+    UnitConverter unitsConverter = new UnitConverter();
     String googleCode = "";
     String TAG = "OnlineSavePopup";
     /**

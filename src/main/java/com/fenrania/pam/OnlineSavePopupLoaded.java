@@ -39,11 +39,11 @@ public class OnlineSavePopupLoaded extends Activity{
 	DataTypes.DatabaseProperties databasePropertiesDataType = new DataTypes.DatabaseProperties();
 	LocalDataType localDataType = new LocalDataType();
 	UserCredentials userCredentials = new UserCredentials();
-	UnitsConverter unitsConverter = new UnitsConverter();
+	UnitConverter unitsConverter = new UnitConverter();
 	String googleCode = "";
 	ArrayList<Double> lats = new ArrayList<>();
 	ArrayList<Double> lons = new ArrayList<>();
-	DateFormatHelper stringConverter = new DateFormatHelper();
+	TextHelper stringConverter = new TextHelper();
 	String currentDateandTime = "";
 	String TAG = "OnlineSavePopupLoaded";
 	DataTypes.StringNameParser parseStringNames = new DataTypes.StringNameParser();

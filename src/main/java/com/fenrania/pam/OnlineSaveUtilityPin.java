@@ -21,7 +21,7 @@ public class OnlineSaveUtilityPin extends Activity
     LinearLayout progressbarLayout;
     DataTypes.DatabaseProperties databasePropertiesDataType = new DataTypes.DatabaseProperties();
     UserCredentials userCredentials = new UserCredentials();
-    UnitsConverter unitsConverter = new UnitsConverter();
+    UnitConverter unitsConverter = new UnitConverter();
     String googleCode = "";
 
     @Override

@@ -19,7 +19,7 @@ public class PaMMyLocationResults extends Activity
      * Meters by default. Units not handled in convertDistance pass through unchanged.
      */
     String distanceUnit = "m";
-    UnitsConverter unitsConverter = new UnitsConverter();
+    UnitConverter unitsConverter = new UnitConverter();
 
     /**
      * Input is meters and is converted through float.

@@ -340,8 +340,8 @@ public class PictureCapability extends Activity {
                 Intent newIntent = new Intent(Intent.ACTION_VIEW, uri);
                 newIntent.setDataAndType(uri, "image");
                 String path = Uri.parse(data.getData().getPath()).getEncodedPath();
-                new UriPathResolver();
-                String abspath = UriPathResolver.resolvePath(this, data.getData());
+                UriPathResolver uriPathResolver = new UriPathResolver();
+                String abspath = uriPathResolver.getPath(this, data.getData());
 
                 imagePath = abspath;
                 // imageUri holds a plain file path here, as the upload's File constructor expects.
@@ -468,7 +468,7 @@ public class PictureCapability extends Activity {
         lats = (ArrayList) intent.getSerializableExtra("lats");
         lons = (ArrayList) intent.getSerializableExtra("lons");
 
-        CoordinateAverager averager = new CoordinateAverager();
+        RouteGeometry averager = new RouteGeometry();
         centerLat = averager.averageDouble(lats);
         centerLon = averager.averageDouble(lons);
 

@@ -313,7 +313,7 @@ public class PolygonGeometry {
      */
     public boolean containsPoint(double longitude, double latitude, ArrayList lon_, ArrayList lat_) {
     	 
-		CoordinateAverager coordinateAverager = new CoordinateAverager();
+		RouteGeometry coordinateAverager = new RouteGeometry();
     	ArrayList meanPoints = new ArrayList();
 		meanPoints.add(coordinateAverager.averageDouble(lon_));
 		meanPoints.add(coordinateAverager.averageDouble(lat_));

@@ -415,7 +415,7 @@ public class ProgramSettings extends Activity {
                         // Only when the permission is present at that second check is the email
                         // reloaded from the config file.
                         ConfigeFileHandler loadConfigFile = new ConfigeFileHandler();
-                        userEmail = loadConfigFile.loadUserEmail(getApplicationContext());
+                        userEmail = loadConfigFile.getGoogleAccountName(getApplicationContext());
                         Toast.makeText(getApplicationContext(), "Please save the current settings.", Toast.LENGTH_LONG).show();
                     }
                 }

@@ -720,7 +720,7 @@ public class RestrictedAreas extends Activity {
 
                     // The task receives the averaged latitude and longitude; the third slot stays empty
                     Object[] coordinates = new Object[3];
-                    CoordinateAverager averager = new CoordinateAverager();
+                    RouteGeometry averager = new RouteGeometry();
                     coordinates[0] = averager.averageDouble(latitudes);
                     coordinates[1] = averager.averageDouble(longitudes);
 

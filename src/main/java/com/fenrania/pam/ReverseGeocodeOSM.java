@@ -19,9 +19,9 @@ public class ReverseGeocodeOSM
         String jsonResponse = "";
         String reverseGeocodeResponse = "";
         String streetAndHouseNumber = "";
-        HttpRequester httpRequester;
+        HttpFetcher httpRequester;
 
-        httpRequester = new HttpRequester();
+        httpRequester = new HttpFetcher();
 
         try
         {

@@ -30,12 +30,12 @@ public class RoadsActivity extends Activity
     boolean canDelete = false;
     boolean deleteRequested = false;
     PolygonGeometry calculator = new PolygonGeometry();
-    UnitsConverter unitConverter = new UnitsConverter();
+    UnitConverter unitConverter = new UnitConverter();
     AppSettings settings = new AppSettings();
     String notAvailableText = "Not available";
-    DateFormatHelper dateFormatter = new DateFormatHelper();
-    ArrayList<Float> latitudes = new ArrayList<>();
-    ArrayList<Float> longitudes = new ArrayList<>();
+    TextHelper dateFormatter = new TextHelper();
+    ArrayList<Double> latitudes = new ArrayList<>();
+    ArrayList<Double> longitudes = new ArrayList<>();
     LocalDataType property = new LocalDataType();
     LocalDataType tempProperty = new LocalDataType();
 
@@ -217,9 +217,9 @@ public class RoadsActivity extends Activity
         ArrayList<String> propertyAddress3 = (ArrayList<String>)intent.getExtras().getSerializable("propertyAddress3");
         ArrayList<String> propertyAddress4 = (ArrayList<String>)intent.getExtras().getSerializable("propertyAddress4");
         ArrayList<Integer> propertyNumberOfOccupants = (ArrayList<Integer>)intent.getExtras().getSerializable("propertyOccupants");
-        ArrayList<ArrayList<Float>> propertiesLongitude = (ArrayList<ArrayList<Float>>) intent.getSerializableExtra("propertyDataArrayLon");
-        ArrayList<ArrayList<Float>> propertiesLatitude = (ArrayList<ArrayList<Float>>) intent.getSerializableExtra("propertyDataArrayLat");
-        ArrayList<ArrayList<Float>> propertiesAltitude = (ArrayList<ArrayList<Float>>) intent.getSerializableExtra("propertyDataArrayAlt");
+        ArrayList<ArrayList<Double>> propertiesLongitude = (ArrayList<ArrayList<Double>>) intent.getSerializableExtra("propertyDataArrayLon");
+        ArrayList<ArrayList<Double>> propertiesLatitude = (ArrayList<ArrayList<Double>>) intent.getSerializableExtra("propertyDataArrayLat");
+        ArrayList<ArrayList<Double>> propertiesAltitude = (ArrayList<ArrayList<Double>>) intent.getSerializableExtra("propertyDataArrayAlt");
         ArrayList<Float> propertyBuildingHeight =  (ArrayList<Float>) intent.getSerializableExtra("propertyBuildingHeights");
         ArrayList<Boolean> propertiesMakePublic = (ArrayList<Boolean>) intent.getSerializableExtra("propertyMakePublic");
         ArrayList<Boolean> propertiesPaid = (ArrayList<Boolean>) intent.getSerializableExtra("propertyPaid");
@@ -384,7 +384,7 @@ public class RoadsActivity extends Activity
                 progressBar.setVisibility(View.VISIBLE);
 
                 Object[] coordinates = new Object[3];
-                CoordinateAverager averager = new CoordinateAverager();
+                RouteGeometry averager = new RouteGeometry();
                 // The soil lookup point is the plain average of the path's vertex coordinates.
                 coordinates[0] = averager.averageDouble(latitudes);
                 coordinates[1] = averager.averageDouble(longitudes);

@@ -25,8 +25,8 @@ public class SurveyLandEditor extends Activity {
     Intent currentIntent;
     Button addRoadButton, deleteRoadButton, addLandButton, deleteLandButton;
     DrawingView drawingView;
-    ArrayList<Float> latitudes = new ArrayList<>();
-    ArrayList<Float> longitudes = new ArrayList<>();
+    ArrayList<Double> latitudes = new ArrayList<>();
+    ArrayList<Double> longitudes = new ArrayList<>();
 
     AppSettings userCredentials = new AppSettings();
 
@@ -119,9 +119,9 @@ public class SurveyLandEditor extends Activity {
         addressData.owner = currentIntent.getStringExtra("Owner");
 
         // These replace the empty lists above. The sender must put them as serializable
-        // ArrayList<Float>, or the cast fails.
-        latitudes = (ArrayList<Float>) currentIntent.getSerializableExtra("lats");
-        longitudes = (ArrayList<Float>) currentIntent.getSerializableExtra("lons");
+        // ArrayList<Double>, or the cast fails.
+        latitudes = (ArrayList<Double>) currentIntent.getSerializableExtra("lats");
+        longitudes = (ArrayList<Double>) currentIntent.getSerializableExtra("lons");
 
         DisplayMetrics displayMetrics = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);

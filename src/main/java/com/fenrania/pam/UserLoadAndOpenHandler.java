@@ -80,7 +80,7 @@ class UserLoadAndOpenHandler implements DatabaseReadUserData.AsyncResponse{
         }
         else{ //else we should create a new user
             // The stored token wins, and the FCM token is used only when none was saved.
-            this.mapsActivity.accessToken = TokenManager.getInstance(mapsActivity).getToken();
+            this.mapsActivity.accessToken = TokenStore.getInstance(mapsActivity).getToken();
             FirebaseMessaging.getInstance().getToken()
                     .addOnSuccessListener(token -> createUser(token))
                     .addOnFailureListener(e -> onTokenFailure(e))
