@@ -88,13 +88,13 @@ public class AddressesActivity extends Activity {
     private double convertDistance(double distance) {
 
         if (lengthUnit.compareTo("km") == 0) {
-            distance = unitConverter.toKilometers((float) distance);
+            distance = unitConverter.metersToKilometers((float) distance);
         } else if (lengthUnit.compareTo("cm") == 0) {
-            distance = unitConverter.toCentimeters((float) distance);
+            distance = unitConverter.metersToCentimeters((float) distance);
         } else if (lengthUnit.compareTo("ft") == 0) {
-            distance = unitConverter.toFeet((float) distance);
+            distance = unitConverter.metersToFeet((float) distance);
         } else if (lengthUnit.compareTo("mi") == 0) {
-            distance = unitConverter.toMiles((float) distance);
+            distance = unitConverter.metersToMiles((float) distance);
         }
 
         return distance;
