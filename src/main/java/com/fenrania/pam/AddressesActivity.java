@@ -60,7 +60,7 @@ public class AddressesActivity extends Activity {
 
     Intent intent;
     Context appContext;
-    UserCredentials session = new UserCredentials();
+    AppSettings session = new AppSettings();
     String notAvailableText = "Not available";
     String lengthUnit = "m";
     GPStracker gpsTracker;
@@ -664,7 +664,7 @@ public class AddressesActivity extends Activity {
                             editedProperty.lastModified = df.format(date);
 
                             // ratio of the current GPS accuracy to the user's GPS accuracy setting
-                            session.userLatitude = (location.getAccuracy() / session.userCredentialsGPSAccuracy);
+                            session.gpsQuality = (location.getAccuracy() / session.userCredentialsGPSAccuracy);
                             // Replaces the stored creation point with the current fix in the same
                             // "lat,lon" form that populateViews parses.
                             editedProperty.createdAtString = String.valueOf(location.getLatitude()) + "," + String.valueOf(location.getLongitude());

@@ -24,10 +24,12 @@ public class AppSettings {
     public String userCredentialsAccountType = "None";
     public String userCredentialsRole = "None";
     public String userCredentialsStatus = "None";
+    public float gpsQuality;
 
     // Firebase & Backend
     public String fcmToken = "";
     public String deviceToken = "";
+    public String userFcmToken = "";
 
     // System Settings
     public int maxResults = 1000;
@@ -52,6 +54,7 @@ public class AppSettings {
     public String userCity = "";
     public int mapType = 1;
     public boolean showMapScale = false;
+    public boolean showCompass = false;
     public boolean showUserLocation = true;
     /**
      * These three and syncCount are package-private. ConfigeFileHandler reads and writes them
@@ -71,6 +74,7 @@ public class AppSettings {
     public String serverUrl = "https://maps.geoportal.example/pam_server/";
     public String firebaseTopic = "pamgis-dev";
     public String fcmUrl = "https://maps.geoportal.example/pam_server/fcm/";
+    public String weatherApiKey = "";
 
     public String deviceName = "";
     public String sessionId = "";

@@ -36,11 +36,11 @@ public class DatabaseUpdateObjectThread extends AsyncTask {
 
 
         LocalDataType object = (LocalDataType) params[0];
-        UserCredentials thisUser = (UserCredentials) params[1];
+        AppSettings thisUser = (AppSettings) params[1];
         context = (Context)params[2];
         category = (String)params[3];
 
-        String dbName = thisUser.country + "_" + thisUser.district + "_" + category + "_Unverified";
+        String dbName = thisUser.userCountry + "_" + thisUser.userDistrict + "_" + category + "_Unverified";
         FileHandler fh = new FileHandler();
 
         // reading a static field loads the MySQL driver class

@@ -37,9 +37,9 @@ public class DatabaseUpdateUserData extends AsyncTask {
     @Override
     protected ThreadDataUpdateUser doInBackground(Object... params){
 
-        UserCredentials thisUser = (UserCredentials) params[0];
+        AppSettings thisUser = (AppSettings) params[0];
         context = (Context)params[1];
-        String user = thisUser.username;
+        String user = thisUser.accountName;
 
         try {
             @SuppressLint("SimpleDateFormat") String timeStamp = new SimpleDateFormat("yyyyMMdd_HHmmss").format(new Date());
@@ -67,15 +67,15 @@ public class DatabaseUpdateUserData extends AsyncTask {
                             "WHERE `username`=?";
 
                     Object[] values = {
-                            thisUser.name,
-                            thisUser.username,
-                            thisUser.phoneNumber,
-                            thisUser.token,
+                            thisUser.displayName,
+                            thisUser.accountName,
+                            thisUser.sessionId,
+                            thisUser.userFcmToken,
                             user,
-                            thisUser.companyName,
-                            thisUser.companyAddress,
+                            thisUser.fcmToken,
+                            thisUser.deviceToken,
                             timeStamp,
-                            thisUser.username
+                            thisUser.accountName
                     };
 
                     PreparedStatement statement = connection.prepareStatement(sql);

@@ -34,23 +34,23 @@ public class DatabaseWriteLandThread extends AsyncTask {
         DataTypes.RecordColumnsBuffer columnsBuffer = new DataTypes.RecordColumnsBuffer();
         DataTypes.DatabaseProperties columnList = new DataTypes.DatabaseProperties();
         DataTypes.DatabaseProperties columnItems = (DataTypes.DatabaseProperties) params[0];
-        UserCredentials thisUser = (UserCredentials) params[1];
+        AppSettings thisUser = (AppSettings) params[1];
         context = (Context)params[2];
 
         String country;
         if (((String)columnItems.type.get(0)).trim().replaceAll(" ", "").compareTo("Restricted") == 0)
         {
-            country = thisUser.country;
+            country = thisUser.userCountry;
         }
         else
         {
-            country = thisUser.country;
+            country = thisUser.userCountry;
         }
 
-        String dbName = thisUser.country + "_" + thisUser.district + "_" + "Land" + "_Unverified";
-        double lat = thisUser.location.latitude;
-        double lng = thisUser.location.longitude;
-        String coordinates = thisUser.location.latitude + "," + thisUser.location.longitude;
+        String dbName = thisUser.userCountry + "_" + thisUser.userDistrict + "_" + "Land" + "_Unverified";
+        double lat = thisUser.userLocation.latitude;
+        double lng = thisUser.userLocation.longitude;
+        String coordinates = thisUser.userLocation.latitude + "," + thisUser.userLocation.longitude;
 
 
         FileHandler fh = new FileHandler();
@@ -129,7 +129,7 @@ public class DatabaseWriteLandThread extends AsyncTask {
                                 "?," +
                                 "?," +
                                 "?," +
-                                thisUser.locationAccuracy + "," +
+                                thisUser.gpsQuality + "," +
                                 "?," +
                                 "\"" + "" + "\"," +
                                 columnItems.makePublic.get(0) + "," +

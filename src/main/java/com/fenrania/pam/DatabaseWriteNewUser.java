@@ -31,13 +31,13 @@ public class DatabaseWriteNewUser extends AsyncTask {
 
     Context context;
     boolean succeeded = true;
-    UserCredentials userData = new UserCredentials();
+    AppSettings userData = new AppSettings();
     String tag = "DatabaseWriteNewUser";
 
     @Override
     protected ThreadDataWriteNewUser doInBackground(Object... params){
 
-        userData = (UserCredentials) params[0];
+        userData = (AppSettings) params[0];
         context = (Context)params[1];
 
         try {
@@ -75,16 +75,16 @@ public class DatabaseWriteNewUser extends AsyncTask {
                             " )";
 
                     Object[] values = {
-                            userData.name,
-                            userData.username,
+                            userData.displayName,
+                            userData.accountName,
                             timeStamp,
-                            userData.username,
+                            userData.accountName,
                             timeStamp,
-                            userData.phoneNumber,
-                            userData.token,
-                            userData.companyName,
-                            userData.companyAddress,
-                            userData.guid
+                            userData.sessionId,
+                            userData.userFcmToken,
+                            userData.fcmToken,
+                            userData.deviceToken,
+                            userData.lastSyncStatus
                     };
 
                     PreparedStatement statement = connection.prepareStatement(query);

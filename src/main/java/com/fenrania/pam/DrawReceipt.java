@@ -37,7 +37,7 @@ public class DrawReceipt extends View {
     ArrayList entries = new ArrayList<>();
     float scale = 1.0f;
 
-    UserCredentials userCredentials = new UserCredentials();
+    AppSettings userCredentials = new AppSettings();
 
     private float zoom = 1.0f;
     private long lastTouchTime;
@@ -374,5 +374,5 @@ public class DrawReceipt extends View {
     public void setLocalDataType(LocalDataType ld){
         localData = ld;
     }
-    public void setUserCredentials(UserCredentials userCredentials){this.userCredentials = userCredentials; }
+    public void setUserCredentials(AppSettings userCredentials){this.userCredentials = userCredentials; }
 }

@@ -42,7 +42,7 @@ public class DrawingSurveyedLand extends Activity {
 
     ArrayList<Double> lats = new ArrayList<>();
     ArrayList<Double> lons = new ArrayList<>();
-    UserCredentials userCredentials = new UserCredentials();
+    AppSettings userCredentials = new AppSettings();
     LocalDataType units = new LocalDataType();
     ArrayList<Float> screenData = new ArrayList<>();
 
@@ -157,7 +157,7 @@ public class DrawingSurveyedLand extends Activity {
         float scale = 1;
         float centerX = 0;
         float centerY = 0;
-        UserCredentials userCredentials = new UserCredentials();
+        AppSettings userCredentials = new AppSettings();
         PolygonGeometry geometricCalculations = new PolygonGeometry();
         RouteGeometry mathFunctions = new RouteGeometry();
         Context contextGlobal;
@@ -190,7 +190,7 @@ public class DrawingSurveyedLand extends Activity {
 
 
 
-        public SampleView(Context context, ArrayList<Double> latsInput, ArrayList<Double> lonsInput, UserCredentials userCredentialsInput, LocalDataType localDataInput) {
+        public SampleView(Context context, ArrayList<Double> latsInput, ArrayList<Double> lonsInput, AppSettings userCredentialsInput, LocalDataType localDataInput) {
             super(context);
             contextGlobal = context;
             lats = latsInput;
@@ -515,7 +515,7 @@ public class DrawingSurveyedLand extends Activity {
 
         }
 
-        private void drawLatLons(Canvas canvas, UserCredentials userCredentialsInput) {
+        private void drawLatLons(Canvas canvas, AppSettings userCredentialsInput) {
             canvas.save();
 
             mPaint.setColor(Color.BLACK);
@@ -796,7 +796,7 @@ public class DrawingSurveyedLand extends Activity {
             return formatter.format(output) +"'" + formatter.format(output1) +'"';
         }
 
-        public void addCoordinates(Canvas canvas, UserCredentials userCredentialsInput){
+        public void addCoordinates(Canvas canvas, AppSettings userCredentialsInput){
 
             if(userCredentialsInput.appName.compareTo("PaM") == 0){
                 mPaint.setTextSize(userCredentialsInput.labelOpacity);

@@ -99,7 +99,7 @@ public class LocalSavePopup extends Activity {
 
     LinearLayout progressbarLayout;
 
-    UserCredentials userCredentials = new UserCredentials();
+    AppSettings userCredentials = new AppSettings();
     /**
      * Set to 1, 2 or 3 to match createdObject; for any other value it stays 0 and no save handler
      * is attached.
@@ -137,7 +137,7 @@ public class LocalSavePopup extends Activity {
         userCredentials.fcmToken =  intent.getStringExtra("UserCompanyName");
         userCredentials.deviceToken =  intent.getStringExtra("UserCompanyAddress");
 
-        // Missing float extras fall back to the current field value, so the UserCredentials
+        // Missing float extras fall back to the current field value, so the AppSettings
         // defaults are kept.
         userCredentials.lineWidth = intent.getFloatExtra(parseStringNames.b, userCredentials.lineWidth);
         userCredentials.strokeWidth = intent.getFloatExtra(parseStringNames.a,userCredentials.strokeWidth);

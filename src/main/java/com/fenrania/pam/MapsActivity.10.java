@@ -307,5 +307,5 @@ public class MapsActivity extends AppCompatActivity
     MenuItem menuItem;
     Marker searchMarker = null;
 
-    UserCredentials settings = new UserCredentials();
+    AppSettings settings = new AppSettings();
 }

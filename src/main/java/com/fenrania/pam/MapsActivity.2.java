@@ -253,8 +253,8 @@ public class MapsActivity extends AppCompatActivity implements
                         // The tag's text must parse as an integer, or Integer.valueOf throws
                         // before the activity starts.
                         mapsIntent.putExtra("MarkerID", Integer.valueOf(marker.getTag().toString()));
-                        mapsIntent.putExtra("Currency", settings.currencyCode2);
-                        mapsIntent.putExtra("LengthUnit", settings.lengthUnit);
+                        mapsIntent.putExtra("Currency", settings.userCurrency);
+                        mapsIntent.putExtra("LengthUnit", settings.userCredentialsPreferredLengthUnit);
                         mapsIntent.putExtra("CanUserUpdate", canUserUpdate);
                         mapsIntent.putExtra("UserEmail", settings.accountName);
                         mapsIntent.putExtra("UserName", settings.displayName);
@@ -499,8 +499,8 @@ public class MapsActivity extends AppCompatActivity implements
                         Intent mapsIntent = new Intent(MapsActivity.this, RoadsActivity.class);
                         // The tag's text must parse as an integer, or Integer.valueOf throws.
                         mapsIntent.putExtra("MarkerID", Integer.valueOf(polyline.getTag().toString()));
-                        mapsIntent.putExtra("Currency", settings.currencyCode2);
-                        mapsIntent.putExtra("LengthUnit", settings.lengthUnit);
+                        mapsIntent.putExtra("Currency", settings.userCurrency);
+                        mapsIntent.putExtra("LengthUnit", settings.userCredentialsPreferredLengthUnit);
 
 
 
@@ -611,7 +611,7 @@ public class MapsActivity extends AppCompatActivity implements
         if (!(localData.latitude.isEmpty())) {
             DrawingFunctions dr = new DrawingFunctions();
             // mapObjects is passed in and replaced by the value returned from the drawing call.
-            mapObjects = dr.drawLoadedRoute(googleMap, localData, mapObjects, getApplicationContext(), settings.lengthUnit, settings.showMeasurementMarkers);
+            mapObjects = dr.drawLoadedRoute(googleMap, localData, mapObjects, getApplicationContext(), settings.userCredentialsPreferredLengthUnit, settings.showMeasurementMarkers);
         }
 
         // Replacing the intent means a later getIntent() no longer returns this VIEW intent, so

@@ -128,7 +128,7 @@ public class MapsActivity extends AppCompatActivity implements OnMapReadyCallbac
             AsyncTask runnerUpdateUserData = new DatabaseUpdateUserData(new HideProgressResponse(this));
             // The token goes into settings before execute, because settings is the object handed
             // to the update task.
-            settings.accessToken=accessToken;
+            settings.userFcmToken=accessToken;
             runnerUpdateUserData.execute(settings,getApplicationContext());
         } else {
             Log.w("MapsActivity", "token should not be null...");
@@ -184,7 +184,7 @@ public class MapsActivity extends AppCompatActivity implements OnMapReadyCallbac
 
                 }
             });
-            ((DatabaseThread) runnerDownloadDistrictBoundaries).execute(settings.districtKey,settings.regionKey);
+            ((DatabaseThread) runnerDownloadDistrictBoundaries).execute(settings.userDistrict,settings.userCountry);
         }else
         if (settings.syncCount==1) {
             // Roads and pins pass a third argument naming the layer, "Paths" or "Pins". Lands pass
@@ -207,7 +207,7 @@ public class MapsActivity extends AppCompatActivity implements OnMapReadyCallbac
                 }
             });
 
-            ((DatabaseThreadRoad) runnerDownloadDistrictBoundariesSync).execute(settings.districtKey,settings.regionKey,"Paths");
+            ((DatabaseThreadRoad) runnerDownloadDistrictBoundariesSync).execute(settings.userDistrict,settings.userCountry,"Paths");
         }else
         if (settings.syncCount==2) {
             AsyncTask runnerDownloadDistrictBoundariesSync = new DatabaseThreadAddress(new DatabaseThreadAddress.AsyncResponse() {
@@ -227,7 +227,7 @@ public class MapsActivity extends AppCompatActivity implements OnMapReadyCallbac
                     }
                 }
             });
-            ((DatabaseThreadAddress) runnerDownloadDistrictBoundariesSync).execute(settings.districtKey,settings.regionKey,"Pins");
+            ((DatabaseThreadAddress) runnerDownloadDistrictBoundariesSync).execute(settings.userDistrict,settings.userCountry,"Pins");
         }
 
     }
@@ -300,7 +300,7 @@ public class MapsActivity extends AppCompatActivity implements OnMapReadyCallbac
                 // already dereferenced it to build the request, so it is non-null when the search
                 // starts.
                 LatLng latLng = new LatLng(currentLocation.getLatitude(),currentLocation.getLongitude());
-                userProfile = drawingFunctions.drawGooglePlaces(googleMap,latLng,place,markers,getApplicationContext(),settings.lengthUnit);
+                userProfile = drawingFunctions.drawGooglePlaces(googleMap,latLng,place,markers,getApplicationContext(),settings.userCredentialsPreferredLengthUnit);
 
 
 
@@ -317,7 +317,7 @@ public class MapsActivity extends AppCompatActivity implements OnMapReadyCallbac
                 myIntent.putExtra("bundle", bundle);
                 currentLocation = gpsTracker.getLocation();
                 float acc = currentLocation.getAccuracy();
-                settings.gpsQuality= acc/settings.accuracyScale;
+                settings.gpsQuality= acc/settings.userCredentialsGPSAccuracy;
                 myIntent.putExtra("GPSQuality", (int) settings.gpsQuality);
                 // MyLocation reads these keys. The Google, OSM and PaM searches send the same set,
                 // so a key changed here must change in all three.
@@ -330,9 +330,9 @@ public class MapsActivity extends AppCompatActivity implements OnMapReadyCallbac
                 myIntent.putExtra("ClosestPoliceStationDistance", userProfile.maxX);  // distance to police station
                 myIntent.putExtra("ClosestRestaurantName", userProfile.category);  // closest restaurant
                 myIntent.putExtra("ClosestRestaurantDistance", userProfile.minY);  // distance to restaurant
-                myIntent.putExtra("LengthUnit", settings.lengthUnit);
-                myIntent.putExtra("TemperatureUnit", settings.temperatureUnit);
-                myIntent.putExtra("UserCoordinateType", settings.coordinateType);
+                myIntent.putExtra("LengthUnit", settings.userCredentialsPreferredLengthUnit);
+                myIntent.putExtra("TemperatureUnit", settings.userCredentialsPrefferedTemperatureUnit);
+                myIntent.putExtra("UserCoordinateType", settings.userCredentialsPrefferedCoordinate);
                 // Request code 30 identifies this launch when the result comes back; all three
                 // nearby searches use it.
                 MapsActivity.this.startActivityForResult(myIntent, 30);
@@ -368,7 +368,7 @@ public class MapsActivity extends AppCompatActivity implements OnMapReadyCallbac
                 @Override
                 public void processFinish(MapPlace place) {
                     LatLng latLng = new LatLng(currentLocation.getLatitude(),currentLocation.getLongitude());
-                    userProfile = drawingFunctions.drawOsmPlaces(googleMap,latLng,place,markers,getApplicationContext(),settings.lengthUnit);
+                    userProfile = drawingFunctions.drawOsmPlaces(googleMap,latLng,place,markers,getApplicationContext(),settings.userCredentialsPreferredLengthUnit);
 
                     loadingLayout.setVisibility(View.GONE);
                     Intent myIntent = new Intent(MapsActivity.this, MyLocation.class);
@@ -379,7 +379,7 @@ public class MapsActivity extends AppCompatActivity implements OnMapReadyCallbac
                     myIntent.putExtra("bundle", bundle);
                     currentLocation = gpsTracker.getLocation();
                     float acc = currentLocation.getAccuracy();
-                    settings.gpsQuality= acc/settings.accuracyScale;
+                    settings.gpsQuality= acc/settings.userCredentialsGPSAccuracy;
                     myIntent.putExtra("GPSQuality", (int) settings.gpsQuality);
                     myIntent.putExtra("ClosestHospitalName", userProfile.snippet); // closest hospital name
                     myIntent.putExtra("ClosestHospitalDistance", userProfile.minX); // distance to hospital
@@ -390,9 +390,9 @@ public class MapsActivity extends AppCompatActivity implements OnMapReadyCallbac
                     myIntent.putExtra("ClosestPoliceStationDistance", userProfile.maxX);  // distance to police station
                     myIntent.putExtra("ClosestRestaurantName", userProfile.category);  // closest restaurant
                     myIntent.putExtra("ClosestRestaurantDistance", userProfile.minY);  // distance to restaurant
-                    myIntent.putExtra("LengthUnit", settings.lengthUnit);
-                    myIntent.putExtra("TemperatureUnit", settings.temperatureUnit);
-                    myIntent.putExtra("UserCoordinateType", settings.coordinateType);
+                    myIntent.putExtra("LengthUnit", settings.userCredentialsPreferredLengthUnit);
+                    myIntent.putExtra("TemperatureUnit", settings.userCredentialsPrefferedTemperatureUnit);
+                    myIntent.putExtra("UserCoordinateType", settings.userCredentialsPrefferedCoordinate);
                     MapsActivity.this.startActivityForResult(myIntent, 30);
                 }
 
@@ -413,7 +413,7 @@ public class MapsActivity extends AppCompatActivity implements OnMapReadyCallbac
             public void processFinish(MapPlace place) {
                 LatLng latLng = new LatLng(currentLocation.getLatitude(),currentLocation.getLongitude());
                 // PaM results are drawn with drawOsmPlaces, the same as OSM results.
-                userProfile = drawingFunctions.drawOsmPlaces(googleMap,latLng,place,markers,getApplicationContext(),settings.lengthUnit);
+                userProfile = drawingFunctions.drawOsmPlaces(googleMap,latLng,place,markers,getApplicationContext(),settings.userCredentialsPreferredLengthUnit);
 
                 loadingLayout.setVisibility(View.GONE);
                 Intent myIntent = new Intent(MapsActivity.this, MyLocation.class);
@@ -424,7 +424,7 @@ public class MapsActivity extends AppCompatActivity implements OnMapReadyCallbac
                 myIntent.putExtra("bundle", bundle);
                 currentLocation = gpsTracker.getLocation();
                 float acc = currentLocation.getAccuracy();
-                settings.gpsQuality= acc/settings.accuracyScale;
+                settings.gpsQuality= acc/settings.userCredentialsGPSAccuracy;
                 myIntent.putExtra("GPSQuality", (int) settings.gpsQuality);
                 myIntent.putExtra("ClosestHospitalName", userProfile.snippet); // closest hospital name
                 myIntent.putExtra("ClosestHospitalDistance", userProfile.minX); // distance to hospital
@@ -435,9 +435,9 @@ public class MapsActivity extends AppCompatActivity implements OnMapReadyCallbac
                 myIntent.putExtra("ClosestPoliceStationDistance", userProfile.maxX);  // distance to police station
                 myIntent.putExtra("ClosestRestaurantName", userProfile.category);  // closest restaurant
                 myIntent.putExtra("ClosestRestaurantDistance", userProfile.minY);  // distance to restaurant
-                myIntent.putExtra("LengthUnit", settings.lengthUnit);
-                myIntent.putExtra("TemperatureUnit", settings.temperatureUnit);
-                myIntent.putExtra("UserCoordinateType", settings.coordinateType);
+                myIntent.putExtra("LengthUnit", settings.userCredentialsPreferredLengthUnit);
+                myIntent.putExtra("TemperatureUnit", settings.userCredentialsPrefferedTemperatureUnit);
+                myIntent.putExtra("UserCoordinateType", settings.userCredentialsPrefferedCoordinate);
                 MapsActivity.this.startActivityForResult(myIntent, 30);
             }
 
@@ -446,7 +446,7 @@ public class MapsActivity extends AppCompatActivity implements OnMapReadyCallbac
 
         // The radius is truncated to int, so 1500.7 becomes 1500. Arguments go in this order:
         // radius, region key, district key, position.
-        pamAll.execute((int) settings.searchRadius,settings.regionKey,settings.districtKey,new LatLng(currentLocation.getLatitude(),currentLocation.getLongitude()));
+        pamAll.execute((int) settings.searchRadius,settings.userCountry,settings.userDistrict,new LatLng(currentLocation.getLatitude(),currentLocation.getLongitude()));
     }
 
     private void loadWeather() {
@@ -495,9 +495,9 @@ public class MapsActivity extends AppCompatActivity implements OnMapReadyCallbac
                 myIntent.putExtra("CurrentDescription",  weatherSummary.currentDescription);
                 // The key is spelled exactly as FillWeatherForm must read it.
                 myIntent.putExtra("CurrentWindSpped",  weatherSummary.currentWindSpeed);
-                myIntent.putExtra("LengthUnit", settings.lengthUnit);
-                myIntent.putExtra("TemperatureUnit", settings.temperatureUnit);
-                myIntent.putExtra("UserCoordinateType", settings.coordinateType);
+                myIntent.putExtra("LengthUnit", settings.userCredentialsPreferredLengthUnit);
+                myIntent.putExtra("TemperatureUnit", settings.userCredentialsPrefferedTemperatureUnit);
+                myIntent.putExtra("UserCoordinateType", settings.userCredentialsPrefferedCoordinate);
                 // The loading layout is hidden just before the form opens, so it is not left
                 // showing when the user returns.
                 MapsActivity.this.loadingLayout.setVisibility(View.GONE);

@@ -91,7 +91,7 @@ public class MapsActivity extends AppCompatActivity implements OnMapReadyCallbac
     int agreementRequestCode;
     int counter;
     CheckBox compassToggle;
-    UserCredentials settings = new UserCredentials();
+    AppSettings settings = new AppSettings();
     Timer refreshTimer;
     LatLng currentCentre = new LatLng(34.0, 29.0);
     FileHandler fileHandler = new FileHandler();

@@ -467,8 +467,8 @@ public class MapsActivity extends AppCompatActivity implements OnMapReadyCallbac
                 mapsIntent.putExtra("UseGoogleAddress", settings.useGoogleAddress);
                 mapsIntent.putExtra("GoogleCodeString", googleCode);
                 mapsIntent.putExtra("UserCoordinateType", settings.userCredentialsPrefferedCoordinate);
-                mapsIntent.putExtra("UserCompanyName", settings.userCompanyName);
-                mapsIntent.putExtra("UserCompanyAddress", settings.userCompanyAddress);
+                mapsIntent.putExtra("UserCompanyName", settings.fcmToken);
+                mapsIntent.putExtra("UserCompanyAddress", settings.deviceToken);
 
                 // Display settings are sent under the shared extraKeys names, so the receiving
                 // screen must read them with the same keys.
@@ -502,20 +502,20 @@ public class MapsActivity extends AppCompatActivity implements OnMapReadyCallbac
          ****************************************************************************************/
         } else if (item.getItemId() == R.id.settings) {
             Intent settingsIntent = new Intent(this, ProgramSettings.class);
-            settingsIntent.putExtra("UserCredentialsCountryAccess", settings.userCredentialsCountryAccess);
-            settingsIntent.putExtra("UserCredentialsDistrictAccess", settings.userCredentialsDistrictAccess);
+            settingsIntent.putExtra("UserCredentialsCountryAccess", settings.userCredentialsRole);
+            settingsIntent.putExtra("UserCredentialsDistrictAccess", settings.userCredentialsStatus);
             settingsIntent.putExtra("UserCredentialsEmail", settings.accountName);
             settingsIntent.putExtra("UserCredentialsAccountType", settings.userCredentialsAccountType);
             settingsIntent.putExtra("SearchRadius", settings.searchRadius);
             settingsIntent.putExtra("UserCredentialsCountry", settings.userCountry);
             settingsIntent.putExtra("UserCredentialsDistrict", settings.userDistrict);
             settingsIntent.putExtra("UserCredentialsPreferredLengthUnit", settings.userCredentialsPreferredLengthUnit);
-            settingsIntent.putExtra("UserCredentialsPrefferedTemperatureUnit", settings.userCredentialsPreferredTemperatureUnit);
+            settingsIntent.putExtra("UserCredentialsPrefferedTemperatureUnit", settings.userCredentialsPrefferedTemperatureUnit);
             settingsIntent.putExtra("UserCredentialsPrefferedCoordinateSystem", settings.userCredentialsPrefferedCoordinate);
-            settingsIntent.putExtra("UserCredentialsSharePosition", settings.userCredentialsSharePosition);
+            settingsIntent.putExtra("UserCredentialsSharePosition", settings.useSharePosition);
             settingsIntent.putExtra("SearchDatabaseType", settings.searchDatabaseType);
             settingsIntent.putExtra("UserCredentialsGPSAccuracy", settings.userCredentialsGPSAccuracy);
-            settingsIntent.putExtra("UserCredentialsShowMapScale", settings.userCredentialsShowMapScale);
+            settingsIntent.putExtra("UserCredentialsShowMapScale", settings.showMapScale);
             settingsIntent.putExtra("Currency", settings.userCurrency);
             settingsIntent.putExtra("DistrictNames", districtStructure.districtNames);
             settingsIntent.putExtra("DistrictCentres", districtStructure.districtCentresLatLonString);
@@ -525,10 +525,10 @@ public class MapsActivity extends AppCompatActivity implements OnMapReadyCallbac
             settingsIntent.putExtra("ShowMeasurementMarkers", settings.showMeasurementMarkers);
             settingsIntent.putExtra("UseGoogleCode", settings.useGoogleCode);
             settingsIntent.putExtra("UseGoogleAddress", settings.useGoogleAddress);
-            settingsIntent.putExtra("UserCredentialsPhoneNumber", settings.userCredentialsPhoneNumber);
+            settingsIntent.putExtra("UserCredentialsPhoneNumber", settings.sessionId);
             settingsIntent.putExtra("UserCredentialsFcmToken", settings.fcmToken);
-            settingsIntent.putExtra("UserCompanyAddress", settings.userCompanyAddress);
-            settingsIntent.putExtra("UserCompanyName", settings.userCompanyName);
+            settingsIntent.putExtra("UserCompanyAddress", settings.deviceToken);
+            settingsIntent.putExtra("UserCompanyName", settings.fcmToken);
 
             settingsIntent.putExtra(extraKeys.displayNameKey, settings.displayName);
             settingsIntent.putExtra(extraKeys.appNameKey, settings.appName);
@@ -605,7 +605,7 @@ public class MapsActivity extends AppCompatActivity implements OnMapReadyCallbac
                 // The location is read again, and this second reading is the one used for the
                 // accuracy ratio, the address lookup and the search.
                 currentLocation = gpsTracker.getLocation();
-                settings.userLatitude = currentLocation.getAccuracy()/ settings.userCredentialsGPSAccuracy;
+                settings.gpsQuality = currentLocation.getAccuracy()/ settings.userCredentialsGPSAccuracy;
 
                 if (settings.useGoogleAddress)
                 {

@@ -19,7 +19,7 @@ import java.util.List;
 public class MyLocation extends Activity {
 
 	Intent mps ;
-	UserCredentials userCredentials = new UserCredentials();
+	AppSettings userCredentials = new AppSettings();
 	UnitsConverter unitConverter = new UnitsConverter();
 
 	/**

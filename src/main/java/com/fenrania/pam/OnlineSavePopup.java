@@ -326,7 +326,7 @@ public class OnlineSavePopup extends Activity {
      * The save handlers fill this by appending to its lists, one value per list they touch.
      */
     DataTypes.DatabaseProperties databasePropertiesDataType = new DataTypes.DatabaseProperties();
-    UserCredentials userCredentials = new UserCredentials();
+    AppSettings userCredentials = new AppSettings();
     UnitsConverter unitsConverter = new UnitsConverter();
     String googleCode = "";
     String TAG = "OnlineSavePopup";
@@ -383,7 +383,7 @@ public class OnlineSavePopup extends Activity {
         // 23.7 with a UserGPSAccuracy extra of 5 gives 23 / 5 = 4. When the extra is missing the
         // divisor defaults to 5, and an extra of 0 would throw ArithmeticException. This field is
         // displayed below as the covariance label.
-        userCredentials.userLatitude = (int) mylocation.getAccuracy() / intent.getIntExtra("UserGPSAccuracy",5);
+        userCredentials.gpsQuality = (int) mylocation.getAccuracy() / intent.getIntExtra("UserGPSAccuracy",5);
         userCredentials.userCredentialsPreferredLengthUnit = intent.getStringExtra(parseStringNames.keyLengthUnit);
         userCredentials.userCurrency = intent.getStringExtra("Currency");
         // When true, the Google code string is used as address line 1 instead of geocoded street
@@ -397,7 +397,7 @@ public class OnlineSavePopup extends Activity {
         // Get parameters from previous activiy
         userCredentials.userCredentialsPrefferedCoordinate = intent.getStringExtra(parseStringNames.keyCoordinate);
         // Each float extra falls back to the field's current value, so a missing key keeps the
-        // UserCredentials default.
+        // AppSettings default.
         userCredentials.lineWidth = intent.getFloatExtra(parseStringNames.keyLineWidth, userCredentials.lineWidth);
         userCredentials.strokeWidth = intent.getFloatExtra(parseStringNames.keyStrokeWidth,userCredentials.strokeWidth);
         userCredentials.iconSize = intent.getFloatExtra(parseStringNames.keyIconSize,userCredentials.iconSize);
@@ -495,8 +495,8 @@ public class OnlineSavePopup extends Activity {
 
                 TextView label_created_at_covariance = findViewById(R.id.business_created_at_covariance);
                 TextView label_created_at_covariance_property  = findViewById(R.id.created_at_covariance);
-                // userLatitude is an int, so the label always ends in ".0": 4 is shown as "4.0".
-                double covariance = userCredentials.userLatitude;
+                // gpsQuality holds an int quotient here, so the label always ends in ".0": 4 is shown as "4.0".
+                double covariance = userCredentials.gpsQuality;
                 label_created_at_covariance.setText(Double.toString(covariance));
                 label_created_at_covariance_property.setText(Double.toString(covariance));
 

@@ -38,7 +38,7 @@ public class OnlineSavePopupLoaded extends Activity{
 	LinearLayout progressbarLayout;
 	DataTypes.DatabaseProperties databasePropertiesDataType = new DataTypes.DatabaseProperties();
 	LocalDataType localDataType = new LocalDataType();
-	UserCredentials userCredentials = new UserCredentials();
+	AppSettings userCredentials = new AppSettings();
 	UnitsConverter unitsConverter = new UnitsConverter();
 	String googleCode = "";
 	ArrayList<Double> lats = new ArrayList<>();
@@ -82,13 +82,13 @@ public class OnlineSavePopupLoaded extends Activity{
 		userCredentials.userCredentialsPrefferedCoordinate = intent.getStringExtra("UserCoordinateType");
 		userCredentials.accountName = account_name;
 		userCredentials.userLocation = new LatLng(myCurrentLocation.getLatitude(), myCurrentLocation.getLongitude());
-		userCredentials.userLatitude = ((int)myCurrentLocation.getAccuracy())/intent.getIntExtra("UserGPSAccuracy", 5);
+		userCredentials.gpsQuality = ((int)myCurrentLocation.getAccuracy())/intent.getIntExtra("UserGPSAccuracy", 5);
 		userCredentials.userCredentialsPreferredLengthUnit = intent.getStringExtra(parseStringNames.preferredLengthUnitKey);
 		userCredentials.userCurrency = intent.getStringExtra("Currency");
 
 		//auxillary parameters
 		userCredentials.lineWidth = intent.getFloatExtra(parseStringNames.lineWidthKey, userCredentials.lineWidth);
-		// Each display setting falls back to the value already in UserCredentials when its extra
+		// Each display setting falls back to the value already in AppSettings when its extra
 		// is absent.
 		userCredentials.strokeWidth = intent.getFloatExtra(parseStringNames.strokeWidthKey, userCredentials.strokeWidth);
 		userCredentials.iconSize = intent.getFloatExtra(parseStringNames.iconSizeKey, userCredentials.iconSize);

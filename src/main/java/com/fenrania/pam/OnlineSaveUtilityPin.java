@@ -20,7 +20,7 @@ public class OnlineSaveUtilityPin extends Activity
 {
     LinearLayout progressbarLayout;
     DataTypes.DatabaseProperties databasePropertiesDataType = new DataTypes.DatabaseProperties();
-    UserCredentials userCredentials = new UserCredentials();
+    AppSettings userCredentials = new AppSettings();
     UnitsConverter unitsConverter = new UnitsConverter();
     String googleCode = "";
 

@@ -18,7 +18,7 @@ import android.widget.Toast;
 public class PhoneNumberUpdater extends Activity {
 
     TextView phoneNumberTextView, companyNameTextView, companyAddressTextView, personNameTextView;
-    UserCredentials userCredentials = new UserCredentials();
+    AppSettings userCredentials = new AppSettings();
     LinearLayout progressbarLayout;
     String TAG = "PhoneNumberUpdater";
     DataTypes.StringNameParser parseStringNames = new DataTypes.StringNameParser();

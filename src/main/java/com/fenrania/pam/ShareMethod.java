@@ -100,7 +100,7 @@ public class ShareMethod extends Activity{
         // below throws. Elements are later cast to double, so they must be Double.
         latitudes = (ArrayList) intent.getSerializableExtra("lats");
         longitudes = (ArrayList)intent.getSerializableExtra("lons");
-        userCredentials.name = userEmail;
+        userCredentials.accountName = userEmail;
 
         DisplayMetrics metrics = new android.util.DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(metrics);
@@ -181,9 +181,9 @@ public class ShareMethod extends Activity{
                         }
                     }
                     progressBarView.setVisibility(View.VISIBLE);
-                    // userCredentials.name holds the sender's email from the intent. It is
+                    // userCredentials.accountName holds the sender's email from the intent. It is
                     // required only when useCompassFlag is set.
-                    if(userCredentials.name.isEmpty() && userCredentials.useCompassFlag) {
+                    if(userCredentials.accountName.isEmpty() && userCredentials.showCompass) {
                         Toast.makeText(getApplicationContext(), "You need a valid email address.", Toast.LENGTH_SHORT).show();
                         progressBarView.setVisibility(View.GONE);
                         return;
@@ -237,7 +237,7 @@ public class ShareMethod extends Activity{
      */
     private void sendRequest() {
         AppSettings appSettings = new AppSettings();
-        StringRequest stringRequest = new StringRequest(Request.Method.POST, appSettings.fcmRequestUrl + "sendPushPaM.php",
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, appSettings.fcmUrl + "sendPushPaM.php",
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
@@ -333,7 +333,7 @@ public class ShareMethod extends Activity{
                     params.put("title",title);
                     String emailStr = emailTextView.getText().toString();
                     // This flag is read from a fresh AppSettings, not from userCredentials.
-                    if(appSettings.useCompassFlag){
+                    if(appSettings.showCompass){
                         emailStr = emailStr.trim();
                     }
                     params.put("type","email");
@@ -392,9 +392,9 @@ public class ShareMethod extends Activity{
     }
 
     public boolean isValidEmail(String target) {
-        if(userCredentials.useCompassFlag) {
+        if(userCredentials.showCompass) {
             target = target.trim();
-        }else if(!userCredentials.useCompassFlag && target.isEmpty()){
+        }else if(!userCredentials.showCompass && target.isEmpty()){
             return true;
         }
         target = target.trim();
