@@ -778,8 +778,8 @@ public class AddressesActivity extends Activity {
                         intent.putExtra("Currency", session.userCurrency);
 
 
-                        intent.putExtra(intentKeys.userEmailKey, session.accountName);
-                        intent.putExtra(intentKeys.userNameKey, session.displayName);
+                        intent.putExtra(intentKeys.accountNameKey, session.accountName);
+                        intent.putExtra(intentKeys.displayNameKey, session.displayName);
 
                         // Place Properties
                         intent.putExtra("Name", property.name);

@@ -2,7 +2,6 @@ package com.fenrania.pam;
 
 import android.os.AsyncTask;
 
-import com.mysql.jdbc.Driver;
 
 import java.sql.Connection;
 import java.sql.DriverManager;
@@ -35,7 +34,7 @@ public class DatabaseReadUserData extends AsyncTask<String, Void, ThreadUserData
 
         try {
             // Touch the MySQL driver class so it is loaded
-            int driverInit = Driver.a;
+            Class.forName("com.mysql.jdbc.Driver");
             // Establish database connection
             connection = DriverManager.getConnection("jdbc:mysql://"+appSettings.databaseHost+":3306/your_database?autoReconnect=true&useSSL=false", appSettings.databaseName, appSettings.databasePassword);
             strQuery = "SELECT * FROM `Users` WHERE `username`=?";

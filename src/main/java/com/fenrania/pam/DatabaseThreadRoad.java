@@ -3,7 +3,6 @@ package com.fenrania.pam;
 import android.os.AsyncTask;
 
 import com.google.android.gms.maps.model.LatLng;
-import com.mysql.jdbc.Driver;
 
 import java.sql.Connection;
 import java.sql.DriverManager;
@@ -79,7 +78,7 @@ public class DatabaseThreadRoad extends AsyncTask<String, Void, ThreadData> {
 
         try {
             // Touch the MySQL driver class so it is loaded
-            int driverInit = Driver.a;
+            Class.forName("com.mysql.jdbc.Driver");
             // Establish database connection to display map data
             connection = DriverManager.getConnection("jdbc:mysql://"+appSettings.databaseHost+":3306/your_database?autoReconnect=true&useSSL=false", appSettings.databaseName, appSettings.databasePassword);
             strQuery = "SELECT * FROM " + quoteIdentifier(tablePrefix + "_" + status + "_Unverified");

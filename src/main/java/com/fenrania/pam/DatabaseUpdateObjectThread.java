@@ -5,7 +5,6 @@ import android.os.AsyncTask;
 import android.os.Handler;
 import android.widget.Toast;
 
-import com.mysql.jdbc.Driver;
 
 import java.sql.Connection;
 import java.sql.DriverManager;
@@ -43,9 +42,9 @@ public class DatabaseUpdateObjectThread extends AsyncTask {
         String dbName = thisUser.userCountry + "_" + thisUser.userDistrict + "_" + category + "_Unverified";
         FileHandler fh = new FileHandler();
 
-        // reading a static field loads the MySQL driver class
-        int value = Driver.a;
         try {
+            // load the MySQL driver class
+            Class.forName("com.mysql.jdbc.Driver");
 
             Connection connection = DriverManager.getConnection(thisUser.databaseUrl, thisUser.databaseUser, thisUser.databasePassword);
 

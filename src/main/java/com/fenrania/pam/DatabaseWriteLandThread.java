@@ -6,7 +6,6 @@ import android.os.Handler;
 import android.widget.Toast;
 
 import com.google.android.gms.maps.model.LatLng;
-import com.mysql.jdbc.Driver;
 
 import java.sql.Connection;
 import java.sql.DriverManager;
@@ -31,9 +30,9 @@ public class DatabaseWriteLandThread extends AsyncTask {
     protected ThreadDataWrite doInBackground(Object... params){
 
 
-        DataTypes.RecordColumnsBuffer columnsBuffer = new DataTypes.RecordColumnsBuffer();
-        DataTypes.DatabaseProperties columnList = new DataTypes.DatabaseProperties();
-        DataTypes.DatabaseProperties columnItems = (DataTypes.DatabaseProperties) params[0];
+        app.config.RecordColumnsBuffer columnsBuffer = new app.config.RecordColumnsBuffer();
+        app.config.RecordColumns columnList = new app.config.RecordColumns();
+        app.config.RecordColumns columnItems = (app.config.RecordColumns) params[0];
         AppSettings thisUser = (AppSettings) params[1];
         context = (Context)params[2];
 
@@ -67,9 +66,9 @@ public class DatabaseWriteLandThread extends AsyncTask {
         }
 
 
-        // reading a static field loads the MySQL driver class
-        int value = Driver.a;
         try {
+            // load the MySQL driver class
+            Class.forName("com.mysql.jdbc.Driver");
 
 
             Connection connection = DriverManager.getConnection(thisUser.databaseUrl, thisUser.databaseUser, thisUser.databasePassword);

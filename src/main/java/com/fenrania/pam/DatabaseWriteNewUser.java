@@ -7,7 +7,6 @@ import android.os.Handler;
 import android.util.Log;
 import android.widget.Toast;
 
-import com.mysql.jdbc.Driver;
 
 import java.sql.Connection;
 import java.sql.DriverManager;
@@ -43,8 +42,8 @@ public class DatabaseWriteNewUser extends AsyncTask {
         try {
             @SuppressLint("SimpleDateFormat") String timeStamp = new SimpleDateFormat("yyyyMMdd_HHmmss").format(new Date());
 
-            // reading a static field loads the MySQL driver class
-            int value = Driver.a;
+            // load the MySQL driver class
+            Class.forName("com.mysql.jdbc.Driver");
 
             Connection connection = DriverManager.getConnection("jdbc:mysql://" +
                     userData.databaseHost +

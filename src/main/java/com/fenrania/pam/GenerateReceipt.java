@@ -22,13 +22,13 @@ public class GenerateReceipt extends Activity {
     DrawReceipt receiptView;
     GPStracker tracker;
     Location location;
-    DataTypes.StringNameParser intentKeys = new DataTypes.StringNameParser();
+    app.config.SurveySettingKeys intentKeys = new app.config.SurveySettingKeys();
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         intent = getIntent();
 
-        // Keys must match the sender's. Two keys come from DataTypes.StringNameParser and the rest
+        // Keys must match the sender's. Two keys come from app.config.SurveySettingKeys and the rest
         // are literals.
         settings.displayName = intent.getStringExtra(intentKeys.displayNameKey);
         settings.accountName = intent.getStringExtra(intentKeys.accountNameKey);

@@ -10,7 +10,7 @@ import android.widget.ImageButton;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
-import com.fenrania.pam.DatabaseProperties;
+import app.config.RecordColumns;
 import app.config.RecordColumnsBuffer;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.OnMapReadyCallback;
@@ -68,7 +68,7 @@ public class MapsActivity extends AppCompatActivity implements
 
     private Object lock = new Object();
     private ArrayList restrictedPolygons = new ArrayList();
-    private DatabaseProperties restrictedProperties;
+    private RecordColumns restrictedProperties;
     private RecordColumnsBuffer propertiesData;
     ArrayList pinList = new ArrayList();
     ArrayList pathList = new ArrayList();
@@ -210,21 +210,21 @@ public class MapsActivity extends AppCompatActivity implements
                 }
 
                 localData.approved = (Boolean) propertiesData.approved.get(j);
-                localData.combinedStringAddress = (String) propertiesData.addresses.get(j);
-                localData.kmlType = (String) propertiesData.types.get(j);
-                localData.reason = (String) propertiesData.reasons.get(j);
+                localData.combinedStringAddress = (String) propertiesData.fullAddress.get(j);
+                localData.kmlType = (String) propertiesData.type.get(j);
+                localData.reason = (String) propertiesData.reason.get(j);
                 localData.address_1 = (String) propertiesData.address1.get(j);
                 localData.address_2 = (String) propertiesData.address2.get(j);
                 localData.address_3 = (String) propertiesData.address3.get(j);
                 localData.address_4 = (String) propertiesData.address4.get(j);
-                localData.guid = (String) propertiesData.guids.get(j);
+                localData.guid = (String) propertiesData.guid.get(j);
                 localData.createdBy = (String) propertiesData.createdBy.get(j);
                 localData.createdOn = (String) propertiesData.createdOn.get(j);
                 localData.lastModified = (String) propertiesData.lastModifiedOn.get(j);
                 localData.lastModifiedBy = (String) propertiesData.lastModifiedBy.get(j);
                 // values must hold Integer objects, because this cast unboxes and throws on null.
-                localData.value = (int) propertiesData.values.get(j);
-                localData.buildingHeight = (Float) propertiesData.buildingHeights.get(j);
+                localData.value = (int) propertiesData.value.get(j);
+                localData.buildingHeight = (Float) propertiesData.height.get(j);
                 localData.makePublic = (Boolean) propertiesData.makePublic.get(j);
                 localData.numbeOfOccupants = (Integer) propertiesData.occupants.get(j);
 
@@ -300,9 +300,9 @@ public class MapsActivity extends AppCompatActivity implements
                         mapsIntent.putExtra("MarkerID", Integer.valueOf(marker.getTag().toString()));
                         mapsIntent.putExtra("propertyDataArrayLat", propertyLatitudes);
                         mapsIntent.putExtra("propertyDataArrayLon", propertyLongitudes);
-                        mapsIntent.putExtra("propertyGuids", propertiesData.guids);
-                        mapsIntent.putExtra("propertyGuids", propertiesData.guids);
-                        mapsIntent.putExtra("PolygonsNames", propertiesData.polygonNames);
+                        mapsIntent.putExtra("propertyGuids", propertiesData.guid);
+                        mapsIntent.putExtra("propertyGuids", propertiesData.guid);
+                        mapsIntent.putExtra("PolygonsNames", propertiesData.name);
                         mapsIntent.putExtra("propertyApprovedOn", propertiesData.approvedOn);
                         mapsIntent.putExtra("propertyApprovedBy", propertiesData.approvedBy);
                         mapsIntent.putExtra("propertyCreatedOn", propertiesData.createdOn);
@@ -311,19 +311,19 @@ public class MapsActivity extends AppCompatActivity implements
                         mapsIntent.putExtra("featureCreatedAtAccuracy", propertiesData.createdAtAccuracy);
                         mapsIntent.putExtra("propertyLastModified", propertiesData.lastModifiedBy);
                         mapsIntent.putExtra("propertyLastModifiedOn", propertiesData.lastModifiedOn);
-                        mapsIntent.putExtra("propertyAddresses", propertiesData.addresses);
-                        mapsIntent.putExtra("propertyValues", propertiesData.values);
+                        mapsIntent.putExtra("propertyAddresses", propertiesData.fullAddress);
+                        mapsIntent.putExtra("propertyValues", propertiesData.value);
                         mapsIntent.putExtra("propertyAmountPaid", propertiesData.amountPaid);
                         mapsIntent.putExtra("propertyAlt", propertiesData.altitudes);
                         mapsIntent.putExtra("propertyApproved", propertiesData.approved);
 
-                        mapsIntent.putExtra("propertyOwnedBy", propertiesData.ownedBy);
-                        mapsIntent.putExtra("propertyReason", propertiesData.reasons);
-                        mapsIntent.putExtra("propertyType", propertiesData.types);
-                        mapsIntent.putExtra("propertyBuildingHeights", propertiesData.buildingHeights);
+                        mapsIntent.putExtra("propertyOwnedBy", propertiesData.owner);
+                        mapsIntent.putExtra("propertyReason", propertiesData.reason);
+                        mapsIntent.putExtra("propertyType", propertiesData.type);
+                        mapsIntent.putExtra("propertyBuildingHeights", propertiesData.height);
 
                         mapsIntent.putExtra("propertyMakePublic", propertiesData.makePublic);
-                        mapsIntent.putExtra("propertyGuids", propertiesData.guids);
+                        mapsIntent.putExtra("propertyGuids", propertiesData.guid);
                         mapsIntent.putExtra("propertyAddress1", propertiesData.address1);
                         mapsIntent.putExtra("propertyAddress2", propertiesData.address2);
 
@@ -336,7 +336,7 @@ public class MapsActivity extends AppCompatActivity implements
                         mapsIntent.putExtra("featureSection", propertiesData.section);
                         mapsIntent.putExtra("featureRoofArea", propertiesData.roofArea);
                         mapsIntent.putExtra("featureFloors", propertiesData.floors);
-                        mapsIntent.putExtra("featureOccupants", propertiesData.featureOccupants);
+                        mapsIntent.putExtra("featureOccupants", propertiesData.occupantsType);
                         mapsIntent.putExtra("featureOccupied", propertiesData.occupied);
                         mapsIntent.putExtra("featureVeranda", propertiesData.veranda);
                         mapsIntent.putExtra("featureHasPavedCompound", propertiesData.hasPavedCompound);
@@ -363,7 +363,7 @@ public class MapsActivity extends AppCompatActivity implements
                         mapsIntent.putExtra("featureOwnerPhone", propertiesData.ownerPhone);
                         mapsIntent.putExtra("featureOwnerEmail", propertiesData.ownerEmail);
                         mapsIntent.putExtra("featureBusinessName", propertiesData.businessName);
-                        mapsIntent.putExtra("featureBusinessLicence", propertiesData.businessLicence);
+                        mapsIntent.putExtra("featureBusinessLicence", propertiesData.businessLicenceNumber);
                         mapsIntent.putExtra("featureBusinessRegistrationDate", propertiesData.businessRegistrationDate);
 
                         startActivityForResult(mapsIntent, activityRequestCode);
@@ -463,20 +463,20 @@ public class MapsActivity extends AppCompatActivity implements
                 // Paths also carry one altitude list per record. loadPins does not set this.
                 localData.altitude = (List) propertiesData.altitudes.get(j);
                 localData.approved = (Boolean) propertiesData.approved.get(j);
-                localData.combinedStringAddress = (String) propertiesData.addresses.get(j);
-                localData.kmlType = (String) propertiesData.types.get(j);
-                localData.reason = (String) propertiesData.reasons.get(j);
+                localData.combinedStringAddress = (String) propertiesData.fullAddress.get(j);
+                localData.kmlType = (String) propertiesData.type.get(j);
+                localData.reason = (String) propertiesData.reason.get(j);
                 localData.address_1 = (String) propertiesData.address1.get(j);
                 localData.address_2 = (String) propertiesData.address2.get(j);
                 localData.address_3 = (String) propertiesData.address3.get(j);
                 localData.address_4 = (String) propertiesData.address4.get(j);
-                localData.guid = (String) propertiesData.guids.get(j);
+                localData.guid = (String) propertiesData.guid.get(j);
                 localData.createdBy = (String) propertiesData.createdBy.get(j);
                 localData.createdOn = (String) propertiesData.createdOn.get(j);
                 localData.lastModified = (String) propertiesData.lastModifiedOn.get(j);
                 localData.lastModifiedBy = (String) propertiesData.lastModifiedBy.get(j);
-                localData.value = (int) propertiesData.values.get(j);
-                localData.buildingHeight = (Float) propertiesData.buildingHeights.get(j);
+                localData.value = (int) propertiesData.value.get(j);
+                localData.buildingHeight = (Float) propertiesData.height.get(j);
                 localData.makePublic = (Boolean) propertiesData.makePublic.get(j);
                 localData.numbeOfOccupants = (Integer) propertiesData.occupants.get(j);
 
@@ -541,26 +541,26 @@ public class MapsActivity extends AppCompatActivity implements
                         // Altitudes are sent as stored, one list per record.
                         mapsIntent.putExtra("propertyDataArrayAlt", propertiesData.altitudes);
 
-                        mapsIntent.putExtra("propertyGuids", propertiesData.guids);
-                        mapsIntent.putExtra("PolygonsNames", propertiesData.polygonNames);
+                        mapsIntent.putExtra("propertyGuids", propertiesData.guid);
+                        mapsIntent.putExtra("PolygonsNames", propertiesData.name);
                         mapsIntent.putExtra("propertyApprovedOn", propertiesData.approvedOn);
                         mapsIntent.putExtra("propertyApprovedBy", propertiesData.approvedBy);
                         mapsIntent.putExtra("propertyCreatedOn", propertiesData.createdOn);
                         mapsIntent.putExtra("propertyCreatedBy", propertiesData.createdBy);
                         mapsIntent.putExtra("propertyLastModified", propertiesData.lastModifiedBy);
                         mapsIntent.putExtra("propertyLastModifiedOn", propertiesData.lastModifiedOn);
-                        mapsIntent.putExtra("propertyAddresses", propertiesData.addresses);
-                        mapsIntent.putExtra("propertyValues", propertiesData.values);
+                        mapsIntent.putExtra("propertyAddresses", propertiesData.fullAddress);
+                        mapsIntent.putExtra("propertyValues", propertiesData.value);
                         mapsIntent.putExtra("propertyAmountPaid", propertiesData.amountPaid);
                         mapsIntent.putExtra("propertyAlt", propertiesData.altitudes);
                         mapsIntent.putExtra("propertyApproved", propertiesData.approved);
-                        mapsIntent.putExtra("propertyOwnedBy", propertiesData.ownedBy);
-                        mapsIntent.putExtra("propertyReason", propertiesData.reasons);
-                        mapsIntent.putExtra("propertyType", propertiesData.types);
-                        mapsIntent.putExtra("propertyBuildingHeights", propertiesData.buildingHeights);
+                        mapsIntent.putExtra("propertyOwnedBy", propertiesData.owner);
+                        mapsIntent.putExtra("propertyReason", propertiesData.reason);
+                        mapsIntent.putExtra("propertyType", propertiesData.type);
+                        mapsIntent.putExtra("propertyBuildingHeights", propertiesData.height);
 
                         mapsIntent.putExtra("propertyMakePublic", propertiesData.makePublic);
-                        mapsIntent.putExtra("propertyGuids", propertiesData.guids);
+                        mapsIntent.putExtra("propertyGuids", propertiesData.guid);
                         mapsIntent.putExtra("propertyAddress1", propertiesData.address1);
                         mapsIntent.putExtra("propertyAddress2", propertiesData.address2);
 

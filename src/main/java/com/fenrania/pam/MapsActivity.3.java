@@ -89,8 +89,8 @@ public class MapsActivity extends AppCompatActivity implements OnMapReadyCallbac
 
     String accessToken;
 
-    private DataTypes.RecordColumnsBuffer propertiesData;
-    private DataTypes.DatabaseProperties restrictedProperties;
+    private app.config.RecordColumnsBuffer propertiesData;
+    private app.config.RecordColumns restrictedProperties;
     String googleCode = "";
     boolean hasData = false;
     DistrictStructureDefinition districtStructure;

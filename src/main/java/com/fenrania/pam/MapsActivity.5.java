@@ -31,9 +31,9 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 
-import model.ExtraKeys;
-import model.PropertiesData;
-import model.PropertyRange;
+import app.config.SurveySettingKeys;
+import app.config.RecordColumnsBuffer;
+import app.config.RecordColumns;
 import app.keys.RecordWriter;
 
 public class MapsActivity extends AppCompatActivity implements OnMapReadyCallback {
@@ -41,8 +41,8 @@ public class MapsActivity extends AppCompatActivity implements OnMapReadyCallbac
     private String lastAddress;
     private String lastQuery;
     private String lastMessage;
-    private PropertyRange restrictedProperties;
-    private PropertiesData propertiesData;
+    private RecordColumns restrictedProperties;
+    private RecordColumnsBuffer propertiesData;
     DistrictStructureDefinition districtStructure;
     private GoogleMap googleMap;
     private UiSettings uiSettings;
@@ -101,7 +101,7 @@ public class MapsActivity extends AppCompatActivity implements OnMapReadyCallbac
     LocalDataType localData;
     String objectGuid;
     boolean hasRoute;
-    ExtraKeys extraKeys;
+    SurveySettingKeys extraKeys;
 
     /**
      * The snapshot arrives later through the callback, so the file is written after this method
@@ -407,7 +407,7 @@ public class MapsActivity extends AppCompatActivity implements OnMapReadyCallbac
                 // loaded range, so startIndex is subtracted to get the position in the list. For
                 // example, objectID 25 with startIndex 20 reads entry 5. The result must fall
                 // inside the list, or get throws.
-                dataFromIntent.createdAtString = (String) propertiesData.createdAtStrings.get(objectID - restrictedProperties.startIndex);
+                dataFromIntent.createdAtString = (String) propertiesData.createdAt.get(objectID - restrictedProperties.recordCount);
 
                 DatabaseDeleteElement databaseElementDelete = new DatabaseDeleteElement(new DatabaseDeleteElement.AsyncResponse() {
                     @Override

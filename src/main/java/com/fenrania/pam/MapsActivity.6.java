@@ -268,7 +268,7 @@ public class MapsActivity extends AppCompatActivity implements OnMapReadyCallbac
                     // An empty result clears both flags and leaves the loading layout visible.
                     // Drawing happens only when checkBox exists and is checked. checkBox is not
                     // assigned in this method, so while it is null the drawing is left for later.
-                    if (propertiesData.count == 0) {
+                    if (propertiesData.recordCount == 0) {
                         hasData = false;
                         dataAvailable = false;
                     } else {
@@ -295,7 +295,7 @@ public class MapsActivity extends AppCompatActivity implements OnMapReadyCallbac
                 public void processFinish(ThreadData output) {
                     propertiesData = output.propertiesDataType;
                     restrictedProperties = output.restrictedProperties;
-                    if (propertiesData.count == 0) {
+                    if (propertiesData.recordCount == 0) {
                         hasData = false;
                         dataAvailable = false;
                     } else {
@@ -320,7 +320,7 @@ public class MapsActivity extends AppCompatActivity implements OnMapReadyCallbac
                 public void processFinish(ThreadData output) {
                     propertiesData = output.propertiesDataType;
                     restrictedProperties = output.restrictedProperties;
-                    if (propertiesData.count == 0) {
+                    if (propertiesData.recordCount == 0) {
                         hasData = false;
                         dataAvailable = false;
                     } else {
@@ -471,8 +471,8 @@ public class MapsActivity extends AppCompatActivity implements OnMapReadyCallbac
                                             objectGuid = UUID.randomUUID().toString();
                                             i.putExtra("GUID", objectGuid);
                                             i.putExtra(extraKeys.coordinateKey, settings.userCredentialsPrefferedCoordinate);
-                                            i.putExtra(extraKeys.fcmTokenKey, settings.fcmToken);
-                                            i.putExtra(extraKeys.deviceTokenKey, settings.deviceToken);
+                                            i.putExtra(extraKeys.companyNameKey, settings.fcmToken);
+                                            i.putExtra(extraKeys.companyAddressKey, settings.deviceToken);
                                             i.putExtra(extraKeys.displayNameKey, settings.displayName);
 
                                         } else {
@@ -521,8 +521,8 @@ public class MapsActivity extends AppCompatActivity implements OnMapReadyCallbac
                                         // so later checks in this activity treat it as the current
                                         // object.
                                         objectType = localData.type;
-                                        i.putExtra(extraKeys.fcmTokenKey, settings.fcmToken);
-                                        i.putExtra(extraKeys.deviceTokenKey, settings.deviceToken);
+                                        i.putExtra(extraKeys.companyNameKey, settings.fcmToken);
+                                        i.putExtra(extraKeys.companyAddressKey, settings.deviceToken);
                                         i.putExtra(extraKeys.displayNameKey, settings.displayName);
 
                                     }

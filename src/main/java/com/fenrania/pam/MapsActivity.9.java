@@ -101,12 +101,12 @@ public class MapsActivity extends AppCompatActivity implements OnMapReadyCallbac
     Boolean statusFlag;
     LocalDataType localData;
     boolean hasRoute;
-    private DataTypes.RecordColumnsBuffer propertiesData;
+    private app.config.RecordColumnsBuffer propertiesData;
     boolean navigationMode;
     Date lastUpdated;
 
     // Keys used for the display extras passed to other activities
-    DataTypes.StringNameParser extraKeys;
+    app.config.SurveySettingKeys extraKeys;
 
     View.OnClickListener clickListener;
     View.OnTouchListener touchListener;

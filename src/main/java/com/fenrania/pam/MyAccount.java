@@ -70,7 +70,7 @@ public class MyAccount extends  Activity {
 		email = intent.getStringExtra("UserCredentialsEmail");
 		// The name key comes from SurveySettingKeys, not the literal "UserCredentialsName" used
 		// everywhere else here.
-		userName = intent.getStringExtra(extraKeys.userNameKey);
+		userName = intent.getStringExtra(extraKeys.displayNameKey);
 		account_type = intent.getStringExtra("UserCredentialsAccountType");
 		country_access = intent.getStringExtra("UserCredentialsCountryAccess");
 		district_access = intent.getStringExtra("UserCredentialsDistrictAccess");

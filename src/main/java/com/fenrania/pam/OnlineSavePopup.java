@@ -325,7 +325,7 @@ public class OnlineSavePopup extends Activity {
     /**
      * The save handlers fill this by appending to its lists, one value per list they touch.
      */
-    DataTypes.DatabaseProperties databasePropertiesDataType = new DataTypes.DatabaseProperties();
+    app.config.RecordColumns databasePropertiesDataType = new app.config.RecordColumns();
     AppSettings userCredentials = new AppSettings();
     UnitsConverter unitsConverter = new UnitsConverter();
     String googleCode = "";
@@ -337,7 +337,7 @@ public class OnlineSavePopup extends Activity {
     ArrayList<Double> lons = new ArrayList<>();
     TextHelper textHelper = new TextHelper();
     String currentDateandTime = "";
-    DataTypes.StringNameParser parseStringNames = new DataTypes.StringNameParser();
+    app.config.SurveySettingKeys parseStringNames = new app.config.SurveySettingKeys();
     TypeNames typeNames = new TypeNames();
     RouteGeometry mathFunctions = new RouteGeometry();
 
@@ -362,7 +362,7 @@ public class OnlineSavePopup extends Activity {
         }
         // Each opening of this window adds exactly one path, built from all the tapped points in
         // order, and one GUID below.
-        databasePropertiesDataType.paths.add(thisPath);
+        databasePropertiesDataType.points.add(thisPath);
         String accountName = intent.getStringExtra("UserEmail");
 
         // The "bundle" extra must carry a Location under "MyLocation". It supplies the user
@@ -373,9 +373,9 @@ public class OnlineSavePopup extends Activity {
         userCredentials.userCountry = intent.getStringExtra("UserCountry");
         userCredentials.userDistrict = intent.getStringExtra("UserDistrict");
 
-        userCredentials.displayName = intent.getStringExtra(parseStringNames.keyDisplayName);
-        userCredentials.fcmToken = intent.getStringExtra(parseStringNames.keyFcmToken);
-        userCredentials.deviceToken = intent.getStringExtra(parseStringNames.keyDeviceToken);
+        userCredentials.displayName = intent.getStringExtra(parseStringNames.displayNameKey);
+        userCredentials.fcmToken = intent.getStringExtra(parseStringNames.companyNameKey);
+        userCredentials.deviceToken = intent.getStringExtra(parseStringNames.companyAddressKey);
 
         userCredentials.accountName = accountName;
         userCredentials.userLocation = new LatLng(mylocation.getLatitude(),mylocation.getLongitude());
@@ -384,7 +384,7 @@ public class OnlineSavePopup extends Activity {
         // divisor defaults to 5, and an extra of 0 would throw ArithmeticException. This field is
         // displayed below as the covariance label.
         userCredentials.gpsQuality = (int) mylocation.getAccuracy() / intent.getIntExtra("UserGPSAccuracy",5);
-        userCredentials.userCredentialsPreferredLengthUnit = intent.getStringExtra(parseStringNames.keyLengthUnit);
+        userCredentials.userCredentialsPreferredLengthUnit = intent.getStringExtra(parseStringNames.lengthUnitKey);
         userCredentials.userCurrency = intent.getStringExtra("Currency");
         // When true, the Google code string is used as address line 1 instead of geocoded street
         // text.
@@ -392,24 +392,24 @@ public class OnlineSavePopup extends Activity {
         userCredentials.useGoogleAddress = intent.getBooleanExtra("UseGoogleAddress",false);
         googleCode = intent.getStringExtra("GoogleCodeString");
         String GUID = intent.getStringExtra("GUID");
-        databasePropertiesDataType.guids.add(GUID);
+        databasePropertiesDataType.guid.add(GUID);
 
         // Get parameters from previous activiy
-        userCredentials.userCredentialsPrefferedCoordinate = intent.getStringExtra(parseStringNames.keyCoordinate);
+        userCredentials.userCredentialsPrefferedCoordinate = intent.getStringExtra(parseStringNames.coordinateKey);
         // Each float extra falls back to the field's current value, so a missing key keeps the
         // AppSettings default.
-        userCredentials.lineWidth = intent.getFloatExtra(parseStringNames.keyLineWidth, userCredentials.lineWidth);
-        userCredentials.strokeWidth = intent.getFloatExtra(parseStringNames.keyStrokeWidth,userCredentials.strokeWidth);
-        userCredentials.iconSize = intent.getFloatExtra(parseStringNames.keyIconSize,userCredentials.iconSize);
-        userCredentials.textSize = intent.getFloatExtra(parseStringNames.keyTextSize,userCredentials.textSize);
-        userCredentials.pointMarkerSize = intent.getFloatExtra(parseStringNames.keyTextSize,userCredentials.textSize);
-        userCredentials.mapZoom = intent.getFloatExtra(parseStringNames.keyMapZoom, userCredentials.mapZoom);
-        userCredentials.displayName = intent.getStringExtra(parseStringNames.keyDisplayName);
-        userCredentials.deviceToken = intent.getStringExtra(parseStringNames.keyDeviceToken);
-        userCredentials.fcmToken = intent.getStringExtra(parseStringNames.keyFcmToken);
-        userCredentials.appName = intent.getStringExtra(parseStringNames.keyAppName);
-        userCredentials.labelOpacity  = intent.getFloatExtra(parseStringNames.keyLabelOpacity, userCredentials.labelOpacity);
-        userCredentials.markerOpacity = intent.getFloatExtra(parseStringNames.keyMarkerOpacity, userCredentials.markerOpacity);
+        userCredentials.lineWidth = intent.getFloatExtra(parseStringNames.lineWidthKey, userCredentials.lineWidth);
+        userCredentials.strokeWidth = intent.getFloatExtra(parseStringNames.strokeWidthKey,userCredentials.strokeWidth);
+        userCredentials.iconSize = intent.getFloatExtra(parseStringNames.iconSizeKey,userCredentials.iconSize);
+        userCredentials.textSize = intent.getFloatExtra(parseStringNames.textSizeKey,userCredentials.textSize);
+        userCredentials.pointMarkerSize = intent.getFloatExtra(parseStringNames.textSizeKey,userCredentials.textSize);
+        userCredentials.mapZoom = intent.getFloatExtra(parseStringNames.mapZoomKey, userCredentials.mapZoom);
+        userCredentials.displayName = intent.getStringExtra(parseStringNames.displayNameKey);
+        userCredentials.deviceToken = intent.getStringExtra(parseStringNames.companyAddressKey);
+        userCredentials.fcmToken = intent.getStringExtra(parseStringNames.companyNameKey);
+        userCredentials.appName = intent.getStringExtra(parseStringNames.appNameKey);
+        userCredentials.labelOpacity  = intent.getFloatExtra(parseStringNames.labelOpacityKey, userCredentials.labelOpacity);
+        userCredentials.markerOpacity = intent.getFloatExtra(parseStringNames.markerOpacityKey, userCredentials.markerOpacity);
 
         DisplayMetrics displayMetrics = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
@@ -848,11 +848,11 @@ public class OnlineSavePopup extends Activity {
                         intent.putExtra("lats",lats);
                         intent.putExtra("lons",lons);
 
-                        intent.putExtra(parseStringNames.keyDisplayName,userCredentials.displayName);
-                        intent.putExtra(parseStringNames.keyCoordinate,userCredentials.userCredentialsPrefferedCoordinate);
-                        intent.putExtra(parseStringNames.keyFcmToken,userCredentials.fcmToken);
-                        intent.putExtra(parseStringNames.keyDeviceToken,userCredentials.deviceToken);
-                        intent.putExtra(parseStringNames.keyLengthUnit,userCredentials.userCredentialsPreferredLengthUnit);
+                        intent.putExtra(parseStringNames.displayNameKey,userCredentials.displayName);
+                        intent.putExtra(parseStringNames.coordinateKey,userCredentials.userCredentialsPrefferedCoordinate);
+                        intent.putExtra(parseStringNames.companyNameKey,userCredentials.fcmToken);
+                        intent.putExtra(parseStringNames.companyAddressKey,userCredentials.deviceToken);
+                        intent.putExtra(parseStringNames.lengthUnitKey,userCredentials.userCredentialsPreferredLengthUnit);
 
                         TextView buildingAddress1 = findViewById(R.id.online_save_address_line1);
                         TextView buildingAddress2 = findViewById(R.id.online_save_address_line2);
@@ -866,15 +866,15 @@ public class OnlineSavePopup extends Activity {
                         intent.putExtra("AddressLine4",buildingAddress4.getText().toString());
                         intent.putExtra("Owner",buildingOwner.getText().toString());
 
-                        intent.putExtra(parseStringNames.keyAppName,userCredentials.appName);
-                        intent.putExtra(parseStringNames.keyStrokeWidth,userCredentials.strokeWidth);
-                        intent.putExtra(parseStringNames.keyLineWidth,userCredentials.lineWidth);
-                        intent.putExtra(parseStringNames.keyTextSize,userCredentials.textSize);
-                        intent.putExtra(parseStringNames.keyIconSize,userCredentials.iconSize);
-                        intent.putExtra(parseStringNames.keyMapZoom,userCredentials.mapZoom);
-                        intent.putExtra(parseStringNames.keyPointMarkerSize,userCredentials.pointMarkerSize);
-                        intent.putExtra(parseStringNames.keyLabelOpacity,userCredentials.labelOpacity);
-                        intent.putExtra(parseStringNames.keyMarkerOpacity,userCredentials.markerOpacity);
+                        intent.putExtra(parseStringNames.appNameKey,userCredentials.appName);
+                        intent.putExtra(parseStringNames.strokeWidthKey,userCredentials.strokeWidth);
+                        intent.putExtra(parseStringNames.lineWidthKey,userCredentials.lineWidth);
+                        intent.putExtra(parseStringNames.textSizeKey,userCredentials.textSize);
+                        intent.putExtra(parseStringNames.iconSizeKey,userCredentials.iconSize);
+                        intent.putExtra(parseStringNames.mapZoomKey,userCredentials.mapZoom);
+                        intent.putExtra(parseStringNames.pointMarkerSizeKey,userCredentials.pointMarkerSize);
+                        intent.putExtra(parseStringNames.labelOpacityKey,userCredentials.labelOpacity);
+                        intent.putExtra(parseStringNames.markerOpacityKey,userCredentials.markerOpacity);
 
                         startActivity(intent);
                     }
@@ -891,10 +891,10 @@ public class OnlineSavePopup extends Activity {
                     progressbarLayout.setVisibility(View.VISIBLE);
 
                     TextView editName = findViewById(R.id.online_object_save_name);
-                    databasePropertiesDataType.names.add(editName.getText().toString());
+                    databasePropertiesDataType.name.add(editName.getText().toString());
 
                     TextView editOwner = findViewById(R.id.online_save_owned_by);
-                    databasePropertiesDataType.owners.add(editOwner.getText().toString());
+                    databasePropertiesDataType.owner.add(editOwner.getText().toString());
 
                     TextView editCreatedBy = findViewById(R.id.online_save_created_by);
                     databasePropertiesDataType.createdBy.add(editCreatedBy.getText().toString());
@@ -913,67 +913,67 @@ public class OnlineSavePopup extends Activity {
                         TextView editValue = findViewById(R.id.online_save_value);
                         // tryParse stores 0 for empty or non-integer input, so "12.5" is saved as
                         // 0.
-                        databasePropertiesDataType.values.add(tryParse(editValue.getText().toString()));
+                        databasePropertiesDataType.value.add(tryParse(editValue.getText().toString()));
                     }else {
-                        databasePropertiesDataType.values.add(0);
+                        databasePropertiesDataType.value.add(0);
                     }
 
                     TextView editBuildingAddress = findViewById(R.id.online_save_address_line1);
-                    databasePropertiesDataType.addressLine1.add(editBuildingAddress.getText().toString());
+                    databasePropertiesDataType.address1.add(editBuildingAddress.getText().toString());
 
                     TextView editBuildingCity = findViewById(R.id.online_save_address_line2);
-                    databasePropertiesDataType.addressLine2.add(editBuildingCity.getText().toString());
+                    databasePropertiesDataType.address2.add(editBuildingCity.getText().toString());
 
                     TextView editBuildingState = findViewById(R.id.online_save_address_line3);
-                    databasePropertiesDataType.addressLine3.add(editBuildingState.getText().toString());
+                    databasePropertiesDataType.address3.add(editBuildingState.getText().toString());
 
                     TextView editBuildingCountry = findViewById(R.id.online_save_address_line4);
-                    databasePropertiesDataType.addressLine4.add(editBuildingCountry.getText().toString());
+                    databasePropertiesDataType.address4.add(editBuildingCountry.getText().toString());
 
-                    databasePropertiesDataType.flags.add(false);
+                    databasePropertiesDataType.approved.add(false);
 
                     TextView editComments = findViewById(R.id.online_save_comments);
-                    databasePropertiesDataType.comments.add(editComments.getText().toString());
+                    databasePropertiesDataType.reason.add(editComments.getText().toString());
 
-                    databasePropertiesDataType.extraText1.add("");
-                    databasePropertiesDataType.extraText2.add("");
+                    databasePropertiesDataType.approvedOn.add("");
+                    databasePropertiesDataType.approvedBy.add("");
 
                     if(createdObjectCopy == 1 || createdObjectCopy == 3){
                         TextView propertyBuildingHeight = findViewById(R.id.property_building_height);
-                        databasePropertiesDataType.heights.add(Float.parseFloat(propertyBuildingHeight.getText().toString()));
+                        databasePropertiesDataType.height.add(Float.parseFloat(propertyBuildingHeight.getText().toString()));
 
                         CheckBox propertyVisibility = findViewById(R.id.makepublic_checkbox);
-                        databasePropertiesDataType.isPublic.add(propertyVisibility.isChecked());
+                        databasePropertiesDataType.makePublic.add(propertyVisibility.isChecked());
                     }else{
-                        databasePropertiesDataType.heights.add(0.0f);
+                        databasePropertiesDataType.height.add(0.0f);
 
-                        databasePropertiesDataType.isPublic.add(true);
+                        databasePropertiesDataType.makePublic.add(true);
                     }
 
                     if(createdObjectCopy == 3){
                         MaterialSpinner landType = findViewById(R.id.spinner_land_type);
-                        databasePropertiesDataType.types.add(landType.getText().toString());
+                        databasePropertiesDataType.type.add(landType.getText().toString());
 
                         TextView landBuildingHeight = findViewById(R.id.property_building_height);
-                        databasePropertiesDataType.heights.add(tryParseFloat(landBuildingHeight.getText().toString()));
+                        databasePropertiesDataType.height.add(tryParseFloat(landBuildingHeight.getText().toString()));
 
                         TextView landOccupints = findViewById(R.id.number_of_occupants);
-                        databasePropertiesDataType.occupantCounts.add((int) Float.parseFloat((String) landOccupints.getText().toString()));
+                        databasePropertiesDataType.occupants.add((int) Float.parseFloat((String) landOccupints.getText().toString()));
 
-                        databasePropertiesDataType.extraFloats.add(0.0f);
-                        databasePropertiesDataType.extraFlags.add(false);
+                        databasePropertiesDataType.amountPaid.add(0.0f);
+                        databasePropertiesDataType.paid.add(false);
 
                         CheckBox landVisibility = findViewById(R.id.makepublic_checkbox);
-                        databasePropertiesDataType.isPublic.add(landVisibility.isChecked());
+                        databasePropertiesDataType.makePublic.add(landVisibility.isChecked());
                     }else if (createdObjectCopy == 2){
                         MaterialSpinner road_type_material = findViewById(R.id.spinner_road_type);
-                        databasePropertiesDataType.extraFlags.add(false);
-                        databasePropertiesDataType.types.add(road_type_material.getText().toString());
+                        databasePropertiesDataType.paid.add(false);
+                        databasePropertiesDataType.type.add(road_type_material.getText().toString());
 
-                        databasePropertiesDataType.isPublic.add(true);
-                        databasePropertiesDataType.occupantCounts.add(0);
-                        databasePropertiesDataType.extraFloats.add(0.0f);
-                        databasePropertiesDataType.heights.add(10.0f);
+                        databasePropertiesDataType.makePublic.add(true);
+                        databasePropertiesDataType.occupants.add(0);
+                        databasePropertiesDataType.amountPaid.add(0.0f);
+                        databasePropertiesDataType.height.add(10.0f);
                     }
 
                     if(createdObjectCopy == 3){
@@ -1162,10 +1162,10 @@ public class OnlineSavePopup extends Activity {
                         progressbarLayout.setVisibility(View.VISIBLE);
 
                         TextView editName = findViewById(R.id.business_building_name);
-                        databasePropertiesDataType.names.add(editName.getText().toString());
+                        databasePropertiesDataType.name.add(editName.getText().toString());
 
                         TextView editOwner = findViewById(R.id.business_owner_name);
-                        databasePropertiesDataType.owners.add(editOwner.getText().toString());
+                        databasePropertiesDataType.owner.add(editOwner.getText().toString());
 
                         databasePropertiesDataType.createdBy.add(accountNameCopy);
 
@@ -1175,104 +1175,104 @@ public class OnlineSavePopup extends Activity {
 
                         databasePropertiesDataType.lastModifiedBy.add(accountNameCopy);
 
-                        databasePropertiesDataType.businessNames.add(business_name_view.getText().toString());
+                        databasePropertiesDataType.businessName.add(business_name_view.getText().toString());
 
-                        databasePropertiesDataType.licenceNumbers.add(licence_number_view.getText().toString());
+                        databasePropertiesDataType.businessLicenceNumber.add(licence_number_view.getText().toString());
 
                         // Stored as an int, so the registration date field is expected to hold
                         // digits only.
-                        databasePropertiesDataType.registrationDates.add(Integer.parseInt(business_registration_date_view.getText().toString()));
+                        databasePropertiesDataType.businessRegistrationDate.add(Integer.parseInt(business_registration_date_view.getText().toString()));
 
                         // Property-only lists get zeros and empty strings, so a business record
                         // still has an entry in those lists.
-                        databasePropertiesDataType.values.add(0);
+                        databasePropertiesDataType.value.add(0);
 
-                        databasePropertiesDataType.addressLine1.add(business_address_1_view.getText().toString());
+                        databasePropertiesDataType.address1.add(business_address_1_view.getText().toString());
 
-                        databasePropertiesDataType.addressLine2.add(business_address_2_view.getText().toString());
+                        databasePropertiesDataType.address2.add(business_address_2_view.getText().toString());
 
-                        databasePropertiesDataType.addressLine3.add(business_address_3_view.getText().toString());
+                        databasePropertiesDataType.address3.add(business_address_3_view.getText().toString());
 
-                        databasePropertiesDataType.addressLine4.add(business_address_4_view.getText().toString());
+                        databasePropertiesDataType.address4.add(business_address_4_view.getText().toString());
 
-                        databasePropertiesDataType.types.add(business_type.getText().toString());
+                        databasePropertiesDataType.type.add(business_type.getText().toString());
 
-                        databasePropertiesDataType.isPublic.add(true);
+                        databasePropertiesDataType.makePublic.add(true);
 
-                        databasePropertiesDataType.flags.add(false);
+                        databasePropertiesDataType.approved.add(false);
 
-                        databasePropertiesDataType.extraText1.add("");
-                        databasePropertiesDataType.extraText2.add("");
+                        databasePropertiesDataType.approvedOn.add("");
+                        databasePropertiesDataType.approvedBy.add("");
 
                         TextView editComments = findViewById(R.id.business_comments_text);
-                        databasePropertiesDataType.comments.add(editComments.getText().toString());
+                        databasePropertiesDataType.reason.add(editComments.getText().toString());
 
-                        databasePropertiesDataType.extraText1.add("");
+                        databasePropertiesDataType.approvedOn.add("");
 
-                        databasePropertiesDataType.heights.add(0.0f);
+                        databasePropertiesDataType.height.add(0.0f);
 
-                        databasePropertiesDataType.occupantCounts.add(0);
+                        databasePropertiesDataType.occupants.add(0);
 
-                        databasePropertiesDataType.extraFloats.add(0.0f);
-                        databasePropertiesDataType.extraFlags.add(false);
+                        databasePropertiesDataType.amountPaid.add(0.0f);
+                        databasePropertiesDataType.paid.add(false);
 
-                        databasePropertiesDataType.areas.add(0.0);
+                        databasePropertiesDataType.roofArea.add(0.0);
 
                         databasePropertiesDataType.floors.add(0);
 
-                        databasePropertiesDataType.garageTypes.add(0);
+                        databasePropertiesDataType.numGarage.add(0);
 
-                        databasePropertiesDataType.occupiedTypes.add(0);
+                        databasePropertiesDataType.occupied.add(0);
 
-                        databasePropertiesDataType.occupantsTypes.add(0);
+                        databasePropertiesDataType.occupantsType.add(0);
 
-                        databasePropertiesDataType.verandaTypes.add(0);
+                        databasePropertiesDataType.veranda.add(0);
 
-                        databasePropertiesDataType.toiletTypes.add(0);
+                        databasePropertiesDataType.toiletType.add(0);
 
-                        databasePropertiesDataType.unusedInts.add(0);
+                        databasePropertiesDataType.kitchenType.add(0);
 
-                        databasePropertiesDataType.wallTypes.add(0);
+                        databasePropertiesDataType.wallType.add(0);
 
-                        databasePropertiesDataType.wallFinishes.add(0);
+                        databasePropertiesDataType.wallFinish.add(0);
 
-                        databasePropertiesDataType.fenceTypes.add(0);
+                        databasePropertiesDataType.fenceType.add(0);
 
-                        databasePropertiesDataType.roofTypes.add(0);
+                        databasePropertiesDataType.roofType.add(0);
 
-                        databasePropertiesDataType.windowTypes.add(0);
+                        databasePropertiesDataType.windowType.add(0);
 
-                        databasePropertiesDataType.poolTypes.add(0);
+                        databasePropertiesDataType.hasPool.add(0);
 
-                        databasePropertiesDataType.compoundPavedTypes.add(0);
+                        databasePropertiesDataType.hasPavedCompound.add(0);
 
-                        databasePropertiesDataType.waterSupplyTypes.add(0);
+                        databasePropertiesDataType.waterSupply.add(0);
 
-                        databasePropertiesDataType.buildingConditions.add(0);
+                        databasePropertiesDataType.buildingCondition.add(0);
 
-                        databasePropertiesDataType.roadAccessTypes.add(0);
+                        databasePropertiesDataType.roadAccess.add(0);
 
-                        databasePropertiesDataType.roadTypes.add(0);
+                        databasePropertiesDataType.roadType.add(0);
 
-                        databasePropertiesDataType.roadConditions.add(0);
+                        databasePropertiesDataType.roadCondition.add(0);
 
-                        databasePropertiesDataType.electricityGrids.add(0);
+                        databasePropertiesDataType.electricityGrid.add(0);
 
-                        databasePropertiesDataType.coreLocations.add(0);
+                        databasePropertiesDataType.coreLocation.add(0);
 
-                        databasePropertiesDataType.sections.add("");
+                        databasePropertiesDataType.section.add("");
 
-                        databasePropertiesDataType.balconyTypes.add(0);
+                        databasePropertiesDataType.balcony.add(0);
 
-                        databasePropertiesDataType.ownerEmails.add(business_owner_email_view.getText().toString());
+                        databasePropertiesDataType.ownerEmail.add(business_owner_email_view.getText().toString());
 
-                        databasePropertiesDataType.ownerPhones.add(business_owner_phone_view.getText().toString());
+                        databasePropertiesDataType.ownerPhone.add(business_owner_phone_view.getText().toString());
 
-                        databasePropertiesDataType.foundationConditions.add(0);
+                        databasePropertiesDataType.foundationCondition.add(0);
 
-                        databasePropertiesDataType.roofConditions.add(0);
+                        databasePropertiesDataType.roofCondition.add(0);
 
-                        databasePropertiesDataType.tenantNames.add("");
+                        databasePropertiesDataType.tenantName.add("");
 
                         DatabaseWritePinThread.AsyncResponse asycResponse = new DatabaseWritePinThread.AsyncResponse() {
                             @Override
@@ -1303,10 +1303,10 @@ public class OnlineSavePopup extends Activity {
                             progressbarLayout.setVisibility(View.VISIBLE);
 
                             TextView editName = findViewById(R.id.online_save_name);
-                            databasePropertiesDataType.names.add(editName.getText().toString());
+                            databasePropertiesDataType.name.add(editName.getText().toString());
 
                             TextView editOwner = findViewById(R.id.online_save_owned_by);
-                            databasePropertiesDataType.owners.add(editOwner.getText().toString());
+                            databasePropertiesDataType.owner.add(editOwner.getText().toString());
 
                             TextView editCreatedBy = findViewById(R.id.online_save_created_by);
                             databasePropertiesDataType.createdBy.add(editCreatedBy.getText().toString());
@@ -1321,47 +1321,47 @@ public class OnlineSavePopup extends Activity {
 
                             if(createdObjectCopy != 1){
                                 TextView editValue = findViewById(R.id.online_save_value);
-                                databasePropertiesDataType.values.add(tryParse(editValue.getText().toString()));
+                                databasePropertiesDataType.value.add(tryParse(editValue.getText().toString()));
                             }else {
-                                databasePropertiesDataType.values.add(0);
+                                databasePropertiesDataType.value.add(0);
                             }
 
                             TextView editBuildingAddress = findViewById(R.id.street_address);
-                            databasePropertiesDataType.addressLine1.add(editBuildingAddress.getText().toString());
+                            databasePropertiesDataType.address1.add(editBuildingAddress.getText().toString());
 
                             TextView editBuildingCity = findViewById(R.id.locality_edit_text);
-                            databasePropertiesDataType.addressLine2.add(editBuildingCity.getText().toString());
+                            databasePropertiesDataType.address2.add(editBuildingCity.getText().toString());
 
                             TextView editBuildingState = findViewById(R.id.state_edit_text);
-                            databasePropertiesDataType.addressLine3.add(editBuildingState.getText().toString());
+                            databasePropertiesDataType.address3.add(editBuildingState.getText().toString());
 
                             TextView editBuildingCountry = findViewById(R.id.country_edit_text);
-                            databasePropertiesDataType.addressLine4.add(editBuildingCountry.getText().toString());
+                            databasePropertiesDataType.address4.add(editBuildingCountry.getText().toString());
 
                             MaterialSpinner landType = findViewById(R.id.spinner_pin_type);
-                            databasePropertiesDataType.types.add(landType.getText().toString());
+                            databasePropertiesDataType.type.add(landType.getText().toString());
 
-                            databasePropertiesDataType.flags.add(false);
+                            databasePropertiesDataType.approved.add(false);
 
                             TextView editComments = findViewById(R.id.online_save_comments);
-                            databasePropertiesDataType.comments.add(editComments.getText().toString());
+                            databasePropertiesDataType.reason.add(editComments.getText().toString());
 
-                            databasePropertiesDataType.extraText1.add("");
-                            databasePropertiesDataType.extraText2.add("");
+                            databasePropertiesDataType.approvedOn.add("");
+                            databasePropertiesDataType.approvedBy.add("");
 
                             TextView propertyBuildingHeight = findViewById(R.id.property_building_height);
                             // Non-numeric height or occupant text is saved as 0 rather than
                             // rejected.
-                            databasePropertiesDataType.heights.add(tryParseFloat(propertyBuildingHeight.getText().toString()));
+                            databasePropertiesDataType.height.add(tryParseFloat(propertyBuildingHeight.getText().toString()));
 
                             TextView landOccupints = findViewById(R.id.number_of_occupants);
-                            databasePropertiesDataType.occupantCounts.add(tryParse(landOccupints.getText().toString()));
+                            databasePropertiesDataType.occupants.add(tryParse(landOccupints.getText().toString()));
 
-                            databasePropertiesDataType.extraFloats.add(0.0f);
-                            databasePropertiesDataType.extraFlags.add(false);
+                            databasePropertiesDataType.amountPaid.add(0.0f);
+                            databasePropertiesDataType.paid.add(false);
 
                             CheckBox landVisibility = findViewById(R.id.makepublic_checkbox);
-                            databasePropertiesDataType.isPublic.add(landVisibility.isChecked());
+                            databasePropertiesDataType.makePublic.add(landVisibility.isChecked());
 
                             TextView section_property = findViewById(R.id.section);
                             TextView floor_count = findViewById(R.id.property_floors);
@@ -1397,7 +1397,7 @@ public class OnlineSavePopup extends Activity {
                             float roof_area_float  = tryParseFloat(roof_area.getText().toString());
                             // roof_area has already passed isFloat in validateFields; the float is
                             // widened to double for the areas list.
-                            databasePropertiesDataType.areas.add((double) roof_area_float);
+                            databasePropertiesDataType.roofArea.add((double) roof_area_float);
 
                             databasePropertiesDataType.floors.add(tryParse(floor_count.getText().toString()));
 
@@ -1406,67 +1406,67 @@ public class OnlineSavePopup extends Activity {
                             // index 1 (the first real option) is stored as 0, and the empty item
                             // at index 0 would be stored as -1. validateMaterialSpinners rejects
                             // the empty item before this point.
-                            databasePropertiesDataType.garageTypes.add(garage_type.getSelectedIndex() - 1);
+                            databasePropertiesDataType.numGarage.add(garage_type.getSelectedIndex() - 1);
 
-                            databasePropertiesDataType.occupiedTypes.add(occupied_type.getSelectedIndex() - 1);
+                            databasePropertiesDataType.occupied.add(occupied_type.getSelectedIndex() - 1);
 
-                            databasePropertiesDataType.occupantsTypes.add(occupants_type.getSelectedIndex() - 1);
+                            databasePropertiesDataType.occupantsType.add(occupants_type.getSelectedIndex() - 1);
 
-                            databasePropertiesDataType.verandaTypes.add(veranda_type.getSelectedIndex() - 1);
+                            databasePropertiesDataType.veranda.add(veranda_type.getSelectedIndex() - 1);
 
-                            databasePropertiesDataType.toiletTypes.add(toilets_type.getSelectedIndex() - 1);
+                            databasePropertiesDataType.toiletType.add(toilets_type.getSelectedIndex() - 1);
 
                             // Placeholder kept so this list receives an entry for every record.
-                            databasePropertiesDataType.unusedInts.add(0);
+                            databasePropertiesDataType.kitchenType.add(0);
 
-                            databasePropertiesDataType.wallTypes.add(wall_type.getSelectedIndex() - 1);
+                            databasePropertiesDataType.wallType.add(wall_type.getSelectedIndex() - 1);
 
-                            databasePropertiesDataType.wallFinishes.add(wall_finish.getSelectedIndex() - 1);
+                            databasePropertiesDataType.wallFinish.add(wall_finish.getSelectedIndex() - 1);
 
-                            databasePropertiesDataType.fenceTypes.add(fence_type.getSelectedIndex() - 1);
+                            databasePropertiesDataType.fenceType.add(fence_type.getSelectedIndex() - 1);
 
-                            databasePropertiesDataType.roofTypes.add(roof_type.getSelectedIndex() - 1);
+                            databasePropertiesDataType.roofType.add(roof_type.getSelectedIndex() - 1);
 
-                            databasePropertiesDataType.windowTypes.add(windows_type.getSelectedIndex() - 1);
+                            databasePropertiesDataType.windowType.add(windows_type.getSelectedIndex() - 1);
 
-                            databasePropertiesDataType.poolTypes.add(pool_type.getSelectedIndex() - 1);
+                            databasePropertiesDataType.hasPool.add(pool_type.getSelectedIndex() - 1);
 
-                            databasePropertiesDataType.compoundPavedTypes.add(paved_type.getSelectedIndex() - 1);
+                            databasePropertiesDataType.hasPavedCompound.add(paved_type.getSelectedIndex() - 1);
 
-                            databasePropertiesDataType.waterSupplyTypes.add(water_supply.getSelectedIndex() - 1);
+                            databasePropertiesDataType.waterSupply.add(water_supply.getSelectedIndex() - 1);
 
-                            databasePropertiesDataType.buildingConditions.add(building_condition.getSelectedIndex() - 1);
+                            databasePropertiesDataType.buildingCondition.add(building_condition.getSelectedIndex() - 1);
 
-                            databasePropertiesDataType.roadAccessTypes.add(road_access.getSelectedIndex() - 1);
+                            databasePropertiesDataType.roadAccess.add(road_access.getSelectedIndex() - 1);
 
-                            databasePropertiesDataType.roadTypes.add(road_type_material.getSelectedIndex() - 1);
+                            databasePropertiesDataType.roadType.add(road_type_material.getSelectedIndex() - 1);
 
-                            databasePropertiesDataType.roadConditions.add(road_condition.getSelectedIndex() - 1);
+                            databasePropertiesDataType.roadCondition.add(road_condition.getSelectedIndex() - 1);
 
-                            databasePropertiesDataType.electricityGrids.add(eletrical_grid.getSelectedIndex() - 1);
+                            databasePropertiesDataType.electricityGrid.add(eletrical_grid.getSelectedIndex() - 1);
 
-                            databasePropertiesDataType.coreLocations.add(core_locaion.getSelectedIndex() - 1);
+                            databasePropertiesDataType.coreLocation.add(core_locaion.getSelectedIndex() - 1);
 
-                            databasePropertiesDataType.sections.add(section_property.getText().toString());
+                            databasePropertiesDataType.section.add(section_property.getText().toString());
 
-                            databasePropertiesDataType.balconyTypes.add(balcony_property.getSelectedIndex() - 1);
+                            databasePropertiesDataType.balcony.add(balcony_property.getSelectedIndex() - 1);
 
-                            databasePropertiesDataType.ownerEmails.add(owner_email.getText().toString());
+                            databasePropertiesDataType.ownerEmail.add(owner_email.getText().toString());
 
-                            databasePropertiesDataType.ownerPhones.add(owner_phone.getText().toString());
+                            databasePropertiesDataType.ownerPhone.add(owner_phone.getText().toString());
 
-                            databasePropertiesDataType.foundationConditions.add(foundation_condition.getSelectedIndex() - 1);
+                            databasePropertiesDataType.foundationCondition.add(foundation_condition.getSelectedIndex() - 1);
 
-                            databasePropertiesDataType.roofConditions.add(roof_condition.getSelectedIndex() - 1);
+                            databasePropertiesDataType.roofCondition.add(roof_condition.getSelectedIndex() - 1);
 
-                            databasePropertiesDataType.tenantNames.add(tenant_name.getText().toString());
+                            databasePropertiesDataType.tenantName.add(tenant_name.getText().toString());
 
                             // Business-only lists get neutral values for a property record.
-                            databasePropertiesDataType.registrationDates.add(0);
+                            databasePropertiesDataType.businessRegistrationDate.add(0);
 
-                            databasePropertiesDataType.businessNames.add("");
+                            databasePropertiesDataType.businessName.add("");
 
-                            databasePropertiesDataType.licenceNumbers.add("");
+                            databasePropertiesDataType.businessLicenceNumber.add("");
                         }
                     }
                 }

@@ -36,7 +36,7 @@ import java.util.List;
 public class OnlineSavePopupLoaded extends Activity{
 
 	LinearLayout progressbarLayout;
-	DataTypes.DatabaseProperties databasePropertiesDataType = new DataTypes.DatabaseProperties();
+	app.config.RecordColumns databasePropertiesDataType = new app.config.RecordColumns();
 	LocalDataType localDataType = new LocalDataType();
 	AppSettings userCredentials = new AppSettings();
 	UnitsConverter unitsConverter = new UnitsConverter();
@@ -46,7 +46,7 @@ public class OnlineSavePopupLoaded extends Activity{
 	DateFormatHelper stringConverter = new DateFormatHelper();
 	String currentDateandTime = "";
 	String TAG = "OnlineSavePopupLoaded";
-	DataTypes.StringNameParser parseStringNames = new DataTypes.StringNameParser();
+	app.config.SurveySettingKeys parseStringNames = new app.config.SurveySettingKeys();
 	TypeNames typeNames = new TypeNames();
 
 	@Override
@@ -70,7 +70,7 @@ public class OnlineSavePopupLoaded extends Activity{
 		for (int i = 0; i < lats.size(); ++i) latLngArrayList.add(new LatLng(lats.get(i), lons.get(i)));
 		// The whole geometry is added as one coordinate list, alongside the one set of property
 		// values appended on save.
-		databasePropertiesDataType.coordinateLists.add(latLngArrayList);
+		databasePropertiesDataType.points.add(latLngArrayList);
 		String account_name = intent.getStringExtra("UserEmail");
 		Intent mIntent  = getIntent();
 		Bundle bundle = mIntent.getParcelableExtra("bundle");
@@ -83,7 +83,7 @@ public class OnlineSavePopupLoaded extends Activity{
 		userCredentials.accountName = account_name;
 		userCredentials.userLocation = new LatLng(myCurrentLocation.getLatitude(), myCurrentLocation.getLongitude());
 		userCredentials.gpsQuality = ((int)myCurrentLocation.getAccuracy())/intent.getIntExtra("UserGPSAccuracy", 5);
-		userCredentials.userCredentialsPreferredLengthUnit = intent.getStringExtra(parseStringNames.preferredLengthUnitKey);
+		userCredentials.userCredentialsPreferredLengthUnit = intent.getStringExtra(parseStringNames.lengthUnitKey);
 		userCredentials.userCurrency = intent.getStringExtra("Currency");
 
 		//auxillary parameters
@@ -96,8 +96,8 @@ public class OnlineSavePopupLoaded extends Activity{
 		userCredentials.pointMarkerSize = intent.getFloatExtra(parseStringNames.textSizeKey, userCredentials.textSize);
 		userCredentials.mapZoom = intent.getFloatExtra(parseStringNames.mapZoomKey, userCredentials.mapZoom);
 		userCredentials.displayName = intent.getStringExtra(parseStringNames.displayNameKey);
-		userCredentials.fcmToken = intent.getStringExtra(parseStringNames.fcmTokenKey);
-		userCredentials.deviceToken = intent.getStringExtra(parseStringNames.deviceTokenKey);
+		userCredentials.fcmToken = intent.getStringExtra(parseStringNames.companyNameKey);
+		userCredentials.deviceToken = intent.getStringExtra(parseStringNames.companyAddressKey);
 		userCredentials.appName = intent.getStringExtra(parseStringNames.appNameKey);
 		userCredentials.labelOpacity = intent.getFloatExtra(parseStringNames.labelOpacityKey, userCredentials.labelOpacity);
 		userCredentials.markerOpacity = intent.getFloatExtra(parseStringNames.markerOpacityKey, userCredentials.markerOpacity);
@@ -129,8 +129,8 @@ public class OnlineSavePopupLoaded extends Activity{
 		localDataType.numbeOfOccupants = intent.getIntExtra("Occupants", 0);
 		localDataType.guid = intent.getStringExtra("GUID");
 		userCredentials.displayName = intent.getStringExtra(parseStringNames.displayNameKey);
-		userCredentials.fcmToken = intent.getStringExtra(parseStringNames.fcmTokenKey);
-		userCredentials.deviceToken = intent.getStringExtra(parseStringNames.deviceTokenKey);
+		userCredentials.fcmToken = intent.getStringExtra(parseStringNames.companyNameKey);
+		userCredentials.deviceToken = intent.getStringExtra(parseStringNames.companyAddressKey);
 		userCredentials.useGoogleAddress = intent.getBooleanExtra("UseGoogleAddress", false);
 
 		DisplayMetrics dm = new DisplayMetrics();
@@ -523,10 +523,10 @@ public class OnlineSavePopupLoaded extends Activity{
 						intent.putExtra("lats", lats);
 						intent.putExtra("lons", lons);
 						intent.putExtra(parseStringNames.displayNameKey, userCredentials.displayName);
-						intent.putExtra(parseStringNames.preferredCoordinateKey, userCredentials.userCredentialsPrefferedCoordinate);
-						intent.putExtra(parseStringNames.fcmTokenKey, userCredentials.fcmToken);
-						intent.putExtra(parseStringNames.deviceTokenKey, userCredentials.deviceToken);
-						intent.putExtra(parseStringNames.preferredLengthUnitKey, userCredentials.userCredentialsPreferredLengthUnit);
+						intent.putExtra(parseStringNames.coordinateKey, userCredentials.userCredentialsPrefferedCoordinate);
+						intent.putExtra(parseStringNames.companyNameKey, userCredentials.fcmToken);
+						intent.putExtra(parseStringNames.companyAddressKey, userCredentials.deviceToken);
+						intent.putExtra(parseStringNames.lengthUnitKey, userCredentials.userCredentialsPreferredLengthUnit);
 
 						//address
 						TextView address_line1 = (TextView)findViewById(R.id.online_save_address_line1);
@@ -597,25 +597,25 @@ public class OnlineSavePopupLoaded extends Activity{
 					}
 					//
 					TextView address_line1 = (TextView)findViewById(R.id.online_save_address_line1);
-					databasePropertiesDataType.addressLine1.add(address_line1.getText().toString());
+					databasePropertiesDataType.address1.add(address_line1.getText().toString());
 					//
 					TextView address_line2 = (TextView)findViewById(R.id.online_save_address_line2);
-					databasePropertiesDataType.addressLine2.add(address_line2.getText().toString());
+					databasePropertiesDataType.address2.add(address_line2.getText().toString());
 					//
 					TextView address_line3 = (TextView)findViewById(R.id.online_save_address_line3);
-					databasePropertiesDataType.addressLine3.add(address_line3.getText().toString());
+					databasePropertiesDataType.address3.add(address_line3.getText().toString());
 					//
 					TextView address_line4 = (TextView)findViewById(R.id.online_save_address_line4);
-					databasePropertiesDataType.addressLine4.add(address_line4.getText().toString());
+					databasePropertiesDataType.address4.add(address_line4.getText().toString());
 					//
-					databasePropertiesDataType.featureFlags.add(false);
+					databasePropertiesDataType.approved.add(false);
 					//
 					TextView comments = (TextView)findViewById(R.id.online_save_comments);
-					databasePropertiesDataType.comments.add(comments.getText().toString());
+					databasePropertiesDataType.reason.add(comments.getText().toString());
 					//
-					databasePropertiesDataType.reserved1.add("");
+					databasePropertiesDataType.approvedOn.add("");
 					//
-					databasePropertiesDataType.reserved2.add("");
+					databasePropertiesDataType.approvedBy.add("");
 
 					//add the guid
 					databasePropertiesDataType.guid.add(localDataType.guid);
@@ -623,28 +623,28 @@ public class OnlineSavePopupLoaded extends Activity{
 					// values.
 					if (objectType == 1 || objectType == 3) {
 						TextView buildingHeight = (TextView) findViewById(R.id.property_building_height);
-						databasePropertiesDataType.buildingHeight.add(tryParseFloat(buildingHeight.getText().toString()));
+						databasePropertiesDataType.height.add(tryParseFloat(buildingHeight.getText().toString()));
 						//
 						CheckBox isChecked = (CheckBox) findViewById(R.id.makepublic_checkbox);
 						databasePropertiesDataType.makePublic.add(isChecked.isChecked());
 					}
 					else{
-						databasePropertiesDataType.buildingHeight.add(0f);
+						databasePropertiesDataType.height.add(0f);
 						//
 						databasePropertiesDataType.makePublic.add(true);
 					}
 					if (objectType ==3) {
 						// The land type is saved as the spinner's visible label text.
 						MaterialSpinner selected = (MaterialSpinner) findViewById(R.id.spinner_land_type);
-						databasePropertiesDataType.propertyType.add(selected.getText().toString());
+						databasePropertiesDataType.type.add(selected.getText().toString());
 						//
 						TextView numberOfOccupants =(TextView) findViewById(R.id.number_of_occupants);
 						// Unlike tryParse, this throws NumberFormatException on empty or
 						// non-numeric text. A decimal value is truncated, so "2.7" stores 2.
-						databasePropertiesDataType.numberOfOccupants.add((int)Float.parseFloat(numberOfOccupants.getText().toString()));
+						databasePropertiesDataType.occupants.add((int)Float.parseFloat(numberOfOccupants.getText().toString()));
 						//
-						databasePropertiesDataType.extraFloat.add(0f);
-						databasePropertiesDataType.extraFlag.add(false);
+						databasePropertiesDataType.amountPaid.add(0f);
+						databasePropertiesDataType.paid.add(false);
 						//makePublic
 						CheckBox isChecked = (CheckBox) findViewById(R.id.makepublic_checkbox);
 						databasePropertiesDataType.makePublic.add(isChecked.isChecked());
@@ -653,17 +653,17 @@ public class OnlineSavePopupLoaded extends Activity{
 					else if (objectType == 2){ //for roads
 						// The road type is saved as label text, like land.
 						MaterialSpinner selected = (MaterialSpinner) findViewById(R.id.spinner_road_type);
-						databasePropertiesDataType.propertyType.add(selected.getText().toString());
+						databasePropertiesDataType.type.add(selected.getText().toString());
 						//
-						databasePropertiesDataType.extraFlag.add(false);
+						databasePropertiesDataType.paid.add(false);
 						//
 						databasePropertiesDataType.makePublic.add(true);
 						//
-						databasePropertiesDataType.numberOfOccupants.add(0);
+						databasePropertiesDataType.occupants.add(0);
 						//
-						databasePropertiesDataType.extraFloat.add(0f);
+						databasePropertiesDataType.amountPaid.add(0f);
 						//
-						databasePropertiesDataType.buildingHeight.add(10f);
+						databasePropertiesDataType.height.add(10f);
 					}
 
 
@@ -877,40 +877,40 @@ public class OnlineSavePopupLoaded extends Activity{
 					}
 					//
 					TextView street_address = (TextView)findViewById(R.id.street_address);
-					databasePropertiesDataType.addressLine1.add(street_address.getText().toString());
+					databasePropertiesDataType.address1.add(street_address.getText().toString());
 					//
 					TextView locality_edit_text = (TextView)findViewById(R.id.locality_edit_text);
-					databasePropertiesDataType.addressLine2.add(locality_edit_text.getText().toString());
+					databasePropertiesDataType.address2.add(locality_edit_text.getText().toString());
 					//
 					TextView state_edit_text = (TextView)findViewById(R.id.state_edit_text);
-					databasePropertiesDataType.addressLine3.add(state_edit_text.getText().toString());
+					databasePropertiesDataType.address3.add(state_edit_text.getText().toString());
 					//
 					TextView country_edit_text = (TextView)findViewById(R.id.country_edit_text);
-					databasePropertiesDataType.addressLine4.add(country_edit_text.getText().toString());
+					databasePropertiesDataType.address4.add(country_edit_text.getText().toString());
 					//use for property type
 					MaterialSpinner spinner_pin_type = (MaterialSpinner)findViewById(R.id.spinner_pin_type);
 					// The property type is stored as the spinner's label text, unlike the building
 					// details below, which are stored as indexes.
-					databasePropertiesDataType.propertyType.add(spinner_pin_type.getText().toString());
+					databasePropertiesDataType.type.add(spinner_pin_type.getText().toString());
 					//
-					databasePropertiesDataType.featureFlags.add(false);
+					databasePropertiesDataType.approved.add(false);
 					//
-					databasePropertiesDataType.featureFlags.add(false);
+					databasePropertiesDataType.approved.add(false);
 					//
 					TextView comments = (TextView)findViewById(R.id.online_save_comments);
-					databasePropertiesDataType.comments.add(comments.getText().toString());
+					databasePropertiesDataType.reason.add(comments.getText().toString());
 					//
-					databasePropertiesDataType.reserved1.add("");
+					databasePropertiesDataType.approvedOn.add("");
 					//
-					databasePropertiesDataType.reserved2.add("");
+					databasePropertiesDataType.approvedBy.add("");
 
 					//
 					TextView numberOfOccupants =(TextView) findViewById(R.id.number_of_occupants);
 					// Same rule as for land: empty or non-numeric text throws, and "3.9" stores 3.
-					databasePropertiesDataType.numberOfOccupants.add((int)Float.parseFloat(numberOfOccupants.getText().toString()));
+					databasePropertiesDataType.occupants.add((int)Float.parseFloat(numberOfOccupants.getText().toString()));
 					//
-					databasePropertiesDataType.extraFloat.add(0f);
-					databasePropertiesDataType.extraFlag.add(false);
+					databasePropertiesDataType.amountPaid.add(0f);
+					databasePropertiesDataType.paid.add(false);
 					//makePublic
 					CheckBox isChecked = (CheckBox) findViewById(R.id.makepublic_checkbox);
 					databasePropertiesDataType.makePublic.add(isChecked.isChecked());
@@ -919,7 +919,7 @@ public class OnlineSavePopupLoaded extends Activity{
 
 
 					TextView buildingHeight = (TextView) findViewById(R.id.property_building_height);
-					databasePropertiesDataType.buildingHeight.add(tryParseFloat(buildingHeight.getText().toString()));
+					databasePropertiesDataType.height.add(tryParseFloat(buildingHeight.getText().toString()));
 					//
 					TextView section = (TextView) findViewById(R.id.section);
 					TextView floorsTV = (TextView) findViewById(R.id.property_floors);
@@ -962,34 +962,34 @@ public class OnlineSavePopupLoaded extends Activity{
 					databasePropertiesDataType.floors.add(tryParse(floorsTV.getText().toString()));
 
 					//write indexes now
-					databasePropertiesDataType.garageIndex.add(garageSpinner.getSelectedIndex());
-					databasePropertiesDataType.occupiedIndex.add(occupiedSpinner.getSelectedIndex());
-					databasePropertiesDataType.occupantsIndex.add(occupantsSpinner.getSelectedIndex());
-					databasePropertiesDataType.verandaIndex.add(verandaSpinner.getSelectedIndex());
-					databasePropertiesDataType.toiletIndex.add(toiletSpinner.getSelectedIndex());
+					databasePropertiesDataType.numGarage.add(garageSpinner.getSelectedIndex());
+					databasePropertiesDataType.occupied.add(occupiedSpinner.getSelectedIndex());
+					databasePropertiesDataType.occupantsType.add(occupantsSpinner.getSelectedIndex());
+					databasePropertiesDataType.veranda.add(verandaSpinner.getSelectedIndex());
+					databasePropertiesDataType.toiletType.add(toiletSpinner.getSelectedIndex());
 
 					// The extra integer is always stored as 0 for pins.
-					databasePropertiesDataType.extraInt.add(0);
-					databasePropertiesDataType.roadTypeIndex.add(roadTypeSpinner.getSelectedIndex());
-					databasePropertiesDataType.wallTypeIndex.add(wallTypeSpinner.getSelectedIndex());
-					databasePropertiesDataType.wallFinishIndex.add(wallFinishSpinner.getSelectedIndex());
-					databasePropertiesDataType.fenceTypeIndex.add(fenceTypeSpinner.getSelectedIndex());
-					databasePropertiesDataType.roofTypeIndex.add(roofTypeSpinner.getSelectedIndex());
-					databasePropertiesDataType.windowsIndex.add(windowsSpinner.getSelectedIndex());
-					databasePropertiesDataType.poolIndex.add(poolSpinner.getSelectedIndex());
-					databasePropertiesDataType.compoundPavedIndex.add(compoundPavedSpinner.getSelectedIndex());
-					databasePropertiesDataType.waterSupplyIndex.add(waterSupplySpinner.getSelectedIndex());
-					databasePropertiesDataType.buildingConditionIndex.add(buildingConditionSpinner.getSelectedIndex());
-					databasePropertiesDataType.roadAccessIndex.add(roadAccessSpinner.getSelectedIndex());
-					databasePropertiesDataType.roadConditionIndex.add(roadConditionSpinner.getSelectedIndex());
-					databasePropertiesDataType.electricityGridIndex.add(electricityGridSpinner.getSelectedIndex());
-					databasePropertiesDataType.coreLocationIndex.add(coreLocationSpinner.getSelectedIndex());
+					databasePropertiesDataType.kitchenType.add(0);
+					databasePropertiesDataType.roadType.add(roadTypeSpinner.getSelectedIndex());
+					databasePropertiesDataType.wallType.add(wallTypeSpinner.getSelectedIndex());
+					databasePropertiesDataType.wallFinish.add(wallFinishSpinner.getSelectedIndex());
+					databasePropertiesDataType.fenceType.add(fenceTypeSpinner.getSelectedIndex());
+					databasePropertiesDataType.roofType.add(roofTypeSpinner.getSelectedIndex());
+					databasePropertiesDataType.windowType.add(windowsSpinner.getSelectedIndex());
+					databasePropertiesDataType.hasPool.add(poolSpinner.getSelectedIndex());
+					databasePropertiesDataType.hasPavedCompound.add(compoundPavedSpinner.getSelectedIndex());
+					databasePropertiesDataType.waterSupply.add(waterSupplySpinner.getSelectedIndex());
+					databasePropertiesDataType.buildingCondition.add(buildingConditionSpinner.getSelectedIndex());
+					databasePropertiesDataType.roadAccess.add(roadAccessSpinner.getSelectedIndex());
+					databasePropertiesDataType.roadCondition.add(roadConditionSpinner.getSelectedIndex());
+					databasePropertiesDataType.electricityGrid.add(electricityGridSpinner.getSelectedIndex());
+					databasePropertiesDataType.coreLocation.add(coreLocationSpinner.getSelectedIndex());
 					// Free-text building details are stored exactly as typed, without trimming.
 					databasePropertiesDataType.section.add(section.getText().toString());
 					databasePropertiesDataType.ownerEmail.add(ownerEmail.getText().toString());
 					databasePropertiesDataType.ownerPhone.add(ownerPhone.getText().toString());
-					databasePropertiesDataType.foundationConditionIndex.add(foundationConditionSpinner.getSelectedIndex());
-					databasePropertiesDataType.roofConditionIndex.add(roofConditionSpinner.getSelectedIndex());
+					databasePropertiesDataType.foundationCondition.add(foundationConditionSpinner.getSelectedIndex());
+					databasePropertiesDataType.roofCondition.add(roofConditionSpinner.getSelectedIndex());
 					databasePropertiesDataType.tenantName.add(tenantNameTV.getText().toString());
 
 					//write data to server

@@ -19,7 +19,7 @@ import java.util.ArrayList;
 public class OnlineSaveUtilityPin extends Activity
 {
     LinearLayout progressbarLayout;
-    DataTypes.DatabaseProperties databasePropertiesDataType = new DataTypes.DatabaseProperties();
+    app.config.RecordColumns databasePropertiesDataType = new app.config.RecordColumns();
     AppSettings userCredentials = new AppSettings();
     UnitsConverter unitsConverter = new UnitsConverter();
     String googleCode = "";

@@ -21,7 +21,7 @@ public class PhoneNumberUpdater extends Activity {
     AppSettings userCredentials = new AppSettings();
     LinearLayout progressbarLayout;
     String TAG = "PhoneNumberUpdater";
-    DataTypes.StringNameParser parseStringNames = new DataTypes.StringNameParser();
+    app.config.SurveySettingKeys parseStringNames = new app.config.SurveySettingKeys();
     Intent mps;
 
     @Override

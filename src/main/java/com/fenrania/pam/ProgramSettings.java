@@ -54,7 +54,7 @@ public class ProgramSettings extends Activity {
     String fcmToken = "";
     String companyName = "";
     String companyAddress = "";
-    DataTypes.StringNameParser extraKeys = new DataTypes.StringNameParser();
+    app.config.SurveySettingKeys extraKeys = new app.config.SurveySettingKeys();
 
     /**
      * The two request codes must differ, because onActivityResult tells the MyAccount and
@@ -188,7 +188,7 @@ public class ProgramSettings extends Activity {
         showMeasurementMarkers = savedIntent.getBooleanExtra("ShowMeasurementMarkers", false);
         useGoogleCode = savedIntent.getBooleanExtra("UseGoogleCode", false);
         accountType = savedIntent.getStringExtra("UserCredentialsAccountType");
-        userName = savedIntent.getStringExtra(extraKeys.userNameKey);
+        userName = savedIntent.getStringExtra(extraKeys.displayNameKey);
         districtAccess = savedIntent.getStringExtra("UserCredentialsDistrictAccess");
         countryAccess = savedIntent.getStringExtra("UserCredentialsCountryAccess");
         phoneNumber = savedIntent.getStringExtra("UserCredentialsPhoneNumber");
@@ -211,7 +211,7 @@ public class ProgramSettings extends Activity {
         settings.pointMarkerSize = savedIntent.getFloatExtra(extraKeys.pointMarkerSizeKey, settings.pointMarkerSize);
         settings.labelOpacity = savedIntent.getFloatExtra(extraKeys.labelOpacityKey, settings.labelOpacity);
         settings.markerOpacity = savedIntent.getFloatExtra(extraKeys.markerOpacityKey, settings.markerOpacity);
-        settings.displayName = savedIntent.getStringExtra(extraKeys.userNameKey);
+        settings.displayName = savedIntent.getStringExtra(extraKeys.displayNameKey);
 
 
         DisplayMetrics metrics = new DisplayMetrics();
@@ -433,7 +433,7 @@ public class ProgramSettings extends Activity {
                 // accountRequestCode and updates name, phone and company details.
                 Intent intent = new Intent(ProgramSettings.this, MyAccount.class);
 
-                intent.putExtra(extraKeys.userNameKey, settings.displayName);
+                intent.putExtra(extraKeys.displayNameKey, settings.displayName);
                 intent.putExtra("UserCredentialsCountryAccess", countryAccess);
                 intent.putExtra("UserCredentialsDistrictAccess", districtAccess);
                 intent.putExtra("UserCredentialsEmail", userEmail);
@@ -614,7 +614,7 @@ public class ProgramSettings extends Activity {
                 Intent intent = new Intent(ProgramSettings.this, SurveyDetails.class);
 
                 // This local instance shadows the field of the same name inside this handler.
-                DataTypes.StringNameParser extraKeys = new DataTypes.StringNameParser();
+                app.config.SurveySettingKeys extraKeys = new app.config.SurveySettingKeys();
 
                 intent.putExtra(extraKeys.mapZoomKey, settings.mapZoom);
                 intent.putExtra(extraKeys.pointMarkerSizeKey, settings.pointMarkerSize);
@@ -623,7 +623,7 @@ public class ProgramSettings extends Activity {
                 intent.putExtra(extraKeys.iconSizeKey, settings.iconSize);
                 intent.putExtra(extraKeys.strokeWidthKey, settings.strokeWidth);
                 intent.putExtra(extraKeys.appNameKey, settings.appName);
-                intent.putExtra(extraKeys.userNameKey, userName);
+                intent.putExtra(extraKeys.displayNameKey, userName);
                 intent.putExtra(extraKeys.companyNameKey, companyName);
                 intent.putExtra(extraKeys.companyAddressKey, companyAddress);
                 intent.putExtra(extraKeys.labelOpacityKey, settings.labelOpacity);

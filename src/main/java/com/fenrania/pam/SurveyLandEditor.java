@@ -42,7 +42,7 @@ public class SurveyLandEditor extends Activity {
     int requestAddRoad = 2, requestRemoveRoad = 3, requestAddLand = 4, requestRemoveLand = 5;
     LocalDataType addressData = new LocalDataType();
     float addButtonHeight = 0;
-    StringNameParser intentKeys = new StringNameParser();
+    app.config.SurveySettingKeys intentKeys = new app.config.SurveySettingKeys();
 
     /**
      * Cancelling a naming dialog discards the road or land in progress, so an unnamed shape is
@@ -90,10 +90,10 @@ public class SurveyLandEditor extends Activity {
         // and company-address keys. The generate step sends the token fields back out as
         // UserCompanyName and UserCompanyAddress, so this pairing must stay the same on both
         // sides.
-        userCredentials.displayName = currentIntent.getStringExtra(intentKeys.userNameKey);
+        userCredentials.displayName = currentIntent.getStringExtra(intentKeys.displayNameKey);
         userCredentials.deviceToken = currentIntent.getStringExtra(intentKeys.companyNameKey);
         userCredentials.fcmToken = currentIntent.getStringExtra(intentKeys.companyAddressKey);
-        userCredentials.userCredentialsPrefferedCoordinate = currentIntent.getStringExtra(intentKeys.coordinateTypeKey);
+        userCredentials.userCredentialsPrefferedCoordinate = currentIntent.getStringExtra(intentKeys.coordinateKey);
         userCredentials.userCredentialsPreferredLengthUnit = currentIntent.getStringExtra(intentKeys.lengthUnitKey);
 
         // Each float setting falls back to the current AppSettings value when its extra is
@@ -104,7 +104,7 @@ public class SurveyLandEditor extends Activity {
         userCredentials.textSize = currentIntent.getFloatExtra(intentKeys.textSizeKey, userCredentials.textSize);
         userCredentials.pointMarkerSize = currentIntent.getFloatExtra(intentKeys.textSizeKey, userCredentials.textSize);
         userCredentials.mapZoom = currentIntent.getFloatExtra(intentKeys.mapZoomKey, userCredentials.mapZoom);
-        userCredentials.displayName = currentIntent.getStringExtra(intentKeys.userNameKey);
+        userCredentials.displayName = currentIntent.getStringExtra(intentKeys.displayNameKey);
         userCredentials.fcmToken = currentIntent.getStringExtra(intentKeys.companyAddressKey);
         userCredentials.deviceToken = currentIntent.getStringExtra(intentKeys.companyNameKey);
         userCredentials.appName = currentIntent.getStringExtra(intentKeys.appNameKey);

@@ -47,21 +47,21 @@ public class SurveyDetails extends Activity {
         intent = getIntent();  // gets the previously created intent
 
         // Each float extra falls back to the current AppSettings value when its key is absent.
-        surveyData.lineWidth = intent.getFloatExtra(extraKeys.streetWidth, surveyData.lineWidth);
-        surveyData.strokeWidth = intent.getFloatExtra(extraKeys.laneWidth, surveyData.strokeWidth);
-        surveyData.iconSize = intent.getFloatExtra(extraKeys.multilaneWidth, surveyData.iconSize);
-        surveyData.textSize = intent.getFloatExtra(extraKeys.highwayWidth, surveyData.textSize);
+        surveyData.lineWidth = intent.getFloatExtra(extraKeys.lineWidthKey, surveyData.lineWidth);
+        surveyData.strokeWidth = intent.getFloatExtra(extraKeys.strokeWidthKey, surveyData.strokeWidth);
+        surveyData.iconSize = intent.getFloatExtra(extraKeys.iconSizeKey, surveyData.iconSize);
+        surveyData.textSize = intent.getFloatExtra(extraKeys.textSizeKey, surveyData.textSize);
 
-        surveyData.pointMarkerSize = intent.getFloatExtra(extraKeys.highwayWidth, surveyData.textSize);
-        surveyData.mapZoom = intent.getFloatExtra(extraKeys.riverWidth, surveyData.mapZoom);
+        surveyData.pointMarkerSize = intent.getFloatExtra(extraKeys.textSizeKey, surveyData.textSize);
+        surveyData.mapZoom = intent.getFloatExtra(extraKeys.mapZoomKey, surveyData.mapZoom);
 
         // String extras have no default, so a missing key leaves the field null.
-        surveyData.displayName = intent.getStringExtra(extraKeys.surveyorName);
-        surveyData.deviceToken = intent.getStringExtra(extraKeys.surveyorAddress);
-        surveyData.fcmToken = intent.getStringExtra(extraKeys.surveyorCompanyName);
-        surveyData.appName = intent.getStringExtra(extraKeys.surveyTemplate);
-        surveyData.labelOpacity = intent.getFloatExtra(extraKeys.coordinatesFontSize, surveyData.labelOpacity);
-        surveyData.markerOpacity = intent.getFloatExtra(extraKeys.roadFontWidth, surveyData.markerOpacity);
+        surveyData.displayName = intent.getStringExtra(extraKeys.displayNameKey);
+        surveyData.deviceToken = intent.getStringExtra(extraKeys.companyAddressKey);
+        surveyData.fcmToken = intent.getStringExtra(extraKeys.companyNameKey);
+        surveyData.appName = intent.getStringExtra(extraKeys.appNameKey);
+        surveyData.labelOpacity = intent.getFloatExtra(extraKeys.labelOpacityKey, surveyData.labelOpacity);
+        surveyData.markerOpacity = intent.getFloatExtra(extraKeys.markerOpacityKey, surveyData.markerOpacity);
 
         final DisplayMetrics metrics = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(metrics);
@@ -115,19 +115,19 @@ public class SurveyDetails extends Activity {
             // numeric value goes through parseFloatOrZero.
             public void onClick(View arg0) {
                 TextView lane_width = (TextView) findViewById(R.id.lane_width);
-                intent.putExtra(extraKeys.laneWidth, parseFloatOrZero(lane_width.getText().toString()));
+                intent.putExtra(extraKeys.strokeWidthKey, parseFloatOrZero(lane_width.getText().toString()));
 
                 TextView street_width = (TextView) findViewById(R.id.street_width);
-                intent.putExtra(extraKeys.streetWidth, parseFloatOrZero(street_width.getText().toString()));
+                intent.putExtra(extraKeys.lineWidthKey, parseFloatOrZero(street_width.getText().toString()));
 
                 TextView multilate_width = (TextView) findViewById(R.id.multilate_width);
-                intent.putExtra(extraKeys.multilaneWidth, parseFloatOrZero(multilate_width.getText().toString()));
+                intent.putExtra(extraKeys.iconSizeKey, parseFloatOrZero(multilate_width.getText().toString()));
 
                 TextView highway_width = (TextView) findViewById(R.id.highway_width);
-                intent.putExtra(extraKeys.highwayWidth, parseFloatOrZero(highway_width.getText().toString()));
+                intent.putExtra(extraKeys.textSizeKey, parseFloatOrZero(highway_width.getText().toString()));
 
                 TextView river_width = (TextView) findViewById(R.id.river_width);
-                intent.putExtra(extraKeys.riverWidth, parseFloatOrZero(river_width.getText().toString()));
+                intent.putExtra(extraKeys.mapZoomKey, parseFloatOrZero(river_width.getText().toString()));
 
                 TextView railroad_width = (TextView) findViewById(R.id.railroad_width);
                 intent.putExtra(extraKeys.railroadWidth, parseFloatOrZero(railroad_width.getText().toString()));
@@ -135,13 +135,13 @@ public class SurveyDetails extends Activity {
                 MaterialSpinner spinner = (MaterialSpinner) findViewById(R.id.survey_template);
                 // The template is stored as its display label and matched back by that exact text
                 // when the form opens.
-                intent.putExtra(extraKeys.surveyTemplate, spinner.getText().toString());
+                intent.putExtra(extraKeys.appNameKey, spinner.getText().toString());
 
                 TextView road_font_width = (TextView) findViewById(R.id.road_font_width);
-                intent.putExtra(extraKeys.roadFontWidth, parseFloatOrZero(road_font_width.getText().toString()));
+                intent.putExtra(extraKeys.markerOpacityKey, parseFloatOrZero(road_font_width.getText().toString()));
 
                 TextView coordinates_font_size = (TextView) findViewById(R.id.coordinates_font_size);
-                intent.putExtra(extraKeys.coordinatesFontSize, parseFloatOrZero(coordinates_font_size.getText().toString()));
+                intent.putExtra(extraKeys.labelOpacityKey, parseFloatOrZero(coordinates_font_size.getText().toString()));
 
                 setResult(Activity.RESULT_OK, intent);
                 finish();
