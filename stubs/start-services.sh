@@ -49,10 +49,6 @@ if [ ! -f "$KEYSTORE" ] || [ stubs/hosts -nt "$KEYSTORE" ]; then
     -dname "CN=maps.geoportal.example, OU=PaM stand-ins, O=PaM, C=SL" -ext "SAN=$SAN" \
     -keystore "$KEYSTORE" -storetype JKS -storepass "$STOREPASS" -keypass "$STOREPASS" 2>/dev/null
   keytool -exportcert -rfc -alias pam-stubs -keystore "$KEYSTORE" -storepass "$STOREPASS" -file "$OUT/stubs-cert.pem" 2>/dev/null
-  # A server started with the old key is stopped (only the one this script started).
-  if [ -f "$OUT/server.pid" ] && kill -0 "$(cat "$OUT/server.pid")" 2>/dev/null; then
-    kill "$(cat "$OUT/server.pid")"; sleep 1
-  fi
 fi
 
 # ---- stand-in HTTPS server
@@ -63,10 +59,12 @@ if [ ! -f "$CLASSES/StubServer.class" ] || [ stubs/server/StubServer.java -nt "$
   say "compiling stand-in server"
   mkdir -p "$CLASSES"
   javac -nowarn -d "$CLASSES" -cp "$CP" stubs/server/StubServer.java
-  # A server started from older classes is stopped (only the one this script started).
-  if [ -f "$OUT/server.pid" ] && kill -0 "$(cat "$OUT/server.pid")" 2>/dev/null; then
-    kill "$(cat "$OUT/server.pid")"; sleep 1
-  fi
+fi
+# A server this script started before its classes, places or key changed is stopped, by its pid.
+if [ -f "$OUT/server.pid" ] && kill -0 "$(cat "$OUT/server.pid")" 2>/dev/null; then
+  for f in "$CLASSES/StubServer.class" stubs/server/places.tsv "$KEYSTORE"; do
+    if [ "$f" -nt "$OUT/server.pid" ]; then say "restarting stand-in server ($f changed)"; kill "$(cat "$OUT/server.pid")"; sleep 1; break; fi
+  done
 fi
 answers() { curl -s -o /dev/null --max-time 3 --cacert "$OUT/stubs-cert.pem" --resolve plus.codes:443:127.0.0.1 "https://plus.codes/api?address=8.48,-13.23"; }
 if ! answers; then
