@@ -67,6 +67,11 @@ if [ -f "$OUT/server.pid" ] && kill -0 "$(cat "$OUT/server.pid")" 2>/dev/null; t
   done
 fi
 answers() { curl -s -o /dev/null --max-time 3 --cacert "$OUT/stubs-cert.pem" --resolve plus.codes:443:127.0.0.1 "https://plus.codes/api?address=8.48,-13.23"; }
+if ! answers && curl -sk -o /dev/null --max-time 3 --resolve plus.codes:443:127.0.0.1 "https://plus.codes/api?address=0,0"; then
+  say "127.0.0.1:443 is held by a server with another certificate (one started from another checkout?"
+  say "its pid is in that checkout's target/stubs/server.pid); stop it and run this again"
+  exit 1
+fi
 if ! answers; then
   say "starting stand-in server on 127.0.0.1:443"
   nohup java -cp "$CLASSES:$CP" -Dstubs.port=443 -Dstubs.keystore="$ROOT/$KEYSTORE" -Dstubs.storepass="$STOREPASS" \
