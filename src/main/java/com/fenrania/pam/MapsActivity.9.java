@@ -526,7 +526,7 @@ public class MapsActivity extends AppCompatActivity implements OnMapReadyCallbac
             settingsIntent.putExtra("UseGoogleCode", settings.useGoogleCode);
             settingsIntent.putExtra("UseGoogleAddress", settings.useGoogleAddress);
             settingsIntent.putExtra("UserCredentialsPhoneNumber", settings.sessionId);
-            settingsIntent.putExtra("UserCredentialsFcmToken", settings.fcmToken);
+            settingsIntent.putExtra("UserCredentialsFcmToken", settings.userFcmToken);
             settingsIntent.putExtra("UserCompanyAddress", settings.deviceToken);
             settingsIntent.putExtra("UserCompanyName", settings.fcmToken);
 
