@@ -60,7 +60,7 @@ public class AddressesActivity extends Activity {
 
     Intent intent;
     Context appContext;
-    UserCredentials session = new UserCredentials();
+    AppSettings session = new AppSettings();
     String notAvailableText = "Not available";
     String lengthUnit = "m";
     GPStracker gpsTracker;
@@ -664,7 +664,7 @@ public class AddressesActivity extends Activity {
                             editedProperty.lastModified = df.format(date);
 
                             // ratio of the current GPS accuracy to the user's GPS accuracy setting
-                            session.userLatitude = (location.getAccuracy() / session.userCredentialsGPSAccuracy);
+                            session.gpsQuality = (location.getAccuracy() / session.userCredentialsGPSAccuracy);
                             // Replaces the stored creation point with the current fix in the same
                             // "lat,lon" form that populateViews parses.
                             editedProperty.createdAtString = String.valueOf(location.getLatitude()) + "," + String.valueOf(location.getLongitude());
@@ -778,8 +778,8 @@ public class AddressesActivity extends Activity {
                         intent.putExtra("Currency", session.userCurrency);
 
 
-                        intent.putExtra(intentKeys.userEmailKey, session.accountName);
-                        intent.putExtra(intentKeys.userNameKey, session.displayName);
+                        intent.putExtra(intentKeys.accountNameKey, session.accountName);
+                        intent.putExtra(intentKeys.displayNameKey, session.displayName);
 
                         // Place Properties
                         intent.putExtra("Name", property.name);

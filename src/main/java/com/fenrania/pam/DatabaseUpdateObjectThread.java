@@ -5,7 +5,6 @@ import android.os.AsyncTask;
 import android.os.Handler;
 import android.widget.Toast;
 
-import com.mysql.jdbc.Driver;
 
 import java.sql.Connection;
 import java.sql.DriverManager;
@@ -36,16 +35,16 @@ public class DatabaseUpdateObjectThread extends AsyncTask {
 
 
         LocalDataType object = (LocalDataType) params[0];
-        UserCredentials thisUser = (UserCredentials) params[1];
+        AppSettings thisUser = (AppSettings) params[1];
         context = (Context)params[2];
         category = (String)params[3];
 
-        String dbName = thisUser.country + "_" + thisUser.district + "_" + category + "_Unverified";
+        String dbName = thisUser.userCountry + "_" + thisUser.userDistrict + "_" + category + "_Unverified";
         FileHandler fh = new FileHandler();
 
-        // reading a static field loads the MySQL driver class
-        int value = Driver.a;
         try {
+            // load the MySQL driver class
+            Class.forName("com.mysql.jdbc.Driver");
 
             Connection connection = DriverManager.getConnection(thisUser.databaseUrl, thisUser.databaseUser, thisUser.databasePassword);
 

@@ -6,7 +6,6 @@ import android.os.AsyncTask;
 import android.os.Handler;
 import android.widget.Toast;
 
-import com.mysql.jdbc.Driver;
 
 import java.sql.Connection;
 import java.sql.DriverManager;
@@ -37,15 +36,15 @@ public class DatabaseUpdateUserData extends AsyncTask {
     @Override
     protected ThreadDataUpdateUser doInBackground(Object... params){
 
-        UserCredentials thisUser = (UserCredentials) params[0];
+        AppSettings thisUser = (AppSettings) params[0];
         context = (Context)params[1];
-        String user = thisUser.username;
+        String user = thisUser.accountName;
 
         try {
             @SuppressLint("SimpleDateFormat") String timeStamp = new SimpleDateFormat("yyyyMMdd_HHmmss").format(new Date());
 
-            // reading a static field loads the MySQL driver class
-            int value = Driver.a;
+            // load the MySQL driver class
+            Class.forName("com.mysql.jdbc.Driver");
 
             Connection connection = DriverManager.getConnection("jdbc:mysql://" +
                     thisUser.databaseHost +
@@ -67,15 +66,15 @@ public class DatabaseUpdateUserData extends AsyncTask {
                             "WHERE `username`=?";
 
                     Object[] values = {
-                            thisUser.name,
-                            thisUser.username,
-                            thisUser.phoneNumber,
-                            thisUser.token,
+                            thisUser.displayName,
+                            thisUser.accountName,
+                            thisUser.sessionId,
+                            thisUser.userFcmToken,
                             user,
-                            thisUser.companyName,
-                            thisUser.companyAddress,
+                            thisUser.fcmToken,
+                            thisUser.deviceToken,
                             timeStamp,
-                            thisUser.username
+                            thisUser.accountName
                     };
 
                     PreparedStatement statement = connection.prepareStatement(sql);

@@ -6,7 +6,6 @@ import android.os.Handler;
 import android.widget.Toast;
 
 import com.google.android.gms.maps.model.LatLng;
-import com.mysql.jdbc.Driver;
 
 import java.sql.Connection;
 import java.sql.DriverManager;
@@ -31,26 +30,26 @@ public class DatabaseWriteLandThread extends AsyncTask {
     protected ThreadDataWrite doInBackground(Object... params){
 
 
-        DataTypes.RecordColumnsBuffer columnsBuffer = new DataTypes.RecordColumnsBuffer();
-        DataTypes.DatabaseProperties columnList = new DataTypes.DatabaseProperties();
-        DataTypes.DatabaseProperties columnItems = (DataTypes.DatabaseProperties) params[0];
-        UserCredentials thisUser = (UserCredentials) params[1];
+        app.config.RecordColumnsBuffer columnsBuffer = new app.config.RecordColumnsBuffer();
+        app.config.RecordColumns columnList = new app.config.RecordColumns();
+        app.config.RecordColumns columnItems = (app.config.RecordColumns) params[0];
+        AppSettings thisUser = (AppSettings) params[1];
         context = (Context)params[2];
 
         String country;
         if (((String)columnItems.type.get(0)).trim().replaceAll(" ", "").compareTo("Restricted") == 0)
         {
-            country = thisUser.country;
+            country = thisUser.userCountry;
         }
         else
         {
-            country = thisUser.country;
+            country = thisUser.userCountry;
         }
 
-        String dbName = thisUser.country + "_" + thisUser.district + "_" + "Land" + "_Unverified";
-        double lat = thisUser.location.latitude;
-        double lng = thisUser.location.longitude;
-        String coordinates = thisUser.location.latitude + "," + thisUser.location.longitude;
+        String dbName = thisUser.userCountry + "_" + thisUser.userDistrict + "_" + "Land" + "_Unverified";
+        double lat = thisUser.userLocation.latitude;
+        double lng = thisUser.userLocation.longitude;
+        String coordinates = thisUser.userLocation.latitude + "," + thisUser.userLocation.longitude;
 
 
         FileHandler fh = new FileHandler();
@@ -67,9 +66,9 @@ public class DatabaseWriteLandThread extends AsyncTask {
         }
 
 
-        // reading a static field loads the MySQL driver class
-        int value = Driver.a;
         try {
+            // load the MySQL driver class
+            Class.forName("com.mysql.jdbc.Driver");
 
 
             Connection connection = DriverManager.getConnection(thisUser.databaseUrl, thisUser.databaseUser, thisUser.databasePassword);
@@ -129,7 +128,7 @@ public class DatabaseWriteLandThread extends AsyncTask {
                                 "?," +
                                 "?," +
                                 "?," +
-                                thisUser.locationAccuracy + "," +
+                                thisUser.gpsQuality + "," +
                                 "?," +
                                 "\"" + "" + "\"," +
                                 columnItems.makePublic.get(0) + "," +

@@ -7,7 +7,6 @@ import android.os.Handler;
 import android.util.Log;
 import android.widget.Toast;
 
-import com.mysql.jdbc.Driver;
 
 import java.sql.Connection;
 import java.sql.DriverManager;
@@ -31,20 +30,20 @@ public class DatabaseWriteNewUser extends AsyncTask {
 
     Context context;
     boolean succeeded = true;
-    UserCredentials userData = new UserCredentials();
+    AppSettings userData = new AppSettings();
     String tag = "DatabaseWriteNewUser";
 
     @Override
     protected ThreadDataWriteNewUser doInBackground(Object... params){
 
-        userData = (UserCredentials) params[0];
+        userData = (AppSettings) params[0];
         context = (Context)params[1];
 
         try {
             @SuppressLint("SimpleDateFormat") String timeStamp = new SimpleDateFormat("yyyyMMdd_HHmmss").format(new Date());
 
-            // reading a static field loads the MySQL driver class
-            int value = Driver.a;
+            // load the MySQL driver class
+            Class.forName("com.mysql.jdbc.Driver");
 
             Connection connection = DriverManager.getConnection("jdbc:mysql://" +
                     userData.databaseHost +
@@ -75,16 +74,16 @@ public class DatabaseWriteNewUser extends AsyncTask {
                             " )";
 
                     Object[] values = {
-                            userData.name,
-                            userData.username,
+                            userData.displayName,
+                            userData.accountName,
                             timeStamp,
-                            userData.username,
+                            userData.accountName,
                             timeStamp,
-                            userData.phoneNumber,
-                            userData.token,
-                            userData.companyName,
-                            userData.companyAddress,
-                            userData.guid
+                            userData.sessionId,
+                            userData.userFcmToken,
+                            userData.fcmToken,
+                            userData.deviceToken,
+                            userData.lastSyncStatus
                     };
 
                     PreparedStatement statement = connection.prepareStatement(query);

@@ -19,8 +19,8 @@ import java.util.ArrayList;
 public class OnlineSaveUtilityPin extends Activity
 {
     LinearLayout progressbarLayout;
-    DataTypes.DatabaseProperties databasePropertiesDataType = new DataTypes.DatabaseProperties();
-    UserCredentials userCredentials = new UserCredentials();
+    app.config.RecordColumns databasePropertiesDataType = new app.config.RecordColumns();
+    AppSettings userCredentials = new AppSettings();
     UnitConverter unitsConverter = new UnitConverter();
     String googleCode = "";
 

@@ -18,10 +18,10 @@ import android.widget.Toast;
 public class PhoneNumberUpdater extends Activity {
 
     TextView phoneNumberTextView, companyNameTextView, companyAddressTextView, personNameTextView;
-    UserCredentials userCredentials = new UserCredentials();
+    AppSettings userCredentials = new AppSettings();
     LinearLayout progressbarLayout;
     String TAG = "PhoneNumberUpdater";
-    DataTypes.StringNameParser parseStringNames = new DataTypes.StringNameParser();
+    app.config.SurveySettingKeys parseStringNames = new app.config.SurveySettingKeys();
     Intent mps;
 
     @Override
