@@ -2,7 +2,6 @@ package com.fenrania.pam;
 
 import android.os.AsyncTask;
 
-
 import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.PreparedStatement;
