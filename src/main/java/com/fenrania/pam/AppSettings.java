@@ -46,10 +46,10 @@ public class AppSettings {
      * Built once from databaseHost during field initialisation. databaseHost must stay declared
      * above it, and later changes to databaseHost do not alter this URL.
      */
-    public String databaseUrl = "jdbc:mysql://"+databaseHost+":3306/DATABASE_NAME?autoReconnect=true&useSSL=false";
-    public String databaseName = "DATABASE_NAME";
-    public String databaseUser = "DATABASE_USER";
-    public String databasePassword = "DATABASE_PASSWORD";
+    public String databaseUrl = "jdbc:mysql://"+databaseHost+":3306/pam?autoReconnect=true&useSSL=false";
+    public String databaseName = "pam";
+    public String databaseUser = "pam";
+    public String databasePassword = "pampass";
     public String userProvince = "";
     public String userCity = "";
     public int mapType = 1;

@@ -35,7 +35,7 @@ public class DatabaseReadCountries extends AsyncTask<String, Void, ThreadDataCou
             // Touch the MySQL driver class so it is loaded
             Class.forName("com.mysql.jdbc.Driver");
             // Establish database connection
-            connection = DriverManager.getConnection("jdbc:mysql://"+appSettings.databaseHost+":3306/your_database?autoReconnect=true&useSSL=false", appSettings.databaseName, appSettings.databasePassword);
+            connection = DriverManager.getConnection(appSettings.databaseUrl, appSettings.databaseUser, appSettings.databasePassword);
             strQuery = "SELECT * FROM `countries` WHERE `name`=?";
             try{
                 PreparedStatement ps = connection.prepareStatement(strQuery);

@@ -35,7 +35,7 @@ public class DatabaseReadUserData extends AsyncTask<String, Void, ThreadUserData
             // Touch the MySQL driver class so it is loaded
             Class.forName("com.mysql.jdbc.Driver");
             // Establish database connection
-            connection = DriverManager.getConnection("jdbc:mysql://"+appSettings.databaseHost+":3306/your_database?autoReconnect=true&useSSL=false", appSettings.databaseName, appSettings.databasePassword);
+            connection = DriverManager.getConnection(appSettings.databaseUrl, appSettings.databaseUser, appSettings.databasePassword);
             strQuery = "SELECT * FROM `Users` WHERE `username`=?";
             try{
                 PreparedStatement ps;

@@ -60,7 +60,7 @@ public class DatabaseThreadAddress extends AsyncTask<String, Void, ThreadData> {
             // Touch the MySQL driver class so it is loaded
             Class.forName("com.mysql.jdbc.Driver");
             // Establish database connection to display map data
-            connection = DriverManager.getConnection("jdbc:mysql://"+appSettings.databaseHost+":3306/your_database?autoReconnect=true&useSSL=false", appSettings.databaseName, appSettings.databasePassword);
+            connection = DriverManager.getConnection(appSettings.databaseUrl, appSettings.databaseUser, appSettings.databasePassword);
             strQuery = "SELECT * FROM " + quoteIdentifier(tablePrefix + "_" + statusArg + "_Unverified");
             try{
                 PreparedStatement ps = connection.prepareStatement(strQuery);

@@ -45,9 +45,7 @@ public class DatabaseUpdateUserData extends AsyncTask {
             // load the MySQL driver class
             Class.forName("com.mysql.jdbc.Driver");
 
-            Connection connection = DriverManager.getConnection("jdbc:mysql://" +
-                    thisUser.databaseHost +
-                    ":3306/YOUR_DATABASE_NAME?autoReconnect=true&useSSL=false", thisUser.databaseUser, thisUser.databasePassword);
+            Connection connection = DriverManager.getConnection(thisUser.databaseUrl, thisUser.databaseUser, thisUser.databasePassword);
 
 
 

@@ -44,9 +44,7 @@ public class DatabaseWriteNewUser extends AsyncTask {
             // load the MySQL driver class
             Class.forName("com.mysql.jdbc.Driver");
 
-            Connection connection = DriverManager.getConnection("jdbc:mysql://" +
-                    userData.databaseHost +
-                    ":3306/YOUR_DATABASE_NAME?autoReconnect=true&useSSL=false", userData.databaseUser, userData.databasePassword);
+            Connection connection = DriverManager.getConnection(userData.databaseUrl, userData.databaseUser, userData.databasePassword);
 
 
 
