@@ -54,7 +54,7 @@ public class AppSettings {
     public String userCity = "";
     public int mapType = 1;
     public boolean showMapScale = false;
-    public boolean showCompass = false;
+    public boolean showCompass = true;
     public boolean showUserLocation = true;
     /**
      * These three and syncCount are package-private. ConfigeFileHandler reads and writes them
