@@ -2,7 +2,6 @@ package com.fenrania.pam;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -14,6 +13,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ProviderInfo;
 import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.location.Location;
 import android.location.LocationManager;
 import android.net.Uri;
@@ -34,6 +35,7 @@ import androidx.appcompat.widget.SearchView;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.SupportMapFragment;
 import com.google.android.gms.maps.model.LatLng;
+import com.google.android.gms.maps.model.Polyline;
 import com.google.maps.android.SphericalUtil;
 
 import org.json.JSONObject;
@@ -43,21 +45,23 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayInputStream;
 import java.io.File;
-import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.text.DecimalFormat;
+import java.sql.Connection;
+import java.sql.DriverManager;
+import java.sql.PreparedStatement;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
+import java.util.UUID;
 import java.util.function.BooleanSupplier;
 import java.util.function.Consumer;
 
@@ -321,11 +325,25 @@ public class MapsActivityToolsTest {
     @Test
     public void loadKmlFromThePickerDrawsAndMeasuresIt() throws Exception {
         MapsActivity a = launch();
-        // the document that the picker names "primary:Download/plot.kml" on the device's storage
-        File kml = new File(Environment.getExternalStorageDirectory(), Environment.DIRECTORY_DOWNLOADS + "/plot.kml");
-        kml.getParentFile().mkdirs();
-        Files.write(kml.toPath(), landKml(LAND));
-        // the device's storage documents provider, which the picker's Uri names
+
+        Intent pick = pickKml(a, "plot.kml", landKml(LAND));
+
+        assertEquals(Intent.ACTION_OPEN_DOCUMENT, pick.getAction());
+        assertEquals("application/vnd.google-earth.kml+xml", pick.getType());
+        assertEquals(3, a.localData.latitude.size());
+        // the length shown for a picked land leaves out the edge back to the start (left as it is)
+        assertLandShown(a, latLngs(LAND), false);
+        assertNotNull(a.mapObjects.polylineLoaded);
+    }
+
+    /**
+     * Menu "Load object", then the user picks the file in the system picker, which answers with a
+     * document Uri of the device's storage (primary:Download/name).
+     */
+    static Intent pickKml(MapsActivity a, String name, byte[] kml) throws Exception {
+        File file = new File(Environment.getExternalStorageDirectory(), Environment.DIRECTORY_DOWNLOADS + "/" + name);
+        file.getParentFile().mkdirs();
+        Files.write(file.toPath(), kml);
         ResolveInfo storage = new ResolveInfo();
         storage.providerInfo = new ProviderInfo();
         storage.providerInfo.authority = "com.android.externalstorage.documents";
@@ -334,17 +352,11 @@ public class MapsActivityToolsTest {
         shadowOf(a.getPackageManager()).addResolveInfoForIntent(new Intent(DocumentsContract.PROVIDER_INTERFACE), storage);
 
         menu(a, R.id.load_object);
-        ShadowActivity.IntentForResult pick = shadowOf(a).getNextStartedActivityForResult();
-        assertEquals(Intent.ACTION_OPEN_DOCUMENT, pick.intent.getAction());
-        assertEquals("application/vnd.google-earth.kml+xml", pick.intent.getType());
-        Uri picked = DocumentsContract.buildDocumentUri("com.android.externalstorage.documents", "primary:" + Environment.DIRECTORY_DOWNLOADS + "/plot.kml");
-        shadowOf(a).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(picked));
+        Intent pick = shadowOf(a).getNextStartedActivityForResult().intent;
+        Uri picked = DocumentsContract.buildDocumentUri("com.android.externalstorage.documents", "primary:" + Environment.DIRECTORY_DOWNLOADS + "/" + name);
+        shadowOf(a).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(picked));
         ShadowLooper.idleMainLooper();
-
-        assertEquals(3, a.localData.latitude.size());
-        // the length shown for a picked land leaves out the edge back to the start (left as it is)
-        assertLandShown(a, latLngs(LAND), false);
-        assertNotNull(a.mapObjects.polylineLoaded);
+        return pick;
     }
 
     @Test
@@ -610,7 +622,7 @@ public class MapsActivityToolsTest {
         assertEquals(1, shots.length);
         assertTrue(shots[0].getName(), shots[0].getName().matches("\\d{8}_\\d{6}\\.png"));
         byte[] bytes = Files.readAllBytes(shots[0].toPath());
-        android.graphics.Bitmap png = android.graphics.BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
+        Bitmap png = BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
         assertEquals(mapView(a).getWidth(), png.getWidth());
         assertEquals(mapView(a).getHeight(), png.getHeight());
     }
@@ -628,5 +640,193 @@ public class MapsActivityToolsTest {
         assertEquals("", picture.getStringExtra("GUID"));
         assertEquals("Pins", picture.getStringExtra("ObjectType"));
         assertEquals("Sierra Leone", picture.getStringExtra("CountryName"));
+    }
+
+    // ---------------------------------------------------------------- the rules the tools rest on
+
+    @Test
+    public void savesRefuseEmptyObjectsAndTooFewPoints() throws Exception {
+        MapsActivity a = launch();
+        menu(a, R.id.local_save);
+        assertEquals("Cannot save empty objects.", toast());
+
+        menu(a, R.id.create_road);
+        tap(a, -60, 0);
+        menu(a, R.id.local_save);
+        assertEquals("Need min. 2 points for road.", toast());
+        click(a, R.id.save_button);
+        assertEquals("Need min. 2 points for road.", toast());
+
+        menu(a, R.id.clear);
+        menu(a, R.id.create_object);
+        tap(a, -60, 0);
+        tap(a, 60, 0);
+        menu(a, R.id.local_save);
+        assertEquals("Need min. 3 points for land.", toast());
+        click(a, R.id.save_button);
+        assertEquals("Need min. 3 points for land.", toast());
+        assertNull(shadowOf(a).getNextStartedActivityForResult());
+    }
+
+    @Test
+    public void aLoadedLandIsUploadedAsLoadedAndOnlyInsideTheUsersDistrict() throws Exception {
+        MapsActivity a = launch();
+        pickKml(a, "bo.kml", landKml(7.9650, -11.7390, 7.9660, -11.7370, 7.9640, -11.7375));
+        click(a, R.id.save_button);
+        assertEquals("Cannot upload: Object outside Western Urban, Sierra Leone.", toast());
+        assertNull(shadowOf(a).getNextStartedActivityForResult());
+
+        pickKml(a, "plot.kml", landKml(LAND));
+        click(a, R.id.save_button);
+
+        Intent save = started(a, OnlineSavePopupLoaded.class).intent;
+        assertEquals(a.localData.latitude, save.getSerializableExtra("lats"));
+        assertEquals(3, save.getIntExtra("CreatedObject", 0));
+        assertTrue(save.getStringExtra("GUID").matches("[0-9a-f-]{36}"));
+    }
+
+    @Test
+    public void aKmlAboveTheSizeLimitIsNotLoaded() throws Exception {
+        MapsActivity a = launch();
+        byte[] land = landKml(LAND);
+        byte[] big = new byte[1100 * 1024];
+        Arrays.fill(big, (byte) ' ');
+        System.arraycopy(land, 0, big, 0, land.length);
+
+        pickKml(a, "big.kml", big);
+
+        assertEquals("File size exceeds 1000 kb.", toast());
+        assertEquals(0, a.localData.latitude.size());
+        assertFalse(shown(a, R.id.Length_layout));
+    }
+
+    @Test
+    public void whileTrackingOrNavigatingTheOtherToolsAreRefused() throws Exception {
+        MapsActivity a = launch();
+        CheckBox compass = a.findViewById(R.id.compass_toggle);
+        compass.performClick();
+        assertEquals("Enable GPS tracking/Navigation first", toast());
+        assertFalse(compass.isChecked());
+
+        a.findViewById(R.id.tracking_toggle).performClick();
+        menu(a, R.id.create_object);
+        assertEquals("Please turn off tracking ", toast());
+        click(a, R.id.share_button);
+        assertEquals("Please turn off tracking ", toast());
+        click(a, R.id.save_button);
+        assertEquals("Please turn off tracking ", toast());
+        click(a, R.id.direction_button);
+        assertEquals("Please turn off tracking ", toast());
+        click(a, R.id.navigation_button);
+        assertEquals("Please turn off tracking", toast());
+        a.findViewById(R.id.tracking_toggle).performClick();
+        shadowOf(a).clearNextStartedActivities();
+
+        drawRoad(a);
+        click(a, R.id.navigation_button);
+        a.findViewById(R.id.tracking_toggle).performClick();
+        assertEquals("Please exit navigation mode.", toast());
+        assertFalse(((CheckBox) a.findViewById(R.id.tracking_toggle)).isChecked());
+        menu(a, R.id.clear);
+        assertEquals("Please exit navigation mode.", toast());
+        click(a, R.id.navigation_button);
+        assertNull(shadowOf(a).getNextStartedActivityForResult());
+    }
+
+    @Test
+    public void withoutAGpsFixTheGpsToolsAskForIt() throws Exception {
+        MapsActivity a = launch();
+        drawLand(a);
+        LocationManager lm = (LocationManager) a.getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, false);
+
+        click(a, R.id.save_button);
+        assertEquals("Please enable GPS first.", toast());
+        click(a, R.id.direction_button);
+        assertEquals("No GPS Signal", toast());
+        a.findViewById(R.id.tracking_toggle).performClick();
+        assertEquals("Please enable GPS.", toast());
+        assertFalse(((CheckBox) a.findViewById(R.id.tracking_toggle)).isChecked());
+        menu(a, R.id.my_location_weather);
+        assertEquals("Please enable GPS first.", toast());
+        assertNull(shadowOf(a).getNextStartedActivityForResult());
+    }
+
+    @Test
+    public void directionsNeedOneDestinationAndOtherwiseUseOpenRouteService() throws Exception {
+        MapsActivity a = launch(s -> s.useGoogleAddress = true);
+        click(a, R.id.navigation_button);
+        assertEquals("No path to track", toast());
+        click(a, R.id.direction_button);
+        assertEquals("Please add a destination", toast());
+        drawRoad(a);
+        click(a, R.id.direction_button);
+        assertEquals("Cannot resolve destination", toast());
+
+        longPress(a, -80, 80);
+        LatLng destination = points(a).get(0);
+        click(a, R.id.direction_button);
+        waitFor("the route", () -> a.routePolylines != null);
+
+        Intent summary = started(a, NavigationDirectionPopup.class).intent;
+        assertEquals(1, summary.getIntExtra("SearchDatabaseType", -1));
+        double km = summary.getDoubleExtra("TotalDistance", 0);
+        assertTrue(km >= SphericalUtil.computeDistanceBetween(new LatLng(LAT, LON), destination) / 1000 * 0.99);
+        assertNear("length shown in m", km * 1000, whole(text(a, R.id.length_value)), 0.01);
+        List<LatLng> route = ((Polyline) a.routePolylines.get(a.routePolylines.size() - 1)).getPoints();
+        assertTrue(SphericalUtil.computeDistanceBetween(route.get(route.size() - 1), destination) < 20);
+
+        click(a, R.id.navigation_button);
+        assertEquals("Navigation started", toast());
+        click(a, R.id.navigation_button);
+    }
+
+    @Test
+    public void addressSearchThroughGoogleAndWhenNothingIsFound() throws Exception {
+        MapsActivity a = launch(s -> s.searchDatabaseType = 0);
+        SearchView search = openSearch(a);
+
+        search.setQuery("Fourah Bay College", true);
+        waitFor("the search result", () -> a.searchMarker != null);
+        assertEquals("Fourah Bay College", a.searchMarker.getTitle());
+        assertEquals(8.4750, a.latitudes.get(0), 1e-4);
+
+        search.setQuery("Nowhere At All Qqq", true);
+        waitFor("the answer", () -> ("Google found no results for: Nowhere+At+All+Qqq").equals(toast()));
+        assertEquals(8.4750, a.latitudes.get(0), 1e-4);
+    }
+
+    @Test
+    public void placesNearMeFromGoogleAndThePamServerButNotInPinsMode() throws Exception {
+        MapsActivity a = launch(s -> s.searchDatabaseType = 0);
+        menu(a, R.id.my_location);
+        waitFor("places from Google", () -> shadowOf(a).peekNextStartedActivityForResult() != null);
+        assertEquals("Sierra Leone Police Headquarters", started(a, MyLocation.class).intent.getStringExtra("ClosestPoliceStationName"));
+
+        String guid = UUID.randomUUID().toString(), name = "Test Clinic " + guid;
+        String table = "`" + a.settings.userCountry + "_" + a.settings.userDistrict + "_Pins_Unverified`";
+        Class.forName("com.mysql.jdbc.Driver");
+        try (Connection c = DriverManager.getConnection(a.settings.databaseUrl, a.settings.databaseUser, a.settings.databasePassword)) {
+            PreparedStatement ps = c.prepareStatement("INSERT INTO " + table
+                    + " (`Type`,`Name`,`Address_1`,`Address_3`,`Coordinates`,`GUID`) VALUES ('Hospital',?,'Siaka Stevens Street','Western Urban','-13.2350,8.4850',?)");
+            ps.setString(1, name);
+            ps.setString(2, guid);
+            ps.execute();
+            try {
+                a.settings.searchDatabaseType = 2; // the user's data source: the PaM server
+                menu(a, R.id.my_location);
+                waitFor("places from the PaM server", () -> shadowOf(a).peekNextStartedActivityForResult() != null);
+                assertEquals(name, started(a, MyLocation.class).intent.getStringExtra("ClosestHospitalName"));
+            } finally {
+                PreparedStatement del = c.prepareStatement("DELETE FROM " + table + " WHERE `GUID`=?");
+                del.setString(1, guid);
+                del.execute();
+            }
+        }
+
+        a.settings.syncCount = 2; // the pins display
+        menu(a, R.id.my_location);
+        assertEquals("Please change to Lands or Roads display ", toast());
+        assertNull(shadowOf(a).getNextStartedActivityForResult());
     }
 }
