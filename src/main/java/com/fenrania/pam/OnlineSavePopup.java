@@ -1467,6 +1467,15 @@ public class OnlineSavePopup extends Activity {
                             databasePropertiesDataType.businessName.add("");
 
                             databasePropertiesDataType.businessLicenceNumber.add("");
+
+                            new DatabaseWritePinThread(new DatabaseWritePinThread.AsyncResponse() {
+                                @Override
+                                public void processFinish(ThreadDataWritePin downloadResult) {
+                                    progressbarLayout.setVisibility(View.GONE);
+                                }
+                            }).execute(databasePropertiesDataType,userCredentials,getApplicationContext());
+                            setResult(RESULT_OK);
+                            finish();
                         }
                     }
                 }
