@@ -693,12 +693,16 @@ public class AddressesActivity extends Activity {
                             return;
                         } else {
                             FileHandler fh = new FileHandler();
+                            fh.context = appContext;
 
                             String guid = property.guid;
+                            String createdAtString = property.createdAtString;
                             // The loaded object replaces the current one entirely, except the
-                            // GUID, which is kept so the file name and the record still match.
+                            // GUID, which is kept so the file name and the record still match,
+                            // and the creation point, which the KML does not hold.
                             property = fh.readKmlFile(newKmlFile);
                             property.guid = guid;
+                            property.createdAtString = createdAtString;
                             // KML files hold the type in objectType; the local save copies kmlType
                             // into objectType, and this reverses it.
                             property.kmlType = property.objectType;
