@@ -336,6 +336,7 @@ public class TaxDetailsPopup extends Activity {
 			property_type_view = findViewById(R.id.business_type);
 			sectionText = findViewById(R.id.business_section);
 			floorsText = findViewById(R.id.property_floors);
+			floorsText.setText(String.valueOf(localDataType.floors));
 			owner_nameText = findViewById(R.id.business_owner_name);
 			owner_emailText = findViewById(R.id.business_owner_email);
 			owner_phoneText = findViewById(R.id.business_owner_phone);
