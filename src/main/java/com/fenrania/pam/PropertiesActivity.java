@@ -7,8 +7,9 @@ import android.util.DisplayMetrics;
 import android.view.View;
 import android.widget.ArrayAdapter;
 import android.widget.Button;
-import android.widget.Spinner;
 import android.widget.TextView;
+
+import com.jaredrummler.materialspinner.MaterialSpinner;
 
 import java.util.ArrayList;
 
@@ -79,7 +80,7 @@ public class PropertiesActivity extends Activity {
         streetNumberText.setText(ownedby);
 
 
-        Spinner spinner = (Spinner) findViewById(R.id.spinner_properties_type);
+        MaterialSpinner spinner = (MaterialSpinner) findViewById(R.id.spinner_properties_type);
         // A fixed list of choices; this screen never reads the selection.
         String propTypes[] = {"Residential", "Apartments", "Business", "Bar/Restaurant", "Restricted",
                 "Hospital", "Police Station", "School", "National Park", "Bank", "Church", "Mosque",
@@ -89,7 +90,7 @@ public class PropertiesActivity extends Activity {
         spinner.setAdapter(adapter);
 
 
-        Button okButton = (Button) getWindow().getDecorView().getRootView().findViewById(R.id.online_save_ok_button);
+        View okButton = getWindow().getDecorView().getRootView().findViewById(R.id.backImageView);
 
         //cancel activity
         okButton.setOnClickListener(new View.OnClickListener() {
