@@ -136,7 +136,7 @@ public class FileHandler {
             if(idxApp!=-1){
                 List<String> items=Arrays.asList(lines.get(idxApp).split(">"));
                 if(items.size()>1){
-                    localData.approved=Boolean.valueOf(items.get(1).trim());
+                    localData.approved=(Integer.valueOf(items.get(1).trim())==0)==false;
                 }
             }
 

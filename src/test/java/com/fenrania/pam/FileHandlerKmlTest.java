@@ -46,6 +46,7 @@ public class FileHandlerKmlTest {
         local.address_3 = "Western Urban";
         local.address_4 = "Sierra Leone";
         local.reason = "Fenced";
+        local.approved = true;
         local.value = 1500;
         local.createdBy = "surveyor@mail.example";
         local.createdOn = "20240105_101500";
@@ -72,6 +73,7 @@ public class FileHandlerKmlTest {
         assertEquals("Western Urban", read.address_3);
         assertEquals("Sierra Leone", read.address_4);
         assertEquals("Fenced", read.reason);
+        assertTrue(read.approved);
         assertEquals(1500, read.value, 0);
         assertEquals("surveyor@mail.example", read.createdBy);
         assertEquals("20240105_101500", read.createdOn);
