@@ -137,7 +137,7 @@ public class ProgramSettings extends Activity {
             settings.mapZoom = data.getFloatExtra(extraKeys.mapZoomKey, settings.mapZoom);
             settings.appName = data.getExtras().getString(extraKeys.appNameKey);
             settings.labelOpacity = data.getFloatExtra(extraKeys.labelOpacityKey, settings.labelOpacity);
-            settings.markerOpacity = data.getFloatExtra(extraKeys.labelOpacityKey, settings.markerOpacity);
+            settings.markerOpacity = data.getFloatExtra(extraKeys.markerOpacityKey, settings.markerOpacity);
         }
    }
 
@@ -163,6 +163,7 @@ public class ProgramSettings extends Activity {
         String coordinateSystem;
         boolean showMeasurementMarkers;
         boolean useGoogleCode;
+        boolean useGoogleAddress;
         boolean mapPointsScale;
 
         // Everything below comes from the launching intent. Missing string extras become null, and
@@ -187,6 +188,7 @@ public class ProgramSettings extends Activity {
         currency = savedIntent.getStringExtra("Currency");
         showMeasurementMarkers = savedIntent.getBooleanExtra("ShowMeasurementMarkers", false);
         useGoogleCode = savedIntent.getBooleanExtra("UseGoogleCode", false);
+        useGoogleAddress = savedIntent.getBooleanExtra("UseGoogleAddress", false);
         accountType = savedIntent.getStringExtra("UserCredentialsAccountType");
         userName = savedIntent.getStringExtra(extraKeys.displayNameKey);
         districtAccess = savedIntent.getStringExtra("UserCredentialsDistrictAccess");
@@ -305,6 +307,7 @@ public class ProgramSettings extends Activity {
         // paidVersion is used directly as a position in paidVersionOptions, so the default of 1
         // selects "Open Source".
         paidVersionSpinner.setSelection(paidVersion);
+        paidVersionSpinner.setOnItemSelectedListener(new PaidVersionSelectionListener(ProgramSettings.this));
 
         gpsAccuracySpinner = (Spinner)findViewById(R.id.spinner_gps_accuracy);
         final String[] accuracyOptionsAdapter =
@@ -357,6 +360,8 @@ public class ProgramSettings extends Activity {
         ((CheckBox) findViewById(R.id.set_measurement_markets)).setChecked(showMeasurementMarkers);
 
         ((CheckBox) findViewById(R.id.useGoogleCode)).setChecked(useGoogleCode);
+
+        ((CheckBox) findViewById(R.id.useGoogleAddress)).setChecked(useGoogleAddress);
 
         CheckBox setPointMap = (CheckBox) (findViewById(R.id.set_map_scale));
 
