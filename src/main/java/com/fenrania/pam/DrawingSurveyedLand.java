@@ -553,6 +553,7 @@ public class DrawingSurveyedLand extends Activity {
                 centrePixels.add((-(centerY / maxY) + .405f) * viewHeight);
 
             }
+            areaInPixel = mathFunctions.polygonArea(new ArrayList<>(xCoords), new ArrayList<>(yCoords)) * scale * scale;
 
                 for (int i = 1; i < xCoords.size(); i++) {
                     if( userCredentialsInput.appName.compareTo("PaM") == 0){

@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.drawable.Drawable;
 import android.location.Location;
@@ -276,6 +277,7 @@ public class PictureCapability extends Activity {
             imageView.setRotation(rotation);
             imageView.setImage(ImageSource.uri(imageUri));
             imageUri = Uri.parse(getLastImagePath());
+            currentBitmap = BitmapFactory.decodeFile(imageUri.toString());
             // Coordinates are cleared before the fix is checked. Returning without a fix leaves
             // them NaN and imageSelected unchanged.
             location = gpsTracker.getLocation();
@@ -352,7 +354,7 @@ public class PictureCapability extends Activity {
 
                 try {
                     Uri uri2 = data.getData();
-                    // currentBitmap is assigned only in this branch, and it is the bitmap Save
+                    // currentBitmap is assigned here and after a capture, and it is the bitmap Save
                     // compresses.
                     currentBitmap = MediaStore.Images.Media.getBitmap(getContentResolver(), uri2);
 
