@@ -102,7 +102,7 @@ public class SurveyLandEditor extends Activity {
         userCredentials.strokeWidth = currentIntent.getFloatExtra(intentKeys.strokeWidthKey, userCredentials.strokeWidth);
         userCredentials.iconSize = currentIntent.getFloatExtra(intentKeys.iconSizeKey, userCredentials.iconSize);
         userCredentials.textSize = currentIntent.getFloatExtra(intentKeys.textSizeKey, userCredentials.textSize);
-        userCredentials.pointMarkerSize = currentIntent.getFloatExtra(intentKeys.textSizeKey, userCredentials.textSize);
+        userCredentials.pointMarkerSize = currentIntent.getFloatExtra(intentKeys.pointMarkerSizeKey, userCredentials.pointMarkerSize);
         userCredentials.mapZoom = currentIntent.getFloatExtra(intentKeys.mapZoomKey, userCredentials.mapZoom);
         userCredentials.displayName = currentIntent.getStringExtra(intentKeys.displayNameKey);
         userCredentials.fcmToken = currentIntent.getStringExtra(intentKeys.companyAddressKey);

@@ -18,6 +18,7 @@ import android.widget.EditText;
 import android.widget.Spinner;
 
 import com.fenrania.pam.activities.AddSurveyedObjectName;
+import com.jaredrummler.materialspinner.MaterialSpinner;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -94,23 +95,28 @@ public class SurveyLandEditorTest {
     }
 
     // the naming dialog the editor starts, filled in and confirmed; its answer handed back to the editor
-    private static void nameIt(SurveyLandEditor editor, String name) {
+    private static void nameIt(SurveyLandEditor editor, String name, int roadType) {
         Intent request = shadowOf(editor).getNextStartedActivityForResult().intent;
         assertEquals(AddSurveyedObjectName.class.getName(), request.getComponent().getClassName());
         AddSurveyedObjectName dialog = Robolectric.buildActivity(AddSurveyedObjectName.class, request).setup().get();
         ((EditText) dialog.findViewById(R.id.name_text)).setText(name);
+        if (roadType >= 0) ((MaterialSpinner) dialog.findViewById(R.id.spinner_road_type)).setSelectedIndex(roadType);
         dialog.findViewById(R.id.ok_save_button).performClick();
         shadowOf(editor).receiveResult(request, shadowOf(dialog).getResultCode(), shadowOf(dialog).getResultIntent());
     }
 
     private static void drawRoad(SurveyLandEditor editor, String name) {
+        drawRoad(editor, name, -1);
+    }
+
+    private static void drawRoad(SurveyLandEditor editor, String name, int roadType) {
         View plan = editor.drawingView;
         drawnTexts(plan);
         editor.findViewById(R.id.add_road_button).performClick();
         tap(plan, 20, 20);
         tap(plan, plan.getWidth() - 20, 30);
         editor.findViewById(R.id.add_road_button).performClick();
-        nameIt(editor, name);
+        nameIt(editor, name, roadType);
     }
 
     private static void drawLand(SurveyLandEditor editor, String name) {
@@ -121,7 +127,7 @@ public class SurveyLandEditorTest {
         tap(plan, 60, plan.getHeight() - 80);
         tap(plan, 100, plan.getHeight() - 20);
         editor.findViewById(R.id.add_land_button).performClick();
-        nameIt(editor, name);
+        nameIt(editor, name, -1);
     }
 
     @Test
@@ -131,7 +137,7 @@ public class SurveyLandEditorTest {
         assertEquals(Arrays.asList("L = 110.02m", "L = 88.97m", "L = 110.02m", "L = 88.97m"),
                 texts.stream().filter(t -> t.startsWith("L = ")).collect(Collectors.toList()));
         assertTrue(texts.containsAll(Arrays.asList("8\"29'2.40N,\n", "13\"14'2.40W", "8\"28'59.52N,\n", "13\"13'58.80W")));
-        assertTrue(texts.containsAll(Arrays.asList("PERIMETER(m): 397", "SURVEYOR: ADA SURVEYOR", "A. KAMARA", "7 LUMLEY STREET")));
+        assertTrue(texts.containsAll(Arrays.asList("PERIMETER(m): 397", "SURVEYOR: ADA SURVEYOR", "SURVEY CO", "1 MAIN ROAD", "A. KAMARA", "7 LUMLEY STREET")));
     }
 
     @Test
@@ -154,6 +160,17 @@ public class SurveyLandEditorTest {
         assertEquals(2, road.coordinates.size());
         assertEquals(2, road.coordinatesSecond.size());
         assertTrue(drawnTexts(editor.drawingView).contains("WILKINSON ROAD"));
+    }
+
+    @Test
+    public void railroadSecondEdgeLiesAtTheRailroadWidthSent() {
+        SurveyLandEditor editor = open("PaM", "Lat/Long");
+        drawRoad(editor, "Main Line", 8);
+        SurveyRoadData road = editor.drawingView.roads.get(0);
+        assertEquals("Railroad", road.type);
+        float offset = (float) Math.hypot(road.coordinatesSecond.get(0).x - road.coordinates.get(0).x,
+                road.coordinatesSecond.get(0).y - road.coordinates.get(0).y);
+        assertEquals(new AppSettings().pointMarkerSize * editor.drawingView.scale, offset, 0.01);
     }
 
     @Test
