@@ -143,7 +143,7 @@ public class LocalSavePopup extends Activity {
         userCredentials.strokeWidth = intent.getFloatExtra(parseStringNames.a,userCredentials.strokeWidth);
         userCredentials.iconSize = intent.getFloatExtra(parseStringNames.d, userCredentials.iconSize);
         userCredentials.textSize = intent.getFloatExtra(parseStringNames.c, userCredentials.textSize);
-        userCredentials.pointMarkerSize = intent.getFloatExtra(parseStringNames.c, userCredentials.textSize);
+        userCredentials.pointMarkerSize = intent.getFloatExtra(parseStringNames.e, userCredentials.pointMarkerSize);
 
         userCredentials.mapZoom = intent.getFloatExtra(parseStringNames.f,userCredentials.mapZoom);
 

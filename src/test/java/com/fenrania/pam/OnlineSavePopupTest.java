@@ -164,7 +164,7 @@ public class OnlineSavePopupTest {
         assertEquals("Sierra Leone", r.get("Address_4"));
         assertEquals("surveyor@mail.example", r.get("Created_by"));
         assertEquals("-13.23,8.48 -13.22,8.48", r.get("Coordinates").trim().replace(",0.0", "").replace(",0", ""));
-        shadowOf(Looper.getMainLooper()).idle();
+        MapsHost.settle(); // the task's onPostExecute posts the toast after the row is written
         assertEquals("Road uploaded succesfully.", ShadowToast.getTextOfLatestToast());
     }
 
@@ -231,7 +231,7 @@ public class OnlineSavePopupTest {
         assertEquals("6", r.get("Occupants"));
         assertEquals("3", r.get("wall_type"));   // Concrete, 0-based in TypeNames.wall_type
         assertEquals("0", r.get("num_garage"));  // first real option
-        shadowOf(Looper.getMainLooper()).idle();
+        MapsHost.settle();
         assertEquals("Address uploaded successfully.", ShadowToast.getTextOfLatestToast());
     }
 
