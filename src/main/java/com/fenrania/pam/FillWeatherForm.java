@@ -45,7 +45,7 @@ public class FillWeatherForm extends Activity {
         if (unitSettings.userCredentialsPreferredLengthUnit.compareTo("km")==0){
             return windSpeedms / 1000 * 60*60;
         }else if (unitSettings.userCredentialsPreferredLengthUnit.compareTo("cm")==0){
-            return windSpeedms / 100;
+            return windSpeedms * 100;
         }else if (unitSettings.userCredentialsPreferredLengthUnit.compareTo("ft")==0){
             return windSpeedms * 3.2808f;
         }else if (unitSettings.userCredentialsPreferredLengthUnit.compareTo("mi")==0){
