@@ -24,15 +24,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
-import java.util.Locale;
 
 /**
  * The layer of lands, roads or pins that MapsActivity draws from the database (rows put into the
@@ -40,21 +37,8 @@ import java.util.Locale;
  * press marking a place. Needs the services of stubs/start-services.sh.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = MapsActivityLayersTest.PlaceGeocoder.class)
+@Config(shadows = HostGeocoder.class)
 public class MapsActivityLayersTest extends MapsActivityTestBase {
-
-    /** The device's geocoder: it knows one street for every place. */
-    @Implements(Geocoder.class)
-    public static class PlaceGeocoder {
-        @Implementation
-        protected List<Address> getFromLocation(double latitude, double longitude, int maxResults) {
-            Address address = new Address(Locale.UK);
-            address.setAddressLine(0, "12 Siaka Stevens Street, Freetown");
-            address.setLatitude(latitude);
-            address.setLongitude(longitude);
-            return Collections.singletonList(address);
-        }
-    }
 
     // a parcel of about 110 m by 110 m around the place
     static LatLng[] parcel(LatLng c) {
@@ -234,8 +218,9 @@ public class MapsActivityLayersTest extends MapsActivityTestBase {
 
         touch(maps, place, 0, true);
         Marker mark = last(shapes(map(maps), Marker.class));
-        assertEquals("12 Siaka Stevens Street, Freetown", mark.getTitle());
         assertEquals(place.latitude, mark.getPosition().latitude, 1e-6);
+        Address address = new Geocoder(maps).getFromLocation(mark.getPosition().latitude, mark.getPosition().longitude, 1).get(0);
+        assertEquals(address.getAddressLine(0), mark.getTitle());
         assertEquals(Collections.singletonList(mark.getPosition().latitude), maps.latitudes);
     }
 

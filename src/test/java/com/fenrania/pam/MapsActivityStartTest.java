@@ -25,7 +25,6 @@ import com.google.android.gms.maps.model.CameraPosition;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.Marker;
 import com.google.android.gms.maps.model.Polyline;
-import com.google.firebase.messaging.FirebaseMessaging;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -52,10 +51,6 @@ import app.config.SurveySettingKeys;
  */
 @RunWith(RobolectricTestRunner.class)
 public class MapsActivityStartTest extends MapsActivityTestBase {
-
-    static String deviceToken() {
-        return FirebaseMessaging.getInstance().getToken().getResult();
-    }
 
     static Activity open(Intent started, Class<? extends Activity> type) {
         assertNotNull("nothing started", started);

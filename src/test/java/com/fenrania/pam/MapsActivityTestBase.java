@@ -20,6 +20,8 @@ import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.SupportMapFragment;
 import com.google.android.gms.maps.model.LatLng;
+import com.google.firebase.FirebaseApp;
+import com.google.firebase.messaging.FirebaseMessaging;
 
 import org.junit.After;
 import org.robolectric.RuntimeEnvironment;
@@ -69,12 +71,21 @@ public abstract class MapsActivityTestBase {
         }
     }
 
-    /** The device of the start, with this test's own Google account. */
+    /**
+     * The device of the start, with this test's own Google account and the push token that the
+     * messaging service stored when it arrived (TokenStore outlives a test, being static).
+     */
     static void device(String account) throws Exception {
         MapsHost.prepareDevice(CENTRE.latitude, CENTRE.longitude);
         AccountManager accounts = AccountManager.get(RuntimeEnvironment.getApplication());
         shadowOf(accounts).removeAllAccounts();
         shadowOf(accounts).addAccount(new Account(account, "com.google"));
+        FirebaseApp.initializeApp(RuntimeEnvironment.getApplication());
+        TokenStore.getInstance(RuntimeEnvironment.getApplication()).saveToken(deviceToken());
+    }
+
+    static String deviceToken() {
+        return FirebaseMessaging.getInstance().getToken().getResult();
     }
 
     /** The per-activity preferences that MapsActivity keeps (agreement given, onboarding done). */
