@@ -73,6 +73,7 @@ public class MapsActivityLayersTest extends MapsActivityTestBase {
         CheckBox layer = maps.findViewById(R.id.terrain_toggle);
 
         assertEquals("Show Lands", layer.getText().toString());
+        assertTrue(layer.isChecked());
         assertTrue(drawn(map, parcel(place)));
         layer.performClick();
         assertFalse(drawn(map, parcel(place)));
