@@ -59,16 +59,8 @@ public abstract class MapsActivityTestBase {
 
     // ---------------------------------------------------------------- the host and its services
 
-    /** Runs the main looper until it and the background tasks have stayed quiet for a while (real time). */
     static void settle() throws InterruptedException {
-        ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
-        int quiet = 0;
-        for (int i = 0; i < 600 && quiet < 3; i++) {
-            ShadowLooper.idleMainLooper();
-            boolean busy = pool.getActiveCount() > 0 || !pool.getQueue().isEmpty() || !shadowOf(Looper.getMainLooper()).isIdle();
-            quiet = busy ? 0 : quiet + 1;
-            Thread.sleep(50);
-        }
+        MapsHost.settle();
     }
 
     /**
@@ -107,9 +99,7 @@ public abstract class MapsActivityTestBase {
     }
 
     static MapsActivity launch(Intent intent) throws InterruptedException {
-        MapsActivity activity = MapsHost.launch(intent);
-        settle();
-        return activity;
+        return MapsHost.launch(intent);
     }
 
     static MapsActivity launch() throws InterruptedException {

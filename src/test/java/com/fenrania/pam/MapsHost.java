@@ -12,6 +12,7 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.location.Location;
 import android.location.LocationManager;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.View;
@@ -19,6 +20,8 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import org.robolectric.RuntimeEnvironment;
+
+import java.util.concurrent.ThreadPoolExecutor;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -48,28 +51,22 @@ public class MapsHost {
         shadowOf(lm).simulateLocation(fix);
     }
 
-    public static MapsActivity launch(Intent intent) {
+    public static MapsActivity launch(Intent intent) throws InterruptedException {
         ActivityController<MapsActivity> controller = Robolectric.buildActivity(MapsActivity.class, intent).setup();
         settle();
         return controller.get();
     }
 
-    /** Runs the main looper and waits for the background tasks (database, web) that it started. */
-    public static void settle() {
-        for (int i = 0; i < 50; i++) {
+    /** Runs the main looper until it and the background tasks have stayed quiet for a while (real time). */
+    public static void settle() throws InterruptedException {
+        ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
+        int quiet = 0;
+        for (int i = 0; i < 600 && quiet < 3; i++) {
             ShadowLooper.idleMainLooper();
-            if (shadowOf(Looper.getMainLooper()).isIdle() && !busy()) {
-                SystemClock.sleep(100);
-                ShadowLooper.idleMainLooper();
-                if (!busy()) return;
-            }
-            SystemClock.sleep(100);
+            boolean busy = pool.getActiveCount() > 0 || !pool.getQueue().isEmpty() || !shadowOf(Looper.getMainLooper()).isIdle();
+            quiet = busy ? 0 : quiet + 1;
+            Thread.sleep(50);
         }
-    }
-
-    private static boolean busy() {
-        java.util.concurrent.ThreadPoolExecutor pool = (java.util.concurrent.ThreadPoolExecutor) android.os.AsyncTask.THREAD_POOL_EXECUTOR;
-        return pool.getActiveCount() > 0 || !pool.getQueue().isEmpty();
     }
 
     /** The text of every visible TextView under the view, one a line. */
