@@ -347,6 +347,7 @@ public class MapsActivityStartTest extends MapsActivityTestBase {
         List<Polyline> lines = shapes(map, Polyline.class);
         assertEquals(3, lines.get(lines.size() - 1).getPoints().size());
         assertEquals(8.4807, map.getCameraPosition().target.latitude, 1e-3);
+        assertEquals(View.VISIBLE, maps.findViewById(R.id.Length_layout).getVisibility());
 
         LocalDataType other = road();
         other.latitude.replaceAll(lat -> lat - 0.01);
