@@ -180,7 +180,7 @@ public class DrawReceipt extends View {
      * one-second resolution, so two saves within the same second write to the same file and the
      * second replaces the first.
      */
-    public void saveReceiptImage(Location location){
+    public File saveReceiptImage(Location location){
         View v1 = getRootView().findViewById(R.id.image_view);
         v1.setDrawingCacheEnabled(true);
         Bitmap bitmap = Bitmap.createBitmap(v1.getDrawingCache());
@@ -208,6 +208,7 @@ public class DrawReceipt extends View {
 
         // Shown even when writing the JPEG threw, because that exception is caught above.
         Toast.makeText(context, "File saved in "+file, Toast.LENGTH_LONG).show();
+        return file;
     }
 
     /**

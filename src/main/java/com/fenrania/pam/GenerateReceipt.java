@@ -96,13 +96,8 @@ public class GenerateReceipt extends Activity {
                     if (location==null){
                         Toast.makeText(getApplicationContext(), "No GPS Signal", Toast.LENGTH_LONG ).show();
                     }else{
-                        // The image is saved first. The geotag is then written to external storage
-                        // under PaM/Receipts/<guid>.jpg.
-                        receiptView.saveReceiptImage(location);
-                        File filesDir = getApplicationContext().getFilesDir();
-                        File dir = Environment.getExternalStorageDirectory();
-                        File receiptFilesDir = new File(dir+"/PaM/Receipts");
-                        File img = new File(receiptFilesDir+"/"+localData.guid+".jpg");
+                        // The image is saved first, then geotagged.
+                        File img = receiptView.saveReceiptImage(location);
                         receiptView.writeGeotag(img.toString(), location);
                     }
                 }

@@ -14,6 +14,7 @@ import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.location.Location;
+import android.media.ExifInterface;
 import android.location.LocationManager;
 import android.os.Environment;
 import android.os.Looper;
@@ -100,7 +101,7 @@ public class GenerateReceiptTest {
     }
 
     @Test
-    public void receiptIsSavedAsAnImage() {
+    public void receiptIsSavedAsAnImage() throws Exception {
         gpsFix();
         GenerateReceipt a = open("3f1c2a9e-0000-4000-8000-000000000001");
         int before = saved(receipts).length;
@@ -112,6 +113,7 @@ public class GenerateReceiptTest {
         Bitmap image = BitmapFactory.decodeFile(files[0].getPath());
         assertNotNull(image);
         assertTrue(image.getWidth() > 0);
+        assertEquals("N", new ExifInterface(files[0].getPath()).getAttribute(ExifInterface.TAG_GPS_LATITUDE_REF));
     }
 
     @Test
