@@ -32,7 +32,6 @@ import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.sql.Connection;
-import java.sql.DriverManager;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.util.ArrayList;
@@ -57,14 +56,10 @@ public class AddressesActivityTest {
     private final String user = "surveyor-" + guid + "@example.com";
     private ActivityController<AddressesActivity> controller;
 
-    private Connection db() throws Exception {
-        Class.forName("com.mysql.jdbc.Driver");
-        return DriverManager.getConnection(settings.databaseUrl, settings.databaseUser, settings.databasePassword);
-    }
 
     @Before
     public void putPin() throws Exception {
-        try (Connection c = db()) {
+        try (Connection c = MapsHost.db()) {
             PreparedStatement ps = c.prepareStatement("INSERT INTO " + TABLE
                     + " (`Approved`,`Type`,`Name`,`Reason`,`Address_1`,`Address_2`,`Address_3`,`Address_4`,`Owner`,`Value`,"
                     + "`Created_on`,`Created_by`,`Created_at`,`Created_at_accuracy`,`Coordinates`,`Make_public`,`Height`,"
@@ -81,7 +76,7 @@ public class AddressesActivityTest {
 
     @After
     public void deletePin() throws Exception {
-        try (Connection c = db()) {
+        try (Connection c = MapsHost.db()) {
             PreparedStatement ps = c.prepareStatement("DELETE FROM " + TABLE + " WHERE `Created_by`=?");
             ps.setString(1, user);
             ps.execute();
@@ -270,7 +265,7 @@ public class AddressesActivityTest {
         waitFor(() -> a.wasUpdated || "Address not updated.".equals(ShadowToast.getTextOfLatestToast()));
 
         assertEquals("Address updated succesfully.", ShadowToast.getTextOfLatestToast());
-        try (Connection c = db()) {
+        try (Connection c = MapsHost.db()) {
             PreparedStatement ps = c.prepareStatement("SELECT `Last_modified_by`,`Name`,`Value`,`owner_email` FROM " + TABLE + " WHERE `GUID`=?");
             ps.setString(1, guid);
             ResultSet rs = ps.executeQuery();
@@ -366,7 +361,7 @@ public class AddressesActivityTest {
 
     @Test
     public void approvedPinCannotBeDeleted() throws Exception {
-        try (Connection c = db()) {
+        try (Connection c = MapsHost.db()) {
             PreparedStatement ps = c.prepareStatement("UPDATE " + TABLE + " SET `Approved`=1 WHERE `GUID`=?");
             ps.setString(1, guid);
             ps.execute();

@@ -20,7 +20,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.sql.Connection;
-import java.sql.DriverManager;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.util.ArrayList;
@@ -44,10 +43,6 @@ public class DatabaseTasksTest {
     private final String guid2 = UUID.randomUUID().toString();
     private final String user = "test-" + guid + "@example.com";
 
-    private Connection db() throws Exception {
-        Class.forName("com.mysql.jdbc.Driver");
-        return DriverManager.getConnection(settings.databaseUrl, settings.databaseUser, settings.databasePassword);
-    }
 
     private static String table(String layer) {
         return "`" + COUNTRY + "_" + DISTRICT + "_" + layer + "_Unverified`";
@@ -55,7 +50,7 @@ public class DatabaseTasksTest {
 
     @After
     public void deleteTestRows() throws Exception {
-        try (Connection c = db()) {
+        try (Connection c = MapsHost.db()) {
             for (String layer : new String[]{"Land", "Paths", "Pins"}) {
                 PreparedStatement ps = c.prepareStatement("DELETE FROM " + table(layer) + " WHERE `GUID` IN (?,?)");
                 ps.setString(1, guid);
@@ -78,7 +73,7 @@ public class DatabaseTasksTest {
     }
 
     private void putRow(String layer, String rowGuid, String name, String coordinates) throws Exception {
-        try (Connection c = db()) {
+        try (Connection c = MapsHost.db()) {
             PreparedStatement ps = c.prepareStatement("INSERT INTO " + table(layer)
                     + " (`Approved`,`Type`,`Name`,`Value`,`Coordinates`,`Height`,`roof_area`,`business_name`,`GUID`)"
                     + " VALUES (1,'Residential',?,1500,?,7.5,42.5,'Corner Shop',?)");
@@ -295,7 +290,7 @@ public class DatabaseTasksTest {
 
         assertNotNull(delivered[0]);
         assertEquals("Address deleted successfully.", ShadowToast.getTextOfLatestToast());
-        try (Connection c = db()) {
+        try (Connection c = MapsHost.db()) {
             PreparedStatement ps = c.prepareStatement("SELECT `GUID` FROM " + table("Pins") + " WHERE `GUID` IN (?,?)");
             ps.setString(1, guid);
             ps.setString(2, guid2);

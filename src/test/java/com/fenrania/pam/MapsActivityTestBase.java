@@ -31,7 +31,6 @@ import java.io.File;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.sql.Connection;
-import java.sql.DriverManager;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.time.Duration;
@@ -106,14 +105,9 @@ public abstract class MapsActivityTestBase {
         return launch(new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER));
     }
 
-    static Connection db() throws Exception {
-        Class.forName("com.mysql.jdbc.Driver");
-        AppSettings settings = new AppSettings();
-        return DriverManager.getConnection(settings.databaseUrl, settings.databaseUser, settings.databasePassword);
-    }
 
     void putUser(String name, String phone, String token, String company, String address) throws Exception {
-        try (Connection c = db(); PreparedStatement ps = c.prepareStatement("INSERT INTO `Users` (`username`,`Name`,`account_type`,`Country_access`,"
+        try (Connection c = MapsHost.db(); PreparedStatement ps = c.prepareStatement("INSERT INTO `Users` (`username`,`Name`,`account_type`,`Country_access`,"
                 + "`District_access`,`Phone_number`,`token`,`Company_name`,`Company_address`) VALUES (?,?,'Ordinary','Sierra Leone','Western Urban',?,?,?,?)")) {
             ps.setString(1, account);
             ps.setString(2, name);
@@ -131,7 +125,7 @@ public abstract class MapsActivityTestBase {
         guids.add(guid);
         StringBuilder coordinates = new StringBuilder();
         for (LatLng p : points) coordinates.append(coordinates.length() == 0 ? "" : " ").append(p.longitude).append(',').append(p.latitude).append(",10");
-        try (Connection c = db(); PreparedStatement ps = c.prepareStatement("INSERT INTO " + String.format(WESTERN_URBAN, layer)
+        try (Connection c = MapsHost.db(); PreparedStatement ps = c.prepareStatement("INSERT INTO " + String.format(WESTERN_URBAN, layer)
                 + " (`Approved`,`Type`,`Name`,`Owner`,`Value`,`Created_by`,`Created_on`,`Created_at`,`Coordinates`,`Height`,`business_name`,`GUID`)"
                 + " VALUES (0,'Residential',?,'A. Kamara',1500,?,'20240102_101500',?,?,7.5,'Corner Shop',?)")) {
             ps.setString(1, name);
@@ -146,7 +140,7 @@ public abstract class MapsActivityTestBase {
 
     /** How many rows of the layer table have the GUID. */
     static int count(String layer, String guid) throws Exception {
-        try (Connection c = db(); PreparedStatement ps = c.prepareStatement("SELECT COUNT(*) FROM " + String.format(WESTERN_URBAN, layer) + " WHERE `GUID`=?")) {
+        try (Connection c = MapsHost.db(); PreparedStatement ps = c.prepareStatement("SELECT COUNT(*) FROM " + String.format(WESTERN_URBAN, layer) + " WHERE `GUID`=?")) {
             ps.setString(1, guid);
             ResultSet rs = ps.executeQuery();
             rs.next();
@@ -156,7 +150,7 @@ public abstract class MapsActivityTestBase {
 
     /** A column of this test's Users row, null when there is no row. */
     String userColumn(String column) throws Exception {
-        try (Connection c = db(); PreparedStatement ps = c.prepareStatement("SELECT * FROM `Users` WHERE `username`=?")) {
+        try (Connection c = MapsHost.db(); PreparedStatement ps = c.prepareStatement("SELECT * FROM `Users` WHERE `username`=?")) {
             ps.setString(1, account);
             ResultSet rs = ps.executeQuery();
             return rs.next() ? rs.getString(column) : null;
@@ -165,7 +159,7 @@ public abstract class MapsActivityTestBase {
 
     @After
     public void deleteRows() throws Exception {
-        try (Connection c = db()) {
+        try (Connection c = MapsHost.db()) {
             PreparedStatement ps = c.prepareStatement("DELETE FROM `Users` WHERE `username`=?");
             ps.setString(1, account);
             ps.execute();

@@ -55,7 +55,6 @@ import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.sql.Connection;
-import java.sql.DriverManager;
 import java.sql.PreparedStatement;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -805,8 +804,7 @@ public class MapsActivityToolsTest {
 
         String guid = UUID.randomUUID().toString(), name = "Test Clinic " + guid;
         String table = "`" + a.settings.userCountry + "_" + a.settings.userDistrict + "_Pins_Unverified`";
-        Class.forName("com.mysql.jdbc.Driver");
-        try (Connection c = DriverManager.getConnection(a.settings.databaseUrl, a.settings.databaseUser, a.settings.databasePassword)) {
+        try (Connection c = MapsHost.db()) {
             PreparedStatement ps = c.prepareStatement("INSERT INTO " + table
                     + " (`Type`,`Name`,`Address_1`,`Address_3`,`Coordinates`,`GUID`) VALUES ('Hospital',?,'Siaka Stevens Street','Western Urban','-13.2350,8.4850',?)");
             ps.setString(1, name);

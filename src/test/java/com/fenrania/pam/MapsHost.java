@@ -21,6 +21,8 @@ import android.widget.TextView;
 
 import org.robolectric.RuntimeEnvironment;
 
+import java.sql.Connection;
+import java.sql.DriverManager;
 import java.util.concurrent.ThreadPoolExecutor;
 
 import org.robolectric.Robolectric;
@@ -49,6 +51,12 @@ public class MapsHost {
         fix.setTime(System.currentTimeMillis());
         fix.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
         shadowOf(lm).simulateLocation(fix);
+    }
+
+    /** The app's database, as AppSettings names it. */
+    public static Connection db() throws Exception {
+        AppSettings settings = new AppSettings();
+        return DriverManager.getConnection(settings.databaseUrl, settings.databaseUser, settings.databasePassword);
     }
 
     public static MapsActivity launch(Intent intent) throws InterruptedException {

@@ -24,7 +24,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.Serializable;
 import java.sql.Connection;
-import java.sql.DriverManager;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.util.ArrayList;
@@ -90,10 +89,6 @@ public class OnlineSavePopupTest {
         return i;
     }
 
-    static Connection db() throws Exception {
-        Class.forName("com.mysql.jdbc.Driver");
-        return DriverManager.getConnection(settings.databaseUrl, settings.databaseUser, settings.databasePassword);
-    }
 
     static String table(String layer) {
         return "`" + settings.userCountry + "_" + settings.userDistrict + "_" + layer + "_Unverified`";
@@ -101,7 +96,7 @@ public class OnlineSavePopupTest {
 
     // the row the background write puts in, waited for up to 30 s
     static Map<String, String> row(String layer, String rowGuid) throws Exception {
-        try (Connection c = db()) {
+        try (Connection c = MapsHost.db()) {
             PreparedStatement ps = c.prepareStatement("SELECT * FROM " + table(layer) + " WHERE `GUID`=?");
             ps.setString(1, rowGuid);
             for (int tries = 0; tries < 300; tries++) {
@@ -120,7 +115,7 @@ public class OnlineSavePopupTest {
     }
 
     static void deleteRows(String rowGuid) throws Exception {
-        try (Connection c = db()) {
+        try (Connection c = MapsHost.db()) {
             for (String layer : new String[]{"Land", "Paths", "Pins"}) {
                 PreparedStatement ps = c.prepareStatement("DELETE FROM " + table(layer) + " WHERE `GUID`=?");
                 ps.setString(1, rowGuid);
@@ -274,7 +269,7 @@ public class OnlineSavePopupTest {
         ((MaterialSpinner) a.findViewById(R.id.roof_type)).setSelectedIndex(0);  // the empty item
         a.findViewById(R.id.online_save_button).performClick();
         assertFalse(a.isFinishing());
-        try (Connection c = db()) {
+        try (Connection c = MapsHost.db()) {
             PreparedStatement ps = c.prepareStatement("SELECT COUNT(*) FROM " + table("Pins") + " WHERE `GUID`=?");
             ps.setString(1, guid);
             ResultSet rs = ps.executeQuery();

@@ -20,7 +20,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.sql.Connection;
-import java.sql.DriverManager;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.util.UUID;
@@ -32,14 +31,10 @@ public class PhoneNumberUpdaterTest {
     private final AppSettings settings = new AppSettings();
     private final String user = "test-" + UUID.randomUUID() + "@example.com";
 
-    private Connection db() throws Exception {
-        Class.forName("com.mysql.jdbc.Driver");
-        return DriverManager.getConnection(settings.databaseUrl, settings.databaseUser, settings.databasePassword);
-    }
 
     @Before
     public void putUser() throws Exception {
-        try (Connection c = db()) {
+        try (Connection c = MapsHost.db()) {
             PreparedStatement ps = c.prepareStatement("INSERT INTO `Users` (`username`, `Name`, `Phone_number`, `Company_name`, `Company_address`) VALUES (?,?,?,?,?)");
             ps.setString(1, user);
             ps.setString(2, "Ann");
@@ -52,7 +47,7 @@ public class PhoneNumberUpdaterTest {
 
     @After
     public void deleteUser() throws Exception {
-        try (Connection c = db()) {
+        try (Connection c = MapsHost.db()) {
             PreparedStatement ps = c.prepareStatement("DELETE FROM `Users` WHERE `username`=?");
             ps.setString(1, user);
             ps.execute();
@@ -60,7 +55,7 @@ public class PhoneNumberUpdaterTest {
     }
 
     private String[] userRow() throws Exception {
-        try (Connection c = db()) {
+        try (Connection c = MapsHost.db()) {
             PreparedStatement ps = c.prepareStatement("SELECT `Name`, `Phone_number`, `Company_name`, `Company_address`, `token` FROM `Users` WHERE `username`=?");
             ps.setString(1, user);
             ResultSet rs = ps.executeQuery();

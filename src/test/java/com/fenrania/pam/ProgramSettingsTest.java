@@ -27,7 +27,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.sql.Connection;
-import java.sql.DriverManager;
 import java.sql.PreparedStatement;
 import java.util.Arrays;
 import java.util.function.BooleanSupplier;
@@ -45,17 +44,13 @@ public class ProgramSettingsTest {
 
     @After
     public void deleteTestCountry() throws Exception {
-        try (Connection c = db()) {
+        try (Connection c = MapsHost.db()) {
             PreparedStatement ps = c.prepareStatement("DELETE FROM `countries` WHERE `name`=?");
             ps.setString(1, TEST_COUNTRY);
             ps.execute();
         }
     }
 
-    private Connection db() throws Exception {
-        Class.forName("com.mysql.jdbc.Driver");
-        return DriverManager.getConnection(settings.databaseUrl, settings.databaseUser, settings.databasePassword);
-    }
 
     // the extras of MapsActivity.9.java's settings intent, from the main screen's settings
     private Intent callerIntent() {
@@ -177,7 +172,7 @@ public class ProgramSettingsTest {
 
     @Test
     public void choosingAnotherCountryLoadsItsDistrictsFromTheCountriesTable() throws Exception {
-        try (Connection c = db()) {
+        try (Connection c = MapsHost.db()) {
             PreparedStatement ps = c.prepareStatement("REPLACE INTO `countries` (`name`, `district_names`, `district_centres`, `district_geometries`, `read_access`, `write_access`) VALUES (?,?,?,?,1,0)");
             ps.setString(1, TEST_COUNTRY);
             ps.setString(2, "Nairobi;Mombasa");

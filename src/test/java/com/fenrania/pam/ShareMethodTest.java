@@ -38,7 +38,6 @@ import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.sql.Connection;
-import java.sql.DriverManager;
 import java.sql.PreparedStatement;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -83,19 +82,15 @@ public class ShareMethodTest {
 
     @After
     public void deleteRecipient() throws Exception {
-        try (Connection c = db(); PreparedStatement ps = c.prepareStatement("DELETE FROM `Users` WHERE `username`=?")) {
+        try (Connection c = MapsHost.db(); PreparedStatement ps = c.prepareStatement("DELETE FROM `Users` WHERE `username`=?")) {
             ps.setString(1, recipientEmail);
             ps.execute();
         }
     }
 
-    private Connection db() throws Exception {
-        Class.forName("com.mysql.jdbc.Driver");
-        return DriverManager.getConnection(settings.databaseUrl, settings.databaseUser, settings.databasePassword);
-    }
 
     private void recipientIsAUser() throws Exception {
-        try (Connection c = db(); PreparedStatement ps = c.prepareStatement(
+        try (Connection c = MapsHost.db(); PreparedStatement ps = c.prepareStatement(
                 "INSERT INTO `Users` (`username`, `Phone_number`, `token`) VALUES (?,?,?)")) {
             ps.setString(1, recipientEmail);
             ps.setString(2, recipientPhone);

@@ -20,7 +20,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.sql.Connection;
-import java.sql.DriverManager;
 import java.sql.PreparedStatement;
 import java.util.HashMap;
 import java.util.List;
@@ -151,8 +150,7 @@ public class WebTasksTest {
     public void pamServerPlacesNearAPointFromThePinsTable() throws Exception {
         String guid = UUID.randomUUID().toString(), name = "Test Clinic " + guid;
         String table = "`" + settings.userCountry + "_" + settings.userDistrict + "_Pins_Unverified`";
-        Class.forName("com.mysql.jdbc.Driver");
-        try (Connection c = DriverManager.getConnection(settings.databaseUrl, settings.databaseUser, settings.databasePassword)) {
+        try (Connection c = MapsHost.db()) {
             PreparedStatement ps = c.prepareStatement("INSERT INTO " + table
                     + " (`Type`,`Name`,`Reason`,`Address_1`,`Address_2`,`Address_3`,`Coordinates`,`GUID`) VALUES ('Hospital',?,'open 24h','Pademba Road','Freetown','Western Urban','-13.2370,8.4880',?)");
             ps.setString(1, name);
