@@ -1354,8 +1354,9 @@ public class DrawingFunctions {
 		 	
 		 	this.context = context;
 
-		 	// Restarts marker tags at 0 for this set of places.
+		 	// Restarts marker tags at 0 for this set of places, whose lists start empty.
 		 	markerIndex = 0;
+		 	names.clear(); types.clear(); distances.clear(); markerIds.clear(); notes.clear(); addresses.clear();
 		 	
 		 	this.lengthUnit = lengthUnit;
 		 	 		 

@@ -295,9 +295,8 @@ public class DrawingSurveyedLand extends Activity {
             else if (userCredentials.appName.compareTo("Sierra Leone") == 0) {
                 mPaint.setTextAlign(Align.CENTER);
                 mPaint.setTypeface(Typeface.create(Typeface.DEFAULT, Typeface.BOLD));
-                // The area is recomputed every frame and kept in areaInM for drawScale. lons is
-                // passed before lats, the same order addHeaderLeft uses.
-                areaInM = geometricCalculations.polygonAreaOfLists(lons, lats);
+                // The area is recomputed every frame and kept in areaInM for drawScale.
+                areaInM = geometricCalculations.polygonAreaOfLists(lats, lons);
                 NumberFormat formatter = new DecimalFormat("0.00");
                 UnitConverter convert = new UnitConverter();
 
@@ -870,7 +869,7 @@ public class DrawingSurveyedLand extends Activity {
 
             //Perimeter
             String perimeter = String.valueOf((int)geometricCalculations.fromUnit(geometricCalculations.pathLengthOfLists(lats, lons), userCredentials));
-            double area = geometricCalculations.polygonAreaOfLists(lons,lats);
+            double area = geometricCalculations.polygonAreaOfLists(lats,lons);
 
             NumberFormat formatter = new DecimalFormat("0.00");
             canvas.drawText("PERIMETER("+userCredentials.userCredentialsPreferredLengthUnit+"): " + perimeter, (float)screenWidth*.03f , (float)screenHeight*0.03f , mPaint);

@@ -676,7 +676,7 @@ public class DrawingView extends View {
             paint.setTypeface(Typeface.create(Typeface.DEFAULT, Typeface.BOLD));
             // Stored for drawScaleBar as well as shown as acres here. This runs only for this
             // appName, so parcelArea stays 0 otherwise.
-            parcelArea = calculator.polygonAreaOfLists(longitudes, latitudes);
+            parcelArea = calculator.polygonAreaOfLists(latitudes, longitudes);
             DecimalFormat df = new DecimalFormat("0.00");
             UnitConverter unitConverts = new UnitConverter();
 
@@ -707,7 +707,7 @@ public class DrawingView extends View {
         double lengthDouble = calculator.pathLength(latitudes, longitudes);
         lengthDouble = calculator.fromUnit(lengthDouble, credentials);
         String length = String.valueOf((int) lengthDouble);
-        double areaParcel = calculator.polygonAreaOfLists(longitudes, latitudes);
+        double areaParcel = calculator.polygonAreaOfLists(latitudes, longitudes);
         DecimalFormat df = new DecimalFormat("0.00");
 
         canvas.drawText("PERIMETER(" + credentials.userCredentialsPreferredLengthUnit + "): " + length, w * 0.03f, h * 0.03f, paint);

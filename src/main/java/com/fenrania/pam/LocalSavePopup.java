@@ -579,7 +579,7 @@ public class LocalSavePopup extends Activity {
 
             // For the object form, the name field starts with the street name from the first
             // address result.
-            if (createdObject == 2) {
+            if (createdObject == 2 && userCredentials.useGoogleAddress && (addresses != null)) {
                 String addressName = addresses.get(0).getThoroughfare();
                 TextView name = (TextView) findViewById(R.id.name_text);
                 name.setText(addressName);

@@ -94,11 +94,14 @@ public class LocalSavePopupTest {
 
     @Test
     public void roadIsSavedAsKmlWithItsLength() throws Exception {
-        Activity a = Robolectric.buildActivity(LocalSavePopup.class, localSave(2, 8.4800, -13.2300, 8.4800, -13.2200)).setup().get();
-        // about 1.1 km along the parallel, shown in metres; the name starts as the street
+        // default settings: no Google address, so the map sends no address
+        Intent intent = localSave(2, 8.4800, -13.2300, 8.4800, -13.2200).putExtra("Address", (Serializable) null);
+        Activity a = Robolectric.buildActivity(LocalSavePopup.class, intent).setup().get();
+        // about 1.1 km along the parallel, shown in metres; the name is the user's to type
         int length = Integer.parseInt(((TextView) a.findViewById(R.id.help_popup_text2)).getText().toString());
         assertTrue(String.valueOf(length), length > 1090 && length < 1110);
-        assertEquals("Siaka Stevens Street", ((TextView) a.findViewById(R.id.name_text)).getText().toString());
+        assertEquals("", ((TextView) a.findViewById(R.id.name_text)).getText().toString());
+        type(a, R.id.name_text, "Siaka Stevens Street");
         type(a, R.id.online_save_owned_by, "City Council");
 
         String kml = save(a);

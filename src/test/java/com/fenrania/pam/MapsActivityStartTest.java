@@ -108,9 +108,11 @@ public class MapsActivityStartTest extends MapsActivityTestBase {
         Activity screen = open(agreement, Agreement.class);
         screen.findViewById(R.id.disagree_button).performClick();
         shadowOf(maps).receiveResult(agreement, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
+        settle();
 
         assertEquals("You need to accept our terms and conditions", ShadowToast.getTextOfLatestToast());
         assertTrue(maps.isFinishing());
+        assertNull("nothing opens after a decline", shadowOf(maps).getNextStartedActivity());
         assertEquals(0, maps.getPreferences(Context.MODE_PRIVATE).getInt("UserAcceptAgreement", -1));
     }
 

@@ -499,6 +499,14 @@ public class MapsActivityToolsTest {
         assertEquals(a.longitudes, stats.getSerializableExtra("lons"));
         assertTrue(stats.getLongExtra("dt", 0) >= 1000);
         assertEquals(4.5, stats.getDoubleExtra("maxSpeed", 0), 1e-6);
+
+        // a second track counts from 0
+        track.performClick();
+        waitFor("the second track's first point", () -> a.latitudes.size() == 1);
+        fix(LAT + 0.0009, LON + 0.0009, 4.5f, 0); // about 100 m north
+        waitFor("its next point", () -> a.latitudes.size() == 2);
+        assertNear("second track length", SphericalUtil.computeLength(points(a)), whole(text(a, R.id.length_value)), 0.02);
+        track.performClick();
     }
 
     @Test
@@ -815,6 +823,10 @@ public class MapsActivityToolsTest {
                 menu(a, R.id.my_location);
                 waitFor("places from the PaM server", () -> shadowOf(a).peekNextStartedActivityForResult() != null);
                 assertEquals(name, started(a, MyLocation.class).intent.getStringExtra("ClosestHospitalName"));
+                // after this second search, a tap on the clinic's marker opens the clinic
+                MapsActivityTestBase.touch(a, new LatLng(8.4850, -13.2350), -2, false);
+                Intent place = started(a, PaMMyLocationResults.class).intent;
+                assertEquals(name, ((List<?>) place.getSerializableExtra("Name")).get(place.getIntExtra("CurrentMarkerId", -1)));
             } finally {
                 PreparedStatement del = c.prepareStatement("DELETE FROM " + table + " WHERE `GUID`=?");
                 del.setString(1, guid);

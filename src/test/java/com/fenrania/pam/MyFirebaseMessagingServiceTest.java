@@ -5,8 +5,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ServiceInfo;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -18,8 +20,9 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.Arrays;
 
 /**
- * MyFirebaseMessagingService started as the messaging system starts it with a push of
- * sendPushPaM.php: data key "data" holding the JSON text of title, message and the KML file.
+ * A push of sendPushPaM.php (data key "data" holding the JSON text of title, message and the KML
+ * file) started as the messaging system starts it: in the service that Android resolves for
+ * MESSAGING_EVENT in the app's package.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MyFirebaseMessagingServiceTest {
@@ -32,8 +35,10 @@ public class MyFirebaseMessagingServiceTest {
         String kml = new FileHandler().toKmlLineStringOnly(route).toString();
         JSONObject data = new JSONObject().put("title", "Jane shared").put("message", "Route").put("file", kml);
         Intent push = new Intent("com.google.firebase.MESSAGING_EVENT").putExtra("data", data.toString());
+        Context app = RuntimeEnvironment.getApplication();
+        ServiceInfo resolved = app.getPackageManager().resolveService(new Intent(push).setPackage(app.getPackageName()), 0).serviceInfo;
 
-        Robolectric.buildService(MyFirebaseMessagingService.class, push).create().startCommand(0, 1);
+        Robolectric.buildService(Class.forName(resolved.name).asSubclass(Service.class), push).create().startCommand(0, 1);
 
         NotificationManager manager = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
         assertEquals("Package_Ready", manager.getNotificationChannel("MY_APP_NOTIFICATION").getName().toString());

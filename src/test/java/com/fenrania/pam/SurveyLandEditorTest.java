@@ -137,7 +137,8 @@ public class SurveyLandEditorTest {
         assertEquals(Arrays.asList("L = 110.02m", "L = 88.97m", "L = 110.02m", "L = 88.97m"),
                 texts.stream().filter(t -> t.startsWith("L = ")).collect(Collectors.toList()));
         assertTrue(texts.containsAll(Arrays.asList("8\"29'2.40N,\n", "13\"14'2.40W", "8\"28'59.52N,\n", "13\"13'58.80W")));
-        assertTrue(texts.containsAll(Arrays.asList("PERIMETER(m): 397", "SURVEYOR: ADA SURVEYOR", "SURVEY CO", "1 MAIN ROAD", "A. KAMARA", "7 LUMLEY STREET")));
+        // 110.02 m by 88.97 m is 9788 m², 2.42 acres, as the save form shows the parcel
+        assertTrue(texts.containsAll(Arrays.asList("PERIMETER(m): 397", "ACREAGE: 2.42", "SURVEYOR: ADA SURVEYOR", "SURVEY CO", "1 MAIN ROAD", "A. KAMARA", "7 LUMLEY STREET")));
     }
 
     @Test
@@ -145,7 +146,7 @@ public class SurveyLandEditorTest {
         List<String> texts = drawnTexts(open("Sierra Leone", "UTM").drawingView);
         // this template leaves the first side unlabelled and labels the first two vertices only
         assertTrue(texts.containsAll(Arrays.asList("88.97m", "110.02m", "694404.98E,", "938247.55N", "694515.1E,", "938248.05N")));
-        assertTrue(texts.containsAll(Arrays.asList("PROPERTY OF A. KAMARA", "SITUATED AT 7 LUMLEY STREET", "DIRECTOR OF SURVEYS AND LANDS ",
+        assertTrue(texts.containsAll(Arrays.asList("PROPERTY OF A. KAMARA", "SITUATED AT 7 LUMLEY STREET", "AREA - 2.42 ACRE", "DIRECTOR OF SURVEYS AND LANDS ",
                 "RE - SURVEY AND AMENDMENT OF LS 1234/56")));
         assertTrue(texts.stream().anyMatch(t -> t.matches("SCALE - 1:\\d+")));
     }
@@ -232,7 +233,7 @@ public class SurveyLandEditorTest {
         assertEquals(DrawingSurveyedLand.class.getName(), next.getComponent().getClassName());
         DrawingSurveyedLand plan = Robolectric.buildActivity(DrawingSurveyedLand.class, next).setup().get();
         List<String> texts = drawnTexts(((ViewGroup) plan.findViewById(android.R.id.content)).getChildAt(0));
-        assertTrue(texts.containsAll(Arrays.asList("PROPERTY OF A. KAMARA", "88.97m", "110.02m", "694404.98E,", "WILKINSON ROAD", "PLOT 8")));
+        assertTrue(texts.containsAll(Arrays.asList("PROPERTY OF A. KAMARA", "AREA - 2.42 ACRE", "88.97m", "110.02m", "694404.98E,", "WILKINSON ROAD", "PLOT 8")));
         assertTrue(texts.stream().anyMatch(t -> t.matches("SCALE - 1:\\d+")));
     }
 
