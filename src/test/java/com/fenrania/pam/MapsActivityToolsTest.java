@@ -480,6 +480,16 @@ public class MapsActivityToolsTest {
         int ticks = a.navLatitudes.size();
         tick();
         assertEquals(ticks, a.navLatitudes.size());
+
+        // a second navigation from about 1 km north starts its own trail
+        fix(LAT + 0.009, LON, 0, 0);
+        click(a, R.id.navigation_button);
+        waitFor("its first tick", () -> a.navLatitudes.size() == 1);
+        assertEquals("0", text(a, R.id.nav_length_value));
+        fix(LAT + 0.0099, LON, 0, 0); // 100 m further north
+        waitFor("its next tick", () -> a.navLatitudes.size() == 2);
+        assertNear("second travelled", 100, whole(text(a, R.id.nav_length_value)), 0.02);
+        click(a, R.id.navigation_button);
     }
 
     @Test
