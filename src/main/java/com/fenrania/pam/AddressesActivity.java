@@ -306,6 +306,10 @@ public class AddressesActivity extends Activity {
             property.business_name = Objects.requireNonNull(data.getExtras()).getString("business_name");
             property.business_licence_number = Objects.requireNonNull(data.getExtras()).getString("business_licence_number");
             property.business_registration_date = data.getIntExtra("business_registration_date",0);
+            property.combinedStringAddress = property.address_1 + ", "
+                    + property.address_2 + ", " + property.address_3 + ", " + property.address_4;
+
+            populateViews();
         }
     }
 
@@ -747,7 +751,7 @@ public class AddressesActivity extends Activity {
                         }
 
                         newKmlFileTemp = new File(kmlSaveDir + "/" + property.guid + ".kml");
-                        BufferedWriter buffWriter;
+                        BufferedWriter buffWriter = null;
                         try {
                             // An existing file with the same GUID is overwritten.
                             buffWriter = new BufferedWriter(new FileWriter(newKmlFileTemp));
@@ -756,6 +760,12 @@ public class AddressesActivity extends Activity {
                             Toast.makeText(appContext, "File successfully saved locally.", Toast.LENGTH_LONG).show();
                         } catch (Exception e) {
                             Toast.makeText(appContext, "File not saved.", Toast.LENGTH_LONG).show();
+                            if (buffWriter != null) {
+                                try {
+                                    buffWriter.close();
+                                } catch (Exception ignored) {
+                                }
+                            }
                             e.printStackTrace();
                         }
                     }else{

@@ -248,8 +248,12 @@ public class AddressesActivityTest {
         TaxDetailsPopup popup = Robolectric.buildActivity(TaxDetailsPopup.class, edit).setup().get();
         ((TextView) popup.findViewById(R.id.building_name)).setText("House 3A");
         ((TextView) popup.findViewById(R.id.owner)).setText("B. Conteh");
+        ((TextView) popup.findViewById(R.id.address_1)).setText("14 Main Street");
         click(popup, R.id.ok_save_button);
         shadowOf(a).receiveResult(edit, shadowOf(popup).getResultCode(), shadowOf(popup).getResultIntent());
+        // the screen shows the edit
+        assertEquals("House 3A", text(a, R.id.property_name));
+        assertTrue(text(a, R.id.address).startsWith("14 Main Street, "));
 
         Intent result = back(a);
         assertEquals("House 3A", result.getStringExtra("Name"));
