@@ -59,9 +59,8 @@ public class ConfigeFileHandler {
             JSONObject jObject = new JSONObject(json);
 
             appSettings.useSharePosition = jObject.getBoolean("UseSharePosition");
-            // getInt truncates a fractional stored value, so 2500.7 becomes 2500, even though
-            // searchRadius is a double.
-            appSettings.searchRadius = jObject.getInt("SearchRadius");
+            // searchRadius is a double, so it is read with getDouble to keep any fractional part.
+            appSettings.searchRadius = jObject.getDouble("SearchRadius");
             appSettings.userCredentialsGPSAccuracy = jObject.getInt("UserCredentialsGPSAccuracy");
             appSettings.userCredentialsAccountType = jObject.getString("UserCredentialsAccountType");
             appSettings.userCredentialsPreferredLengthUnit = jObject.getString("UserCredentialsPreferredLengthUnit");
@@ -107,17 +106,20 @@ public class ConfigeFileHandler {
         File Root = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS);
         configDir = new File(Root + "/PaM");
         File ConfigFile = new File(configDir + "/config.json");
+        boolean createConfig = !ConfigFile.exists();
+        if (createConfig) {
+            saveConfig(appSettings);
+        }
         // Asks the media scanner to index the config path. The completion callback ignores the
         // result.
-        MediaScannerConnection.scanFile(ctx, new String[]{ConfigFile.getPath()}, new String[]{ConfigFile.getName()},
+        MediaScannerConnection.scanFile(ctx, new String[]{ConfigFile.getPath()}, null,
                 new MediaScannerConnection.OnScanCompletedListener() {
                     @Override
                     public void onScanCompleted(String path, Uri uri) {
                     }
                 });
 
-        if (!ConfigFile.exists()) {
-            saveConfig(appSettings);
+        if (createConfig) {
             // use app defaults
             return appSettings;
         }

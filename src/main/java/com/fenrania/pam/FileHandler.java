@@ -609,7 +609,7 @@ public class FileHandler {
      * that does not exist, or cannot be opened, gives an empty LocalDataType.
      */
     public LocalDataType readKmlFile(File file){
-        MediaScannerConnection.scanFile(context, new String[]{file.getPath()},new String[]{file.getName()}, new MediaScannerConnection.OnScanCompletedListener() {
+        MediaScannerConnection.scanFile(context, new String[]{file.getPath()},null, new MediaScannerConnection.OnScanCompletedListener() {
 
             @Override
             public void onScanCompleted(String path, Uri uri) {

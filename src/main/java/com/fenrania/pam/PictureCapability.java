@@ -201,7 +201,7 @@ public class PictureCapability extends Activity {
      */
     public void writeExifLocation(String filename, double lat, double lon) {
         MediaScannerConnection.scanFile(getApplicationContext(), new String[]{filename},
-                new String[]{filename}, new MediaScannerConnection.OnScanCompletedListener() {
+                null, new MediaScannerConnection.OnScanCompletedListener() {
                     @Override
                     public void onScanCompleted(String s, Uri uri) {
                     }
@@ -687,7 +687,7 @@ public class PictureCapability extends Activity {
                     }
                     String fileName = dir + "/" + timeStamp + ".jpg";
                     MediaScannerConnection.scanFile(getApplicationContext(),
-                            new String[]{fileName}, new String[]{fileName},
+                            new String[]{fileName}, null,
                             new MediaScannerConnection.OnScanCompletedListener() {
                                 @Override
                                 public void onScanCompleted(String s, Uri uri) {
