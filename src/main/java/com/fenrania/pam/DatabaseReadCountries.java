@@ -75,6 +75,12 @@ public class DatabaseReadCountries extends AsyncTask<String, Void, ThreadDataCou
             // Exception handling
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            try {
+                if (connection != null) connection.close();
+            } catch (SQLException e) {
+                e.printStackTrace();
+            }
         }
         // Prepare thread data
         threadDataCountry = new ThreadDataCountry(countryDefinition);
