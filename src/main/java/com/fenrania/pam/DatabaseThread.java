@@ -61,8 +61,9 @@ public class DatabaseThread extends AsyncTask<String, Void, ThreadData> {
             // Establish database connection to display map data
             connection = DriverManager.getConnection(appSettings.databaseUrl, appSettings.databaseUser, appSettings.databasePassword);
             strQuery = "SELECT * FROM " + quoteIdentifier(tablePrefix + "_Land_Unverified");
+            PreparedStatement ps = null;
             try{
-                PreparedStatement ps = connection.prepareStatement(strQuery);
+                ps = connection.prepareStatement(strQuery);
                 ResultSet rs = ps.executeQuery();
                 // Parse building data
                 int buildingIndex = 0;
@@ -116,12 +117,23 @@ public class DatabaseThread extends AsyncTask<String, Void, ThreadData> {
             catch (SQLException e) {
                 System.out.println("SQL statement is not executed!");
             }
+            finally {
+                if (ps != null) ps.close();
+            }
             rc.recordCount = 0;
             // Close connection to database
             connection.close();
             // Exception handling
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (connection != null) {
+                try {
+                    connection.close();
+                } catch (SQLException e) {
+                    e.printStackTrace();
+                }
+            }
         }
             return new ThreadData(buf, rc);
     }
