@@ -62,8 +62,9 @@ public class DatabaseThreadAddress extends AsyncTask<String, Void, ThreadData> {
             // Establish database connection to display map data
             connection = DriverManager.getConnection(appSettings.databaseUrl, appSettings.databaseUser, appSettings.databasePassword);
             strQuery = "SELECT * FROM " + quoteIdentifier(tablePrefix + "_" + statusArg + "_Unverified");
+            PreparedStatement ps = null;
             try{
-                PreparedStatement ps = connection.prepareStatement(strQuery);
+                ps = connection.prepareStatement(strQuery);
                 ResultSet rs = ps.executeQuery();
                 // Parse building data
                 int buildingIndex = 0;
@@ -150,12 +151,21 @@ public class DatabaseThreadAddress extends AsyncTask<String, Void, ThreadData> {
             catch (SQLException e) {
                 System.out.println("SQL statement is not executed!");
             }
+            finally {
+                if (ps != null) {
+                    try { ps.close(); } catch (SQLException ignored) { }
+                }
+            }
             rc.recordCount = 0;
             // Close connection to database
             connection.close();
             // Exception handling
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (connection != null) {
+                try { connection.close(); } catch (SQLException ignored) { }
+            }
         }
         return new ThreadData(buf, rc);
     }
