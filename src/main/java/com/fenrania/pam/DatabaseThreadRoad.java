@@ -145,6 +145,14 @@ public class DatabaseThreadRoad extends AsyncTask<String, Void, ThreadData> {
             // Exception handling
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (connection != null) {
+                try {
+                    connection.close();
+                } catch (SQLException e) {
+                    e.printStackTrace();
+                }
+            }
         }
         return new ThreadData(buf, rc);
     }
