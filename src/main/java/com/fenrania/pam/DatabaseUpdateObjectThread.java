@@ -179,7 +179,7 @@ public class DatabaseUpdateObjectThread extends AsyncTask {
                 PreparedStatement statement = connection.prepareStatement(sql);
                 // every value is bound as text
                 for (int i = 0; i < values.length; i++) {
-                    statement.setString(i + 1, String.valueOf(values[i]));
+                    statement.setString(i + 1, values[i] == null ? null : String.valueOf(values[i]));
                 }
                 statement.execute();
 
