@@ -11,6 +11,7 @@ import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.PreparedStatement;
 import java.sql.SQLException;
+import java.util.ArrayList;
 import java.util.List;
 
 public class DatabaseWriteLandThread extends AsyncTask {
@@ -54,7 +55,7 @@ public class DatabaseWriteLandThread extends AsyncTask {
 
         FileHandler fh = new FileHandler();
 
-        List<LatLng> latLngListTemp = columnItems.points.get(0);
+        List<LatLng> latLngListTemp = new ArrayList<LatLng>(columnItems.points.get(0));
         latLngListTemp.add(latLngListTemp.get(0)); // append the first location to close the polygon
         String coord = fh.coordinatesToString(latLngListTemp);
 
