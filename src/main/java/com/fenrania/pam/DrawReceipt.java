@@ -198,15 +198,30 @@ public class DrawReceipt extends View {
         String currentDateTime = new SimpleDateFormat("yyyyMMdd_HHmmss").format(new Date());
         File file = new File (myDir + "/" + currentDateTime + ".jpg"); // the File to save to
         FileOutputStream fileOutputStream = null;
+        boolean saved = false;
         try {
 
             fileOutputStream = new FileOutputStream(file);
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, fileOutputStream); // saving the Bitmap to a file compressed as a JPEG at quality 90
+            saved = bitmap.compress(Bitmap.CompressFormat.JPEG, 90, fileOutputStream); // saving the Bitmap to a file compressed as a JPEG at quality 90
 
         } catch (Exception e) {   e.printStackTrace();
+        } finally {
+            if (fileOutputStream != null) {
+                try {
+                    fileOutputStream.close();
+                } catch (IOException e) {
+                    saved = false;
+                }
+            }
         }
 
-        // Shown even when writing the JPEG threw, because that exception is caught above.
+        if (!saved) {
+            Log.e(logTag, "Could not save receipt to " + file);
+            Toast.makeText(context, "Could not save file "+file, Toast.LENGTH_LONG).show();
+            return null;
+        }
+
+        // Shown only after the JPEG was written and the stream closed.
         Toast.makeText(context, "File saved in "+file, Toast.LENGTH_LONG).show();
         return file;
     }
@@ -257,7 +272,9 @@ public class DrawReceipt extends View {
 
             ei.setAttribute(ExifInterface.TAG_IMAGE_DESCRIPTION,localData.guid);
 
-            ei.setAttribute(ExifInterface.TAG_GPS_ALTITUDE,String.valueOf(location.getAltitude()) + "/1");
+            double altitude = location.getAltitude();
+            ei.setAttribute(ExifInterface.TAG_GPS_ALTITUDE, Math.round(Math.abs(altitude) * 1000) + "/1000");
+            ei.setAttribute(ExifInterface.TAG_GPS_ALTITUDE_REF, altitude < 0 ? "1" : "0");
             ei.setAttribute(ExifInterface.TAG_GPS_TRACK,String.valueOf(location.getBearing()) + "/1");
 
             ei.saveAttributes();

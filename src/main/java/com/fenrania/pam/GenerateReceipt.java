@@ -98,7 +98,9 @@ public class GenerateReceipt extends Activity {
                     }else{
                         // The image is saved first, then geotagged.
                         File img = receiptView.saveReceiptImage(location);
-                        receiptView.writeGeotag(img.toString(), location);
+                        if (img != null) {
+                            receiptView.writeGeotag(img.toString(), location);
+                        }
                     }
                 }
 

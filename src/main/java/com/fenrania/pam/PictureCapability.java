@@ -222,8 +222,9 @@ public class PictureCapability extends Activity {
             }
             // The bearing heading is converted to string and written as the GPSTrack attribute
             exifInterface.setAttribute("ImageDescription", guid);
-            String string_altitude = String.valueOf(location.getAltitude());
-            exifInterface.setAttribute("GPSAltitude", string_altitude + "/1");
+            double altitude = location.getAltitude();
+            exifInterface.setAttribute("GPSAltitude", Math.round(Math.abs(altitude) * 1000) + "/1000");
+            exifInterface.setAttribute("GPSAltitudeRef", altitude < 0 ? "1" : "0");
             String direction = String.valueOf(location.getBearing());
             exifInterface.setAttribute("GPSTrack", direction + "/1");
 
