@@ -926,7 +926,6 @@ public class DrawingFunctions {
 		    	
 		    	LatLng mapCenter = new LatLng(latCenter, lngCenter);
 		        
-		        polygon = mMap.addPolygon(rectOptions);
 				  
 				polygon.setClickable(true);
 				
@@ -1468,7 +1467,6 @@ public class DrawingFunctions {
 		    	// Add the polygon to the map
 		    Polygon polygon = mMap.addPolygon(rectOptions);
 		        
-		        polygon = mMap.addPolygon(rectOptions);
 				  
 				polygon.setClickable(true);
 				

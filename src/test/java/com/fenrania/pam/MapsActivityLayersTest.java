@@ -74,7 +74,7 @@ public class MapsActivityLayersTest extends MapsActivityTestBase {
 
         assertEquals("Show Lands", layer.getText().toString());
         assertTrue(layer.isChecked());
-        assertTrue(drawn(map, parcel(place)));
+        assertEquals(1, shapes(map, Polygon.class).stream().filter(p -> p.getPoints().equals(Arrays.asList(parcel(place)))).count());
         layer.performClick();
         assertFalse(drawn(map, parcel(place)));
         layer.performClick();
