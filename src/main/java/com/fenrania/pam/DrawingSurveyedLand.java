@@ -346,8 +346,8 @@ public class DrawingSurveyedLand extends Activity {
 
         /**
          * Whole degrees, whole minutes and rounded seconds of the absolute value; (fraction / 60 *
-         * 3600) equals fraction * 60. Example: 45.5 gives 45° 30"0'. The "0" pattern rounds
-         * half-even, so 59.7 seconds prints as 60 and the minutes stay unchanged.
+         * 3600) equals fraction * 60. Example: 45.5 gives 45° 30"0'. Seconds that round to 60
+         * carry into the minutes.
          */
         private String doubleToDMS(double coord) {
 
@@ -365,7 +365,15 @@ public class DrawingSurveyedLand extends Activity {
 
             double output2 = Math.floor(output1);
 
-            double output3 = (output1 - output2) / 60 * 3600;
+            double output3 = Math.rint((output1 - output2) / 60 * 3600);
+            if (output3 >= 60) {
+                output3 -= 60;
+                output2 += 1;
+            }
+            if (output2 >= 60) {
+                output2 -= 60;
+                output += 1;
+            }
             NumberFormat formatter = new DecimalFormat("0");
             return formatter.format(output) + "° " + formatter.format(output2) + '"' + formatter.format(output3) + "'";
         }
@@ -733,7 +741,7 @@ public class DrawingSurveyedLand extends Activity {
                 // 0.14 of the width is the bar drawn above, from 0.79 to 0.93. Dividing by scale
                 // turns pixels into plot units. Example: width 1000, zoom 1 and scale 3 give 140 /
                 // 3 = 46.7 units before fromUnit.
-                float scaleLength = (float)getRootView().getWidth()*.13999999f*mScaleFactor/scale;
+                float scaleLength = (float)getRootView().getWidth()*.13999999f/scale;
                 DecimalFormat formatter = new DecimalFormat("0");
                 canvas.drawText(formatter.format(geometricCalculations.fromUnit(scaleLength,userCredentials)) + userCredentials.userCredentialsPreferredLengthUnit, (float)screenWidth*.9f, (float)getRootView().getHeight()*.88f, mPaint);
 
@@ -764,7 +772,7 @@ public class DrawingSurveyedLand extends Activity {
                 canvas.drawLine((float)getWidth()*.8f, (float)getRootView().getHeight()*.77f, (float)getWidth()*.8f, (float)getRootView().getHeight()*.78f , mPaint);
                 mPaint.setStrokeWidth(8);
                 canvas.drawLine(.2f*getWidth(), (float)getRootView().getHeight()*.78f,(float)getWidth()*.8f, (float)getRootView().getHeight()*.78f, mPaint);
-                float scaleLength = (float)getRootView().getWidth()*.6f*mScaleFactor/scale;
+                float scaleLength = (float)getRootView().getWidth()*.6f/scale;
                 canvas.drawText(formatter.format(geometricCalculations.fromUnit(scaleLength,userCredentials)) + userCredentials.userCredentialsPreferredLengthUnit, (float) getWidth()*.8f +  (float) Math.abs(0) , (float) getRootView().getHeight()*.76f +  (float) Math.abs(0) , mPaint );
                 canvas.drawText(formatter.format(geometricCalculations.fromUnit(scaleLength/4,userCredentials)) , (float) getWidth()*.35f - (float) Math.abs(0)*3 , (float) getRootView().getHeight()*.76f +  (float) Math.abs(0) , mPaint);
                 canvas.drawText(formatter.format(geometricCalculations.fromUnit(scaleLength/2,userCredentials)) , (float) getWidth()*.5f - (float) Math.abs(0)*3 , (float) getRootView().getHeight()*.76f +  (float) Math.abs(0) , mPaint);
@@ -783,14 +791,17 @@ public class DrawingSurveyedLand extends Activity {
         }
 
         /**
-         * Whole feet, then rounded inches. Example: 10.5 gives 10'6". Rounding can print 12
-         * inches: 10.99 gives 0.99 * 12 = 11.88, shown as 10'12".
+         * Whole feet, then rounded inches. Example: 10.5 gives 10'6", and 10.99 gives 11'0".
          */
         private String ftFloatToString(double num){
 
             double output = Math.floor(num);
 
-            double output1 = (num - output)*12;
+            double output1 = Math.rint((num - output)*12);
+            if (output1 >= 12) {
+                output1 -= 12;
+                output += 1;
+            }
 
             NumberFormat formatter = new DecimalFormat("0");
             return formatter.format(output) +"'" + formatter.format(output1) +'"';
@@ -928,7 +939,7 @@ public class DrawingSurveyedLand extends Activity {
 
 
             file = new File(fileLoc +"/"+strDate+".png");
-            FileOutputStream ostream;
+            FileOutputStream ostream = null;
             // A failure to open or write the file is only printed, and the method returns
             // normally.
             try {
@@ -936,6 +947,14 @@ public class DrawingSurveyedLand extends Activity {
                 bitmap.compress(CompressFormat.PNG, 90, ostream);
             } catch (Exception e) {
                 e.printStackTrace();
+            } finally {
+                if (ostream != null) {
+                    try {
+                        ostream.close();
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                }
             }
 
         }

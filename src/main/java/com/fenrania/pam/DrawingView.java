@@ -173,7 +173,15 @@ public class DrawingView extends View {
         }
         double degrees = Math.floor(absAngle);
         double minutes = Math.floor((absAngle - degrees) * 60);
-        double seconds = (absAngle - degrees - minutes / 60) * 3600;
+        double seconds = Math.rint((absAngle - degrees - minutes / 60) * 3600);
+        if (seconds >= 60) {
+            seconds -= 60;
+            minutes += 1;
+        }
+        if (minutes >= 60) {
+            minutes -= 60;
+            degrees += 1;
+        }
         NumberFormat formatter  = new DecimalFormat("0");
         String formatted = formatter.format(degrees)+"° "+formatter.format(minutes)+"\""+formatter.format(seconds)+"'";
         return formatted;
@@ -543,7 +551,7 @@ public class DrawingView extends View {
             canvas.drawLine(getWidth() * 0.79f, getRootView().getHeight() * 0.86f, getWidth() * 0.93f, getRootView().getHeight() * 0.86f, paint);
             // The bar spans 0.79 to 0.93 of the width, which is 0.14 of it. Example: W=1000,
             // zoom=1, scale=2 gives 70 parcel units before fromUnit.
-            float currentScale =getRootView().getWidth() * 0.13999999f*zoom/scale;
+            float currentScale =getRootView().getWidth() * 0.13999999f/scale;
             DecimalFormat df = new DecimalFormat("0");
             String scaleText = df.format(calculator.fromUnit(currentScale, credentials)) + credentials.userCredentialsPreferredLengthUnit;
             canvas.drawText(scaleText, getWidth() * 0.90f, getRootView().getHeight() * 0.88f, paint);
@@ -577,7 +585,7 @@ public class DrawingView extends View {
             canvas.drawLine(getWidth() * 0.8f, getRootView().getHeight() * 0.77f, getWidth() * 0.8f, getRootView().getHeight() * 0.78f, paint);
             paint.setStrokeWidth(8);
             canvas.drawLine(getWidth() * 0.2f, getRootView().getHeight() * 0.78f, getWidth() * 0.8f, getRootView().getHeight() * 0.78f, paint);
-            float currentScale =getRootView().getWidth() * 0.6f*zoom/scale;
+            float currentScale =getRootView().getWidth() * 0.6f/scale;
             canvas.drawText(df.format(calculator.fromUnit(currentScale, credentials)) + credentials.userCredentialsPreferredLengthUnit, getWidth() * 0.8f, getRootView().getHeight() * 0.76f, paint);
             canvas.drawText(df.format(calculator.fromUnit(currentScale / 4, credentials)), getWidth() * 0.35f, getRootView().getHeight() * 0.76f, paint);
             canvas.drawText(df.format(calculator.fromUnit(currentScale / 2, credentials)), getWidth() * 0.5f, getRootView().getHeight() * 0.76f, paint);
@@ -597,7 +605,11 @@ public class DrawingView extends View {
     private String formatFeetInches(double fractionOfFoot) {
         double feet = Math.floor(fractionOfFoot);
         double fractionalFoot = fractionOfFoot - feet;
-        double inches = fractionalFoot * 12;
+        double inches = Math.rint(fractionalFoot * 12);
+        if (inches >= 12) {
+            inches -= 12;
+            feet += 1;
+        }
         NumberFormat formatter = new DecimalFormat("0");
         return formatter.format(feet)+"'"+formatter.format(inches)+"\"";
     }
@@ -774,14 +786,24 @@ public class DrawingView extends View {
         // File names are timestamped to the second, so two saves within the same second write to
         // the same file.
         File compressedImage = new File(dirImages + "/" + currentDateTime + ".png");
+        FileOutputStream outStream = null;
         try {
-            FileOutputStream outStream = new FileOutputStream(compressedImage);
+            outStream = new FileOutputStream(compressedImage);
             // PNG is lossless, so the quality value 90 has no effect.
             mutableBitmapSerialized.compress(Bitmap.CompressFormat.PNG, 90, outStream);
 
         } catch (Exception e) {
             e.printStackTrace();
-
+            Toast.makeText(context, "File could not be saved", Toast.LENGTH_LONG).show();
+            return;
+        } finally {
+            if (outStream != null) {
+                try {
+                    outStream.close();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
         }
 
         String message = "File saved in " + compressedImage;
