@@ -48,8 +48,9 @@ class EmailShareRequest extends StringRequest {
             }
             br.close();
         } catch (IOException e) {
-            // On failure the body holds only the lines read so far.
+            // On failure no body is built and the error is passed on to the error listener.
             Log.e("ShareMethod", "getParams: " + e.getMessage());
+            throw new RuntimeException(e);
         }
         System.out.println("SQL statement is not executed!" + sb.toString());
         params.put("image", sb.toString());

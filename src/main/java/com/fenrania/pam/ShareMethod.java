@@ -279,6 +279,7 @@ public class ShareMethod extends Activity{
                         br.close();
                     }catch (IOException e){
                         Log.e("ShareMethod"," getParams: "+e.getMessage());
+                        throw new RuntimeException(e);
                     }
 
                 }else {
