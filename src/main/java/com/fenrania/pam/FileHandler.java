@@ -10,6 +10,7 @@ import com.google.android.gms.maps.model.LatLng;
 import app.keys.ApiKeys;
 
 import java.io.BufferedReader;
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileReader;
@@ -159,8 +160,10 @@ public class FileHandler {
             int idxBH=indexOfContaining(lines,"Building_Height");
             if(idxBH!=-1){
                 List<String> items=Arrays.asList(lines.get(idxBH).split(">"));
-                // Float.valueOf throws NumberFormatException on non-numeric text.
-                localData.buildingHeight=Float.valueOf(items.get(1).trim());
+                if(items.size()>1){
+                    // Float.valueOf throws NumberFormatException on non-numeric text.
+                    localData.buildingHeight=Float.valueOf(items.get(1).trim());
+                }
             }
 
             int idxMP=indexOfContaining(lines,"Make_Public");
@@ -180,9 +183,11 @@ public class FileHandler {
             int idxNOF=indexOfContaining(lines,"Occupants");
             if(idxNOF!=-1){
                 List<String> items=Arrays.asList(lines.get(idxNOF).split(">"));
-                // Integer.valueOf accepts only a whole number, so "12.0" throws
-                // NumberFormatException.
-                localData.numbeOfOccupants=Integer.valueOf(items.get(1).trim());
+                if(items.size()>1){
+                    // Integer.valueOf accepts only a whole number, so "12.0" throws
+                    // NumberFormatException.
+                    localData.numbeOfOccupants=Integer.valueOf(items.get(1).trim());
+                }
 
             }
 
@@ -338,6 +343,17 @@ public class FileHandler {
 
 
     }
+    private void closeQuietly(Closeable c){
+        if(c==null){
+            return;
+        }
+        try {
+            c.close();
+        } catch (IOException e) {
+            Log.e(logTag, "IOException when closing stream", e);
+        }
+    }
+
     /**
      * Returns the index of the first element that contains the text as a substring, or -1 when
      * none does, which includes an empty list. Matching is case-sensitive.
@@ -363,11 +379,19 @@ public class FileHandler {
         } catch (IOException e) {
             Log.e("receiver", "IOException when reading uri", e);
         }
+        if(is==null){
+            return new LocalDataType();
+        }
 
         // This second open exists only to call available(). The reader below uses the stream from
         // the first open.
         try {
-            intsize=context.getContentResolver().openInputStream(Uri.parse(fileUri)).available();
+            InputStream sizeStream=context.getContentResolver().openInputStream(Uri.parse(fileUri));
+            try {
+                intsize=sizeStream.available();
+            } finally {
+                sizeStream.close();
+            }
         } catch (IOException e) {
             Log.e("receiver", "IOException when reading uri", e);
         }
@@ -378,6 +402,7 @@ public class FileHandler {
         // returns an empty LocalDataType without parsing; with maxResults at 50 the limit would be
         // 50,000 bytes.
         if(intsize>1000*settings.maxResults){
+            closeQuietly(is);
             return local;
         }
 
@@ -394,6 +419,7 @@ public class FileHandler {
         } catch (IOException e) {
             e.printStackTrace();
         }
+        closeQuietly(br);
 
 
 
@@ -647,6 +673,7 @@ public class FileHandler {
         } catch (IOException e) {
             e.printStackTrace();
         }
+        closeQuietly(br);
 
         Log.i(logTag,"readKMLJsoup: 20");
 
@@ -842,7 +869,7 @@ public class FileHandler {
         kmlString.append("\t\t<SimpleField name=\"Make_Public\" type=\"int\"></SimpleField>\n");
         kmlString.append("\t\t<SimpleField name=\"Building_Height\" type=\"string\"></SimpleField>\n");
         kmlString.append("\t\t<SimpleField name=\"Comments\" type=\"string\"></SimpleField>\n");
-        kmlString.append("\t\t<SimpleField name=\"Ocuupants\" type=\"int\"></SimpleField>\n");
+        kmlString.append("\t\t<SimpleField name=\"Occupants\" type=\"int\"></SimpleField>\n");
         kmlString.append("\t\t</Schema>\n");
         // String concatenation turns a null address part into the text "null", so parts "1 Main
         // St", null, null, null give "1 Main St, null, null, null".

@@ -97,6 +97,12 @@ public class FileHandlerKmlTest {
         assertEquals(6.5f, read.buildingHeight, 0);
         assertEquals(4, read.numbeOfOccupants);
         assertFalse(read.makePublic);
+
+        // height and occupants left empty still load
+        read = saveAndLoad(new StringBuilder(fileHandler.toKmlWithSchemaAndStyle(land).toString()
+                .replaceAll("(<SimpleData name=\"(Occupants|Building_Height)\">)[^<]*", "$1")));
+        assertEquals(3, read.type);
+        assertEquals(0, read.numbeOfOccupants);
     }
 
     // A road comes back as a line (type 2), an address as a point (type 1).
