@@ -99,7 +99,7 @@ public class GeoConfigHandler {
         // Let the media scanner pick up the configuration file.
         File file = new File(directory+"/"+"geometries.json");
         String[] paths = {file.getPath()};
-        String[] mimeTypes = {file.getName()};
+        String[] mimeTypes = null;
         // The scan runs asynchronously, and its result is ignored. Loading does not wait for it.
         MediaScannerConnection.scanFile(context, paths, mimeTypes, new MediaScannerConnection.OnScanCompletedListener() {
             @Override
@@ -167,6 +167,7 @@ public class GeoConfigHandler {
         File file = new File(directory+"/"+"geometries.json");
         if (file.exists()==false){
 
+            directory.mkdirs();
             try {
                 file.createNewFile();
             } catch (IOException e) {
