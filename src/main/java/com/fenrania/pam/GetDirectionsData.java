@@ -49,6 +49,7 @@ public class GetDirectionsData extends AsyncTask<Object, String, NavDirectionGoo
         latLng =(LatLng) objects[2];
 
         HttpFetcher fetcher = new HttpFetcher();
+        googleDirectionsData = "";
         try {
             googleDirectionsData = fetcher.fetchUrl(url);
         } catch (IOException e) {
