@@ -48,6 +48,7 @@ public class GetDirectionsDataOpenRoute extends AsyncTask {
 
 
         HttpFetcher fetcher = new HttpFetcher();
+        googleDirectionsData = "";
         try {
             googleDirectionsData = fetcher.fetchUrl(url);
 
