@@ -9,6 +9,7 @@ import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.MarkerOptions;
 
 import java.io.IOException;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
@@ -309,7 +310,7 @@ public class GetMyLocationPlacesOSMAll extends AsyncTask<Object, String, MapPlac
             // Each search has its own try, so a failed fetch leaves only that list unset and the
             // rest still run. The slots are schools→rightSide, police→endCap,
             // restaurants→startCap, hospitals→leftSide.
-            url = "https://nominatim.openstreetmap.org/search.php?q=schools+near+" + locationName + "&format=jsonv2";
+            url = "https://nominatim.openstreetmap.org/search.php?q=schools+near+" + URLEncoder.encode(locationName, "UTF-8") + "&format=jsonv2";
             googlePlacesData = fetcher.fetchUrl(url);
             nearbyPlaces.title = googlePlacesData;
             // addressList keeps collecting names across all four queries, in query order.
@@ -322,7 +323,7 @@ public class GetMyLocationPlacesOSMAll extends AsyncTask<Object, String, MapPlac
         }
         try
         {
-            url = "https://nominatim.openstreetmap.org/search.php?q=police+near+" + locationName + "&format=jsonv2";
+            url = "https://nominatim.openstreetmap.org/search.php?q=police+near+" + URLEncoder.encode(locationName, "UTF-8") + "&format=jsonv2";
             googlePlacesData = fetcher.fetchUrl(url);
             nearbyPlaces.title = googlePlacesData;
             List<HashMap<String, String>> placesList = parse(nearbyPlaces.title);
@@ -334,7 +335,7 @@ public class GetMyLocationPlacesOSMAll extends AsyncTask<Object, String, MapPlac
         }
         try
         {
-            url = "https://nominatim.openstreetmap.org/search.php?q=restaurant+near+" + locationName + "&format=jsonv2";
+            url = "https://nominatim.openstreetmap.org/search.php?q=restaurant+near+" + URLEncoder.encode(locationName, "UTF-8") + "&format=jsonv2";
             googlePlacesData = fetcher.fetchUrl(url);
             nearbyPlaces.title = googlePlacesData;
             List<HashMap<String, String>> placesList = parse(nearbyPlaces.title);
@@ -347,7 +348,7 @@ public class GetMyLocationPlacesOSMAll extends AsyncTask<Object, String, MapPlac
 
         try
         {
-            url = "https://nominatim.openstreetmap.org/search.php?q=hospital+near+" + locationName + "&format=jsonv2";
+            url = "https://nominatim.openstreetmap.org/search.php?q=hospital+near+" + URLEncoder.encode(locationName, "UTF-8") + "&format=jsonv2";
             googlePlacesData = fetcher.fetchUrl(url);
             // Every query overwrites title, so it ends holding the last response that was fetched
             // successfully.
