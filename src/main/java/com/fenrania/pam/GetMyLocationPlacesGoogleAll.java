@@ -114,7 +114,9 @@ public class GetMyLocationPlacesGoogleAll extends AsyncTask<Object, String, MapP
         for (int i = 0; i < userCount; i++) {
             try {
                 place = getPlace((JSONObject) jsonArray.get(i));
-                placeList.add(place);
+                if (!place.isEmpty()) {
+                    placeList.add(place);
+                }
 
             } catch (JSONException e) {
                 e.printStackTrace();

@@ -119,7 +119,10 @@ public class GetMyLocationPlacesOSMAll extends AsyncTask<Object, String, MapPlac
                 {
                     jso = (JSONObject) jsonArray.get(i);
                     placeMap = getPlace(jso);
-                    placesList.add(placeMap);
+                    if (!placeMap.isEmpty())
+                    {
+                        placesList.add(placeMap);
+                    }
                 }
                 catch (JSONException e)
                 {

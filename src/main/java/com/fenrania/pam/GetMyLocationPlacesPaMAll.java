@@ -5,6 +5,8 @@ import android.os.AsyncTask;
 import com.google.android.gms.maps.model.LatLng;
 
 import java.io.IOException;
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -97,7 +99,10 @@ public class GetMyLocationPlacesPaMAll extends AsyncTask
                 {
                     jso = (JSONObject) jsonArray.get(i);
                     placeMap = getPlace(jso);
-                    placesList.add(placeMap);
+                    if (!placeMap.isEmpty())
+                    {
+                        placesList.add(placeMap);
+                    }
                 }
                 catch (JSONException e)
                 {
@@ -114,8 +119,8 @@ public class GetMyLocationPlacesPaMAll extends AsyncTask
         // Argument order is radius (an Integer, for this cast), country, district, current
         // location.
         int radius = (int) inputObj[0];
-        String country = (String) inputObj[1];
-        String district = (String) inputObj[2];
+        String country = urlEncode((String) inputObj[1]);
+        String district = urlEncode((String) inputObj[2]);
         myGPSLocation = (LatLng) inputObj[3];
 
         HttpFetcher fetcher = new HttpFetcher();
@@ -174,6 +179,18 @@ public class GetMyLocationPlacesPaMAll extends AsyncTask
         }
 
         return nearbyPlaces;
+    }
+
+    private static String urlEncode(String value)
+    {
+        try
+        {
+            return URLEncoder.encode(String.valueOf(value), "UTF-8");
+        }
+        catch (UnsupportedEncodingException e)
+        {
+            throw new RuntimeException(e);
+        }
     }
 
     protected void deliverResult(MapPlace result)
