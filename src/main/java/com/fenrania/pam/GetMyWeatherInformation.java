@@ -41,6 +41,15 @@ public class GetMyWeatherInformation extends AsyncTask<Object, String, OWMData> 
        delegate.processFinish(output2);
     }
 
+    @Override
+    protected void onPostExecute(OWMData result) {
+        ArrayList<String> list = new ArrayList<>();
+        list.addAll(result.weatherInforSummary.outputString);
+        parseDirections(list);
+        OWMData output2 = new OWMData(weatherInforSummary);
+        delegate.processFinish(output2);
+    }
+
     /* parses the hourly forecast (first entry) and the current weather (second entry) */
     public void parseDirections(ArrayList<String> jsonData){
 
