@@ -114,6 +114,7 @@ public class GetMyWeatherInformation extends AsyncTask<Object, String, OWMData> 
         url = inputObj[0].toString();
         String url2 = inputObj[1].toString();
         HttpFetcher httpFetcher = new HttpFetcher();
+        googleDirectionsData = "";
         try {
             googleDirectionsData = httpFetcher.fetchUrl(url);
         } catch (IOException e) {
