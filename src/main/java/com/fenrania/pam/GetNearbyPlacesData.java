@@ -141,7 +141,7 @@ public class GetNearbyPlacesData extends AsyncTask<Object, String, String> {
      * @return
      */
     public List<HashMap<String, String>> parse(String jsonData) {
-        JSONArray jsonArray = null;
+        JSONArray jsonArray = new JSONArray();
         JSONObject jsonObject;
 
         try {
@@ -175,6 +175,9 @@ public class GetNearbyPlacesData extends AsyncTask<Object, String, String> {
         // This runs on the UI thread, where the marker and camera calls below are made.
         List<HashMap<String, String>> nearbyPlacesList = null;
         Log.i("OnExecute", "onPostExecute: "+result);
+        if (result == null) {
+            return;
+        }
         nearbyPlacesList = parse(result);
         showNearbyPlaces(nearbyPlacesList);
     }
