@@ -210,8 +210,11 @@ public class ConfigeFileHandler {
             // config.
             FileWriter writer = new FileWriter(ConfigFile, false);
             BufferedWriter bufferedWriter = new BufferedWriter(writer);
-            bufferedWriter.append(jObject.toString());
-            bufferedWriter.close();
+            try {
+                bufferedWriter.append(jObject.toString());
+            } finally {
+                bufferedWriter.close();
+            }
         } catch (IOException e) {
             e.printStackTrace();
         }

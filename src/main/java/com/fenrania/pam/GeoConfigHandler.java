@@ -180,8 +180,11 @@ public class GeoConfigHandler {
             // false overwrites any earlier content rather than appending.
             FileWriter fileWriter = new FileWriter(file,false);
             BufferedWriter bufferedWriter = new BufferedWriter(fileWriter);
-            bufferedWriter.append(obj.toString());
-            bufferedWriter.close();
+            try {
+                bufferedWriter.append(obj.toString());
+            } finally {
+                bufferedWriter.close();
+            }
         } catch (IOException e) {
             e.printStackTrace();
         }

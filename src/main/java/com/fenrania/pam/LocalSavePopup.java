@@ -468,7 +468,7 @@ public class LocalSavePopup extends Activity {
             PolygonGeometry polyGeo = new PolygonGeometry();
 
             // Address lines are filled from the first geocoder result.
-            if (userCredentials.useGoogleAddress && (addresses != null)) {
+            if (userCredentials.useGoogleAddress && (addresses != null) && !addresses.isEmpty()) {
                 String addressLine1 = "";
                 if (addresses.get(0).getSubThoroughfare() != null) {
                     addressLine1 = addresses.get(0).getSubThoroughfare();
@@ -579,7 +579,7 @@ public class LocalSavePopup extends Activity {
 
             // For the object form, the name field starts with the street name from the first
             // address result.
-            if (createdObject == 2 && userCredentials.useGoogleAddress && (addresses != null)) {
+            if (createdObject == 2 && userCredentials.useGoogleAddress && (addresses != null) && !addresses.isEmpty()) {
                 String addressName = addresses.get(0).getThoroughfare();
                 TextView name = (TextView) findViewById(R.id.name_text);
                 name.setText(addressName);
@@ -721,8 +721,11 @@ public class LocalSavePopup extends Activity {
                     // form closes and only the toast reports it.
                     try {
                         BufferedWriter output = new BufferedWriter(new FileWriter(directory));
-                        output.write(contentFile.toString());
-                        output.close();
+                        try {
+                            output.write(contentFile.toString());
+                        } finally {
+                            output.close();
+                        }
                         Toast.makeText(LocalSavePopup.this, "File successfully saved locally.", Toast.LENGTH_LONG).show();
                     } catch (Exception e) {
                         Toast.makeText(LocalSavePopup.this, "File not saved.", Toast.LENGTH_LONG).show();
@@ -755,12 +758,6 @@ public class LocalSavePopup extends Activity {
 
             textView2.setText(directory + "");
 
-            MediaScannerConnection.scanFile(getApplicationContext(), new String[] {directory.getPath()},
-                    new String[] {directory.getName()},
-                    new MediaScannerConnection.OnScanCompletedListener() {
-                        @Override
-                        public void onScanCompleted(String path, Uri uri) {}
-                    });
             TextView address4 = (TextView) findViewById(R.id.address4_text);
             address4.setText(userCredentials.userCountry);
             TextView address3 = (TextView) findViewById(R.id.address3_text);
@@ -772,10 +769,10 @@ public class LocalSavePopup extends Activity {
             // out.
             if (userCredentials.useGoogleAddress) {
                 TextView address2 = (TextView) findViewById(R.id.address2_text);
-                if (!addresses.isEmpty() && addresses.get(0).getLocality() != null) {
+                if (addresses != null && !addresses.isEmpty() && addresses.get(0).getLocality() != null) {
                     address2.setText(addresses.get(0).getLocality());
                 }
-                if (!addresses.isEmpty()) {
+                if (addresses != null && !addresses.isEmpty()) {
                     String addressLine = "";
                     TextView address1 = (TextView) findViewById(R.id.address1_text);
                     if (addresses.get(0).getSubThoroughfare() != null) {
@@ -879,8 +876,17 @@ public class LocalSavePopup extends Activity {
 
                         try {
                             BufferedWriter output = new BufferedWriter(new FileWriter(directory));
-                            output.write(contentFile.toString());
-                            output.close();
+                            try {
+                                output.write(contentFile.toString());
+                            } finally {
+                                output.close();
+                            }
+                            MediaScannerConnection.scanFile(getApplicationContext(), new String[] {directory.getPath()},
+                                    null,
+                                    new MediaScannerConnection.OnScanCompletedListener() {
+                                        @Override
+                                        public void onScanCompleted(String path, Uri uri) {}
+                                    });
                             Toast.makeText(LocalSavePopup.this, "File successfully saved locally.", Toast.LENGTH_LONG).show();
                         } catch (Exception e) {
                             Log.e(TAG, "onClick: Exception: " + e.getLocalizedMessage() );

@@ -121,6 +121,15 @@ public class LocalSavePopupTest {
         assertTrue(save(a).contains("<SimpleData name=\"Address_1\">6CW8FQJC+22</SimpleData>"));
     }
 
+    // the device's geocoder finds no address for the road's end
+    @Test
+    public void googleAddressWithoutAGeocoderResultStillSavesTheRoad() throws Exception {
+        Intent intent = localSave(2, 8.4800, -13.2300, 8.4800, -13.2200).putExtra("UseGoogleAddress", true);
+        Activity a = Robolectric.buildActivity(LocalSavePopup.class, intent).setup().get();
+        assertEquals("", ((TextView) a.findViewById(R.id.address1_text)).getText().toString());
+        assertTrue(save(a).contains("<LineString>"));
+    }
+
     @Test
     public void landIsSavedAsClosedPolygonWithItsArea() throws Exception {
         Activity a = Robolectric.buildActivity(LocalSavePopup.class,
