@@ -98,7 +98,7 @@ class NewUserTokenHandler implements DatabaseReadUserData.AsyncResponse{
     }
 
     private static void logToken(Task<String> task) {
-        String token = task.getResult();
+        String token = task.isSuccessful() ? task.getResult() : null;
         // the token is a credential, so only its presence is logged
         Log.v("MapsActivity", "This is the token : " + (token == null ? "null" : "<hidden>"));
     }
