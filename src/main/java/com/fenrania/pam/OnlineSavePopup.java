@@ -165,7 +165,7 @@ public class OnlineSavePopup extends Activity {
         }else if(business_type.getText().length() < 2){
             business_type.setError("Invalid Business Type");
             return false;
-        }else if(business_registration_date_view.getText().length() < 2){
+        }else if(business_registration_date_view.getText().length() < 2 || !mathFunctions.isInteger(business_registration_date_view.getText().toString())){
             business_registration_date_view.setError("Invalid Registration Date");
             return false;
         }else if(business_owner_name_view.getText().length() < 2){
@@ -402,7 +402,7 @@ public class OnlineSavePopup extends Activity {
         userCredentials.strokeWidth = intent.getFloatExtra(parseStringNames.strokeWidthKey,userCredentials.strokeWidth);
         userCredentials.iconSize = intent.getFloatExtra(parseStringNames.iconSizeKey,userCredentials.iconSize);
         userCredentials.textSize = intent.getFloatExtra(parseStringNames.textSizeKey,userCredentials.textSize);
-        userCredentials.pointMarkerSize = intent.getFloatExtra(parseStringNames.textSizeKey,userCredentials.textSize);
+        userCredentials.pointMarkerSize = intent.getFloatExtra(parseStringNames.pointMarkerSizeKey,userCredentials.pointMarkerSize);
         userCredentials.mapZoom = intent.getFloatExtra(parseStringNames.mapZoomKey, userCredentials.mapZoom);
         userCredentials.displayName = intent.getStringExtra(parseStringNames.displayNameKey);
         userCredentials.deviceToken = intent.getStringExtra(parseStringNames.companyAddressKey);
@@ -938,13 +938,13 @@ public class OnlineSavePopup extends Activity {
                     databasePropertiesDataType.approvedOn.add("");
                     databasePropertiesDataType.approvedBy.add("");
 
-                    if(createdObjectCopy == 1 || createdObjectCopy == 3){
+                    if(createdObjectCopy == 1){
                         TextView propertyBuildingHeight = findViewById(R.id.property_building_height);
-                        databasePropertiesDataType.height.add(Float.parseFloat(propertyBuildingHeight.getText().toString()));
+                        databasePropertiesDataType.height.add(tryParseFloat(propertyBuildingHeight.getText().toString()));
 
                         CheckBox propertyVisibility = findViewById(R.id.makepublic_checkbox);
                         databasePropertiesDataType.makePublic.add(propertyVisibility.isChecked());
-                    }else{
+                    }else if(createdObjectCopy != 3){
                         databasePropertiesDataType.height.add(0.0f);
 
                         databasePropertiesDataType.makePublic.add(true);
@@ -958,7 +958,7 @@ public class OnlineSavePopup extends Activity {
                         databasePropertiesDataType.height.add(tryParseFloat(landBuildingHeight.getText().toString()));
 
                         TextView landOccupints = findViewById(R.id.number_of_occupants);
-                        databasePropertiesDataType.occupants.add((int) Float.parseFloat((String) landOccupints.getText().toString()));
+                        databasePropertiesDataType.occupants.add(tryParseFloat(landOccupints.getText().toString()).intValue());
 
                         databasePropertiesDataType.amountPaid.add(0.0f);
                         databasePropertiesDataType.paid.add(false);
@@ -1206,8 +1206,6 @@ public class OnlineSavePopup extends Activity {
 
                         TextView editComments = findViewById(R.id.business_comments_text);
                         databasePropertiesDataType.reason.add(editComments.getText().toString());
-
-                        databasePropertiesDataType.approvedOn.add("");
 
                         databasePropertiesDataType.height.add(0.0f);
 
