@@ -93,7 +93,7 @@ public class OnlineSavePopupLoaded extends Activity{
 		userCredentials.strokeWidth = intent.getFloatExtra(parseStringNames.strokeWidthKey, userCredentials.strokeWidth);
 		userCredentials.iconSize = intent.getFloatExtra(parseStringNames.iconSizeKey, userCredentials.iconSize);
 		userCredentials.textSize = intent.getFloatExtra(parseStringNames.textSizeKey, userCredentials.textSize);
-		userCredentials.pointMarkerSize = intent.getFloatExtra(parseStringNames.textSizeKey, userCredentials.textSize);
+		userCredentials.pointMarkerSize = intent.getFloatExtra(parseStringNames.pointMarkerSizeKey, userCredentials.pointMarkerSize);
 		userCredentials.mapZoom = intent.getFloatExtra(parseStringNames.mapZoomKey, userCredentials.mapZoom);
 		userCredentials.displayName = intent.getStringExtra(parseStringNames.displayNameKey);
 		userCredentials.fcmToken = intent.getStringExtra(parseStringNames.companyNameKey);
@@ -187,7 +187,7 @@ public class OnlineSavePopupLoaded extends Activity{
 					((TextInputLayout) findViewById(R.id.value_text_name)).setHint(String.valueOf("Value (" + userCredentials.userCurrency + ")"));
 				}
 				((TextView)findViewById(R.id.online_save_name)).setText 				  (localDataType.name );
-				if (createdObject != 1) ((TextView)findViewById(R.id.online_save_value)).setText 				 (String.valueOf(localDataType.value) );
+				((TextView)findViewById(R.id.online_save_value)).setText 				 (String.valueOf((int) localDataType.value) );
 				((TextView)findViewById(R.id.online_save_owned_by)).setText 			  (localDataType.owner );
 				((TextView)findViewById(R.id.online_save_comments)).setText 			  (localDataType.reason );
 				((TextView)findViewById(R.id.property_building_height)).setText 		  (String.valueOf(localDataType.buildingHeight) );
@@ -271,7 +271,7 @@ public class OnlineSavePopupLoaded extends Activity{
 					((TextView)findViewById(R.id.perimeter_text)).setText("Length (" + userCredentials.userCredentialsPreferredLengthUnit + ")");
 					((TextInputLayout) findViewById(R.id.value_text_name)).setHint(String.valueOf("Value (" + userCredentials.userCurrency + ")"));
 					((TextView)findViewById(R.id.online_object_save_name)).setText 				  (localDataType.name );
-					if (createdObject != 1) ((TextView)findViewById(R.id.online_save_value)).setText 				 (String.valueOf(localDataType.value) );
+					if (createdObject != 1) ((TextView)findViewById(R.id.online_save_value)).setText 				 (String.valueOf((int) localDataType.value) );
 					((TextView)findViewById(R.id.online_save_owned_by)).setText 			  (localDataType.owner );
 					((TextView)findViewById(R.id.online_save_comments)).setText 			  (localDataType.reason );
 				}
@@ -289,7 +289,7 @@ public class OnlineSavePopupLoaded extends Activity{
 					TextInputLayout heightTextInputLayout = (TextInputLayout) findViewById(R.id.height_text);
 
 					((TextView)findViewById(R.id.online_object_save_name)).setText 				  (localDataType.name );
-					((TextView)findViewById(R.id.online_save_value)).setText 				 (String.valueOf(localDataType.value) );
+					((TextView)findViewById(R.id.online_save_value)).setText 				 (String.valueOf((int) localDataType.value) );
 					((TextView)findViewById(R.id.online_save_owned_by)).setText 			  (localDataType.owner );
 					((TextView)findViewById(R.id.online_save_comments)).setText 			  (localDataType.reason );
 					((TextView)findViewById(R.id.number_of_occupants)).setText 				  (String.valueOf(localDataType.numbeOfOccupants) );
@@ -313,7 +313,7 @@ public class OnlineSavePopupLoaded extends Activity{
 			if (createdObject == 2) {
 				// This runs only for a road with an empty name. It needs addresses to hold at
 				// least one entry, and then proposes that entry's thoroughfare as the name.
-				if (localDataType.name.isEmpty()) {
+				if (localDataType.name.isEmpty() && addresses != null && !addresses.isEmpty()) {
 					String roadname = addresses.get(0).getThoroughfare();
 					((TextView) findViewById(R.id.online_object_save_name)).setText(roadname);
 				}
@@ -588,7 +588,7 @@ public class OnlineSavePopupLoaded extends Activity{
 					// the button is pressed.
 					databasePropertiesDataType.lastModifiedOn.add(currentDateandTime);
 					databasePropertiesDataType.lastModifiedBy.add(account_name);
-					if (objectType == 1) {
+					if (objectType == 2 || objectType == 3) {
 						TextView value = (TextView) findViewById(R.id.online_save_value);
 						databasePropertiesDataType.value.add(tryParse(value.getText().toString()));
 					}
@@ -639,15 +639,12 @@ public class OnlineSavePopupLoaded extends Activity{
 						databasePropertiesDataType.type.add(selected.getText().toString());
 						//
 						TextView numberOfOccupants =(TextView) findViewById(R.id.number_of_occupants);
-						// Unlike tryParse, this throws NumberFormatException on empty or
-						// non-numeric text. A decimal value is truncated, so "2.7" stores 2.
-						databasePropertiesDataType.occupants.add((int)Float.parseFloat(numberOfOccupants.getText().toString()));
+						// Like tryParse, empty or non-numeric text stores 0. A decimal value is
+						// truncated, so "2.7" stores 2.
+						databasePropertiesDataType.occupants.add(tryParseFloat(numberOfOccupants.getText().toString()).intValue());
 						//
 						databasePropertiesDataType.amountPaid.add(0f);
 						databasePropertiesDataType.paid.add(false);
-						//makePublic
-						CheckBox isChecked = (CheckBox) findViewById(R.id.makepublic_checkbox);
-						databasePropertiesDataType.makePublic.add(isChecked.isChecked());
 
 					}
 					else if (objectType == 2){ //for roads
@@ -657,13 +654,9 @@ public class OnlineSavePopupLoaded extends Activity{
 						//
 						databasePropertiesDataType.paid.add(false);
 						//
-						databasePropertiesDataType.makePublic.add(true);
-						//
 						databasePropertiesDataType.occupants.add(0);
 						//
 						databasePropertiesDataType.amountPaid.add(0f);
-						//
-						databasePropertiesDataType.height.add(10f);
 					}
 
 
@@ -895,8 +888,6 @@ public class OnlineSavePopupLoaded extends Activity{
 					//
 					databasePropertiesDataType.approved.add(false);
 					//
-					databasePropertiesDataType.approved.add(false);
-					//
 					TextView comments = (TextView)findViewById(R.id.online_save_comments);
 					databasePropertiesDataType.reason.add(comments.getText().toString());
 					//
@@ -906,8 +897,8 @@ public class OnlineSavePopupLoaded extends Activity{
 
 					//
 					TextView numberOfOccupants =(TextView) findViewById(R.id.number_of_occupants);
-					// Same rule as for land: empty or non-numeric text throws, and "3.9" stores 3.
-					databasePropertiesDataType.occupants.add((int)Float.parseFloat(numberOfOccupants.getText().toString()));
+					// Same rule as for land: empty or non-numeric text stores 0, and "3.9" stores 3.
+					databasePropertiesDataType.occupants.add(tryParseFloat(numberOfOccupants.getText().toString()).intValue());
 					//
 					databasePropertiesDataType.amountPaid.add(0f);
 					databasePropertiesDataType.paid.add(false);

@@ -146,6 +146,7 @@ public class OnlineSavePopupLoadedTest {
         assertEquals("surveyor@mail.example", r.get("Last_modified_by"));
         assertEquals(6.5f, Float.parseFloat(r.get("Height")), 0f);
         assertEquals("4", r.get("Occupants"));
+        assertEquals("1500", r.get("Value"));
     }
 
     @Test
@@ -154,6 +155,7 @@ public class OnlineSavePopupLoadedTest {
                 upload(loaded(1, "Residential", 8.4840, -13.2344))).setup().get();
         assertEquals("Residential", ((com.jaredrummler.materialspinner.MaterialSpinner) a.findViewById(R.id.spinner_pin_type)).getText().toString());
         assertEquals("Western Urban", ((TextView) a.findViewById(R.id.state_edit_text)).getText().toString());
+        assertEquals("1500", ((TextView) a.findViewById(R.id.online_save_value)).getText().toString());
         type(a, R.id.online_save_value, "2500");
         type(a, R.id.section, "Section B");
         save(a);
