@@ -293,7 +293,8 @@ public class PictureCapability extends Activity {
             TextView lonTextView = (TextView) findViewById(R.id.longitude);
             lonTextView.setText(String.valueOf(location.getLongitude()));
 
-            gpsAccuracy = (int) location.getAccuracy() / gpsAccuracy;
+            if (gpsAccuracy != 0)
+                gpsAccuracy = (int) location.getAccuracy() / gpsAccuracy;
 
             double lat = location.getLatitude();
             double lon = location.getLongitude();
@@ -362,6 +363,7 @@ public class PictureCapability extends Activity {
                     imageView.setImage(ImageSource.bitmap(currentBitmap));
 
                 } catch (IOException e) {
+                    currentBitmap = null;
                     Log.e("Picture", e.getLocalizedMessage());
                 }
 
@@ -666,6 +668,7 @@ public class PictureCapability extends Activity {
                     if (fullPath.length() > 17 && tmp.length > 1 && tmp[0].length() == 17) {
                         final String id = fullPath.substring(18, fullPath.length());
                     }
+                    contentResolver.delete(uri, null, null);
 
                     location = gpsTracker.getLocation();
                     if (location == null) {
@@ -697,7 +700,13 @@ public class PictureCapability extends Activity {
                     // The JPEG is fully written and closed before writeExifLocation rewrites its
                     // tags with the current fix.
                     out = new BufferedOutputStream(new FileOutputStream(fileName));
-                    currentBitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
+                    try {
+                        currentBitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
+                    } catch (RuntimeException e) {
+                        out.close();
+                        new File(fileName).delete();
+                        throw e;
+                    }
                     out.close();
 
                     writeExifLocation(fileName, location.getLatitude(), location.getLongitude());
@@ -708,6 +717,7 @@ public class PictureCapability extends Activity {
 
                 } catch (Exception e) {
                     Log.i("FileName", "onClick: " + e.getLocalizedMessage());
+                    Toast.makeText(getApplicationContext(), "File could not be saved.", Toast.LENGTH_LONG).show();
                 }
             }
         });

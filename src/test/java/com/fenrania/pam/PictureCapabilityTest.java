@@ -128,6 +128,18 @@ public class PictureCapabilityTest {
         assertEquals(-13.2335, latLon[1], 1e-4);
     }
 
+    // a fix sharper than the setting's accuracy leaves the next capture dividing by zero
+    @Test
+    public void aSecondPhotoAfterASharpFixIsGeotaggedToo() throws Exception {
+        Location sharp = fix(8.4836, -13.2335);
+        sharp.setAccuracy(3);
+        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).setLastKnownLocation(LocationManager.GPS_PROVIDER, sharp);
+        PictureCapability screen = openAfterSave();
+        takePhoto(screen);
+        takePhoto(screen);
+        assertEquals("8.4836", text(screen, R.id.latitude));
+    }
+
     @Test
     public void saveWritesAGeotaggedCopyUnderDownloadsPaMPictures() throws Exception {
         PictureCapability screen = openAfterSave();
