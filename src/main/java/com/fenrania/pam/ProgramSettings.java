@@ -133,7 +133,7 @@ public class ProgramSettings extends Activity {
             settings.strokeWidth = data.getFloatExtra(extraKeys.strokeWidthKey, settings.strokeWidth);
             settings.iconSize = data.getFloatExtra(extraKeys.iconSizeKey, settings.iconSize);
             settings.textSize = data.getFloatExtra(extraKeys.textSizeKey, settings.textSize);
-            settings.pointMarkerSize = data.getFloatExtra(extraKeys.textSizeKey, settings.textSize);
+            settings.pointMarkerSize = data.getFloatExtra(extraKeys.pointMarkerSizeKey, settings.pointMarkerSize);
             settings.mapZoom = data.getFloatExtra(extraKeys.mapZoomKey, settings.mapZoom);
             settings.appName = data.getExtras().getString(extraKeys.appNameKey);
             settings.labelOpacity = data.getFloatExtra(extraKeys.labelOpacityKey, settings.labelOpacity);
@@ -472,8 +472,8 @@ public class ProgramSettings extends Activity {
                 int countryID = countryAdapter.getPosition(settings.userCountry);
                 countrySpinner.setSelection(countryID);
                 // This replaces the listener from onCreate. After Restore, every country selection
-                // reloads districts immediately, without skipping a first event and without the
-                // empty-list fallback.
+                // reloads districts immediately, without skipping a first event. An empty district
+                // list keeps the previous districts but does not revert the country.
                 countrySpinner.setOnItemSelectedListener(new Spinner.OnItemSelectedListener() {
                     @Override
                     public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
@@ -482,11 +482,13 @@ public class ProgramSettings extends Activity {
                         new DatabaseReadCountries(new DatabaseReadCountries.AsyncResponse() {
                             @Override
                             public void processFinish(ThreadDataCountry output) {
-                                districtStructure = output.districtStructureDefinition;
-                                districtAdapter = new ArrayAdapter(ProgramSettings.this, android.R.layout.simple_spinner_dropdown_item, districtStructure.districtNames);
-                                districtSpinner.setAdapter(districtAdapter);
-                                int districtID = districtAdapter.getPosition(districtStructure.districtNames.get(0));
-                                districtSpinner.setSelection(districtID);
+                                if (output.districtStructureDefinition.districtNames.size() > 0) {
+                                    districtStructure = output.districtStructureDefinition;
+                                    districtAdapter = new ArrayAdapter(ProgramSettings.this, android.R.layout.simple_spinner_dropdown_item, districtStructure.districtNames);
+                                    districtSpinner.setAdapter(districtAdapter);
+                                    int districtID = districtAdapter.getPosition(districtStructure.districtNames.get(0));
+                                    districtSpinner.setSelection(districtID);
+                                }
                                 progressView.setVisibility(View.GONE);
                             }
                         }).execute(new String[]{selectedCountry, null});
