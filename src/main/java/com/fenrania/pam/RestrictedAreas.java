@@ -433,6 +433,12 @@ public class RestrictedAreas extends Activity {
             localData.approvedBy = "";
             localData.approvedOn = "";
             localData.makePublic = makePublic;
+            localData.createdBy = restricted_createdBy;
+            localData.createdOn = restricted_created_on_string_on;
+            localData.address_1 = restricted_address_1;
+            localData.address_2 = restricted_address_2;
+            localData.address_3 = restricted_address_3;
+            localData.address_4 = restricted_address_4;
 
             // The cast truncates toward zero, so a perimeter of 12.9 units shows as 12.
             int perimeter = (int) convertToSelectedUnit(geometry.pathLength(latitudes, longitudes));
