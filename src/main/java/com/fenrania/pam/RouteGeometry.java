@@ -93,7 +93,7 @@ public class RouteGeometry {
             area = area + ((float)gry_cor_Y_arraylist.get(a - 1) * (float)gry_cor_X_arraylist.get(a) - (float)gry_cor_Y_arraylist.get(a) * (float)gry_cor_X_arraylist.get(a - 1));
 
             if (a == gry_cor_X_arraylist.size()-1) {
-                area = area + ((float)gry_cor_Y_arraylist.get(a - 1) * (float)gry_cor_X_arraylist.get(0) - (float)gry_cor_Y_arraylist.get(0) * (float)gry_cor_X_arraylist.get(a - 1));
+                area = area + ((float)gry_cor_Y_arraylist.get(a) * (float)gry_cor_X_arraylist.get(0) - (float)gry_cor_Y_arraylist.get(0) * (float)gry_cor_X_arraylist.get(a));
 
             }
 
@@ -228,8 +228,9 @@ public class RouteGeometry {
             double a1 = y_2_m - y_2_m1;
             double b1 = temp_m - h_m1_m;
 
-            sm_d.add(a1 / b1);
-            sm_d.add(temp_m * a1 / b1 + y_2_m1);
+            double ix = Double.isInfinite(temp_m) ? (double)s.get(m-1).get(0) : (h_1_m == 0 ? (double)coor_m.get(0) : a1 / b1);
+            sm_d.add(ix);
+            sm_d.add(Double.isInfinite(temp_m) ? h_m1_m * ix + y_2_m : temp_m * ix + y_2_m1);
             sm_d.add(0.0);
 
 
@@ -416,11 +417,11 @@ public class RouteGeometry {
 
         p1m1.add(((double)p.get(0)) - b_dist / Math.sqrt(Math.pow((double)q_d.get(1), 2) + 1));
 
-        p1m1.add(((double)p.get(1)) - (double)q_d.get(1) * b_dist / Math.sqrt(Math.pow((double)q_d.get(1), 2) + 1));
+        p1m1.add(((double)p.get(1)) - b_dist * Math.sin(Math.atan((double)q_d.get(1))));
 
         p2m1.add(((double)p.get(0)) + b_dist / Math.sqrt(Math.pow((double)q_d.get(1), 2) + 1));
 
-        p2m1.add(((double)p.get(1)) + (double)q_d.get(1) * b_dist / Math.sqrt(Math.pow((double)q_d.get(1), 2) + 1));
+        p2m1.add(((double)p.get(1)) + b_dist * Math.sin(Math.atan((double)q_d.get(1))));
 
         LeftRightWaypointsStack x = new LeftRightWaypointsStack();
 

@@ -110,11 +110,15 @@ public class SurveyLandEditorTest {
     }
 
     private static void drawRoad(SurveyLandEditor editor, String name, int roadType) {
+        drawRoad(editor, name, roadType, 30);
+    }
+
+    private static void drawRoad(SurveyLandEditor editor, String name, int roadType, float endY) {
         View plan = editor.drawingView;
         drawnTexts(plan);
         editor.findViewById(R.id.add_road_button).performClick();
         tap(plan, 20, 20);
-        tap(plan, plan.getWidth() - 20, 30);
+        tap(plan, plan.getWidth() - 20, endY);
         editor.findViewById(R.id.add_road_button).performClick();
         nameIt(editor, name, roadType);
     }
@@ -165,13 +169,16 @@ public class SurveyLandEditorTest {
 
     @Test
     public void railroadSecondEdgeLiesAtTheRailroadWidthSent() {
-        SurveyLandEditor editor = open("PaM", "Lat/Long");
-        drawRoad(editor, "Main Line", 8);
-        SurveyRoadData road = editor.drawingView.roads.get(0);
-        assertEquals("Railroad", road.type);
-        float offset = (float) Math.hypot(road.coordinatesSecond.get(0).x - road.coordinates.get(0).x,
-                road.coordinatesSecond.get(0).y - road.coordinates.get(0).y);
-        assertEquals(new AppSettings().pointMarkerSize * editor.drawingView.scale, offset, 0.01);
+        // one railroad sloping a little, one drawn due east
+        for (float endY : new float[]{30, 20}) {
+            SurveyLandEditor editor = open("PaM", "Lat/Long");
+            drawRoad(editor, "Main Line", 8, endY);
+            SurveyRoadData road = editor.drawingView.roads.get(0);
+            assertEquals("Railroad", road.type);
+            float offset = (float) Math.hypot(road.coordinatesSecond.get(0).x - road.coordinates.get(0).x,
+                    road.coordinatesSecond.get(0).y - road.coordinates.get(0).y);
+            assertEquals(new AppSettings().pointMarkerSize * editor.drawingView.scale, offset, 0.01);
+        }
     }
 
     @Test
