@@ -54,6 +54,8 @@ public class S3FolderCleaner {
             }
         }
 
+        res = true;
+
         return res;
     }
 
