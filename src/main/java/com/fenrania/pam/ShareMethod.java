@@ -250,8 +250,9 @@ public class ShareMethod extends Activity{
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
-                        // The progress bar is not hidden here, only on success.
+                        // The progress bar is hidden on error as well as on success.
                         Toast.makeText(ShareMethod.this,""+error.getMessage(),Toast.LENGTH_SHORT).show();
+                        progressBarView.setVisibility(View.GONE);
                     }
                 })
         {
@@ -399,7 +400,7 @@ public class ShareMethod extends Activity{
             return true;
         }
         target = target.trim();
-        Pattern VALID_EMAIL_ADDRESS_REGEX = Pattern.compile("^[\\w\\.-]+@([\\w\\-]+\\.)+[A-Z]{2,4}$", Pattern.CASE_INSENSITIVE);
+        Pattern VALID_EMAIL_ADDRESS_REGEX = Pattern.compile("^[\\w\\.-]+@([\\w\\-]+\\.)+[A-Z]{2,}$", Pattern.CASE_INSENSITIVE);
         Matcher matcher = VALID_EMAIL_ADDRESS_REGEX .matcher(target);
         return matcher.matches();
     }
