@@ -30,28 +30,28 @@ public class SoilInformationPopup extends Activity {
         soilInformation.gleysols = intent.getIntExtra("gleysols",Integer.MIN_VALUE);
 
         soilInformation.bdodValue = intent.getIntExtra("bdodValue",Integer.MIN_VALUE);
-        // Units are read as strings with no default, so a missing unit comes back as null.
-        soilInformation.bdodUnit = intent.getStringExtra("bdodUnit");
+        // Units are read as strings, and a missing unit comes back as an empty string.
+        soilInformation.bdodUnit = unitOrEmpty(intent.getStringExtra("bdodUnit"));
         soilInformation.cecValue = intent.getIntExtra("cecValue",Integer.MIN_VALUE);
-        soilInformation.cecUnit = intent.getStringExtra("cecUnit");
+        soilInformation.cecUnit = unitOrEmpty(intent.getStringExtra("cecUnit"));
         soilInformation.clayValue = intent.getIntExtra("clayValue",Integer.MIN_VALUE);
-        soilInformation.clayUnit = intent.getStringExtra("clayUnit");
+        soilInformation.clayUnit = unitOrEmpty(intent.getStringExtra("clayUnit"));
         soilInformation.sandValue = intent.getIntExtra("sandValue",Integer.MIN_VALUE);
-        soilInformation.sandUnit = intent.getStringExtra("sandUnit");
+        soilInformation.sandUnit = unitOrEmpty(intent.getStringExtra("sandUnit"));
         soilInformation.ocdValue = intent.getIntExtra("ocdValue",Integer.MIN_VALUE);
-        soilInformation.ocdUnit = intent.getStringExtra("ocdUnit");
+        soilInformation.ocdUnit = unitOrEmpty(intent.getStringExtra("ocdUnit"));
         soilInformation.siltValue = intent.getIntExtra("siltValue",Integer.MIN_VALUE);
-        soilInformation.siltUnit = intent.getStringExtra("siltUnit");
+        soilInformation.siltUnit = unitOrEmpty(intent.getStringExtra("siltUnit"));
         soilInformation.cfvoValue = intent.getIntExtra("cfvoValue",Integer.MIN_VALUE);
-        soilInformation.cfvoUnit = intent.getStringExtra("cfvoUnit");
+        soilInformation.cfvoUnit = unitOrEmpty(intent.getStringExtra("cfvoUnit"));
         soilInformation.nitrogenValue = intent.getIntExtra("nitrogenValue",Integer.MIN_VALUE);
-        soilInformation.nitrogenUnit = intent.getStringExtra("nitrogenUnit");
+        soilInformation.nitrogenUnit = unitOrEmpty(intent.getStringExtra("nitrogenUnit"));
         soilInformation.ocsValue = intent.getIntExtra("ocsValue",Integer.MIN_VALUE);
-        soilInformation.ocsUnit = intent.getStringExtra("ocsUnit");
+        soilInformation.ocsUnit = unitOrEmpty(intent.getStringExtra("ocsUnit"));
         soilInformation.phh2oValue = intent.getIntExtra("phh2oValue",Integer.MIN_VALUE);
-        soilInformation.phh2oUnit = intent.getStringExtra("phh2oUnit");
+        soilInformation.phh2oUnit = unitOrEmpty(intent.getStringExtra("phh2oUnit"));
         soilInformation.socValue = intent.getIntExtra("socValue",Integer.MIN_VALUE);
-        soilInformation.socUnit = intent.getStringExtra("socUnit");
+        soilInformation.socUnit = unitOrEmpty(intent.getStringExtra("socUnit"));
 
         DisplayMetrics displayMetrics = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
@@ -168,5 +168,9 @@ public class SoilInformationPopup extends Activity {
                 finish();
             }
         });
+    }
+
+    private static String unitOrEmpty(String unit) {
+        return unit == null ? "" : unit;
     }
 }
