@@ -96,6 +96,12 @@ public class TaxDetailsPopup extends Activity {
 			floorsText.setError("Invalid Floor Number");
 			return false;
 		}
+		try {
+			Integer.parseInt(business_registration_date_view.getText().toString());
+		} catch (NumberFormatException e) {
+			business_registration_date_view.setError("Invalid Registration Date");
+			return false;
+		}
 		return true;
 	}
 

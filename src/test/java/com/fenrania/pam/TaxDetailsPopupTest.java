@@ -166,6 +166,11 @@ public class TaxDetailsPopupTest {
         type(b, R.id.business_section, "N");
         click(b, R.id.ok_business_button);
         assertEquals("Invalid Section Name", ((TextView) b.findViewById(R.id.business_section)).getError().toString());
+        type(b, R.id.business_section, "North");
+        type(b, R.id.business_registration_date, "");
+        click(b, R.id.ok_business_button);
+        assertEquals("Invalid Registration Date", ((TextView) b.findViewById(R.id.business_registration_date)).getError().toString());
+        assertFalse(b.isFinishing());
         click(b, R.id.backImageView);
         assertEquals(Activity.RESULT_CANCELED, shadowOf(b).getResultCode());
         assertTrue(b.isFinishing());
