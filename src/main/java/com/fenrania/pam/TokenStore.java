@@ -8,7 +8,7 @@ public class TokenStore {
     private static TokenStore instance;
     private static Context appContext;
     private TokenStore(Context context) {
-        appContext = context;
+        appContext = context.getApplicationContext();
     }
 
     public static synchronized TokenStore getInstance(Context context) {
