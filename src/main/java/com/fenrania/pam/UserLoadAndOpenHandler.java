@@ -83,7 +83,10 @@ class UserLoadAndOpenHandler implements DatabaseReadUserData.AsyncResponse{
             this.mapsActivity.accessToken = TokenStore.getInstance(mapsActivity).getToken();
             FirebaseMessaging.getInstance().getToken()
                     .addOnSuccessListener(token -> createUser(token))
-                    .addOnFailureListener(e -> onTokenFailure(e))
+                    .addOnFailureListener(e -> {
+                        onTokenFailure(e);
+                        mapsActivity.loadingLayout.setVisibility(View.GONE);
+                    })
                     .addOnCanceledListener(() -> onTokenCanceled())
                     .addOnCompleteListener(task -> logToken(task));
         }
@@ -114,13 +117,14 @@ class UserLoadAndOpenHandler implements DatabaseReadUserData.AsyncResponse{
     }
 
     private static void onTokenFailure(Exception e) {
+        Log.e("MapsActivity", "retrieve token failed", e);
     }
 
     private static void onTokenCanceled() {
     }
 
     private static void logToken(Task<String> task) {
-        String token = task.getResult();
+        String token = task.isSuccessful() ? task.getResult() : null;
         // the token is a credential, so only its presence is logged
         Log.v("MapsActivity", "This is the token : " + (token == null ? "null" : "<hidden>"));
     }
