@@ -52,7 +52,7 @@ public class SurveyDetails extends Activity {
         surveyData.iconSize = intent.getFloatExtra(extraKeys.iconSizeKey, surveyData.iconSize);
         surveyData.textSize = intent.getFloatExtra(extraKeys.textSizeKey, surveyData.textSize);
 
-        surveyData.pointMarkerSize = intent.getFloatExtra(extraKeys.textSizeKey, surveyData.textSize);
+        surveyData.pointMarkerSize = intent.getFloatExtra(extraKeys.pointMarkerSizeKey, surveyData.pointMarkerSize);
         surveyData.mapZoom = intent.getFloatExtra(extraKeys.mapZoomKey, surveyData.mapZoom);
 
         // String extras have no default, so a missing key leaves the field null.
@@ -101,6 +101,9 @@ public class SurveyDetails extends Activity {
         TextView coordinates_font_size = (TextView) findViewById(R.id.coordinates_font_size);
         coordinates_font_size.setText(String.valueOf(surveyData.labelOpacity));
 
+        TextView railroad_width = (TextView) findViewById(R.id.railroad_width);
+        railroad_width.setText(String.valueOf(surveyData.pointMarkerSize));
+
         // Finishes without setResult, so the caller receives RESULT_CANCELED.
         View view = (View) findViewById(R.id.backImageView);
         view.setOnClickListener(new View.OnClickListener() {
@@ -131,6 +134,7 @@ public class SurveyDetails extends Activity {
 
                 TextView railroad_width = (TextView) findViewById(R.id.railroad_width);
                 intent.putExtra(extraKeys.railroadWidth, parseFloatOrZero(railroad_width.getText().toString()));
+                intent.putExtra(extraKeys.pointMarkerSizeKey, parseFloatOrZero(railroad_width.getText().toString()));
 
                 MaterialSpinner spinner = (MaterialSpinner) findViewById(R.id.survey_template);
                 // The template is stored as its display label and matched back by that exact text

@@ -59,10 +59,12 @@ public class SurveyDetailsTest {
         assertEquals("1 Main St", text(a, R.id.surveyor_address));
         assertEquals(String.valueOf(settings.strokeWidth), text(a, R.id.lane_width));
         assertEquals(String.valueOf(settings.markerOpacity), text(a, R.id.road_font_width));
+        assertEquals(String.valueOf(settings.pointMarkerSize), text(a, R.id.railroad_width));
         assertEquals("PaM", ((MaterialSpinner) a.findViewById(R.id.survey_template)).getText().toString());
 
         ((TextView) a.findViewById(R.id.street_width)).setText("8");
         ((TextView) a.findViewById(R.id.road_font_width)).setText("35.5");
+        ((TextView) a.findViewById(R.id.railroad_width)).setText("6");
         ((TextView) a.findViewById(R.id.highway_width)).setText("4x");   // not a number: saved as 0
         ((MaterialSpinner) a.findViewById(R.id.survey_template)).setSelectedIndex(1);
         a.findViewById(R.id.save_button).performClick();
@@ -74,6 +76,7 @@ public class SurveyDetailsTest {
         assertEquals(35.5f, r.getFloatExtra(extraKeys.markerOpacityKey, 0), 0);
         assertEquals(0f, r.getFloatExtra(extraKeys.textSizeKey, -1), 0);
         assertEquals(settings.strokeWidth, r.getFloatExtra(extraKeys.strokeWidthKey, 0), 0);
+        assertEquals(6f, r.getFloatExtra(extraKeys.pointMarkerSizeKey, -1), 0);
         assertEquals("Sierra Leone", r.getStringExtra(extraKeys.appNameKey));
     }
 
