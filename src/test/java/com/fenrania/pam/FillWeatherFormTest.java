@@ -25,7 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.ArrayList;
 import java.util.Arrays;
 
-/** FillWeatherForm (weather_display) started as MapsActivity.3.java's loadWeather starts it. */
+/** FillWeatherForm (weather_display) started as MapsActivity's loadWeather starts it. */
 @RunWith(RobolectricTestRunner.class)
 public class FillWeatherFormTest {
 

@@ -28,11 +28,11 @@ import java.util.Locale;
 
 import app.config.SurveySettingKeys;
 
-/** LocalSavePopup started as the map menu "local_save" starts it (MapsActivity.9.java). */
+/** LocalSavePopup started as the map menu "local_save" starts it. */
 @RunWith(RobolectricTestRunner.class)
 public class LocalSavePopupTest {
 
-    // the intent of MapsActivity.9's local_save branch, from the default settings
+    // the intent of MapsActivity's local_save branch, from the default settings
     private static Intent localSave(int objectType, Double... latLons) {
         AppSettings settings = new AppSettings();
         SurveySettingKeys extraKeys = new SurveySettingKeys();

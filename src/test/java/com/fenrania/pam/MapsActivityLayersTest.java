@@ -62,7 +62,7 @@ public class MapsActivityLayersTest extends MapsActivityTestBase {
 
     final LatLng place = new LatLng(8.4650, -13.2400);
 
-    // Job 3: the lands are drawn when the map opens; the check box hides and shows them.
+    // The lands are drawn when the map opens; the check box hides and shows them.
     @Test
     public void landsAreDrawnAndTheCheckBoxHidesAndShowsThem() throws Exception {
         putRow("Land", "Lot 7", parcel(place));
@@ -82,7 +82,7 @@ public class MapsActivityLayersTest extends MapsActivityTestBase {
         assertTrue(drawn(map, parcel(place)));
     }
 
-    // Job 3: with no layer loaded and no network, the layer cannot be shown and the box is cleared.
+    // With no layer loaded and no network, the layer cannot be shown and the box is cleared.
     @Test
     public void offlineWithoutDataTheLayerIsNotShown() throws Exception {
         agreed(1, true);
@@ -98,7 +98,7 @@ public class MapsActivityLayersTest extends MapsActivityTestBase {
         assertFalse(layer.isChecked());
     }
 
-    // Job 4: a tap on a parcel opens its details with the layer's records.
+    // A tap on a parcel opens its details with the layer's records.
     @Test
     public void tapOnAParcelOpensItsDetails() throws Exception {
         String guid = putRow("Land", "Lot 7", parcel(place));
@@ -118,7 +118,7 @@ public class MapsActivityLayersTest extends MapsActivityTestBase {
         assertTrue(opened.intent.getBooleanExtra("CanUserUpdate", false));
     }
 
-    // Job 5: with the pins shown, a tap on a pin opens the address screen.
+    // With the pins shown, a tap on a pin opens the address screen.
     @Test
     public void tapOnAPinOpensTheAddressScreen() throws Exception {
         String guid = putRow("Pins", "Shop 9", place);
@@ -139,7 +139,7 @@ public class MapsActivityLayersTest extends MapsActivityTestBase {
         assertEquals("Western Urban", opened.intent.getStringExtra("UserDistrict"));
     }
 
-    // Job 6: with the roads shown, a tap on a road opens the road screen.
+    // With the roads shown, a tap on a road opens the road screen.
     @Test
     public void tapOnARoadOpensTheRoadScreen() throws Exception {
         String guid = putRow("Paths", "Wilkinson Road", new LatLng(place.latitude, place.longitude - 0.001), new LatLng(place.latitude, place.longitude + 0.001));
@@ -158,7 +158,7 @@ public class MapsActivityLayersTest extends MapsActivityTestBase {
         assertEquals(Arrays.asList(10.0, 10.0), ((List<?>) opened.intent.getSerializableExtra("propertyDataArrayAlt")).get(row));
     }
 
-    // Job 7: a parcel deleted on its details screen leaves the database and the map.
+    // A parcel deleted on its details screen leaves the database and the map.
     @Test
     public void deletedParcelLeavesTheDatabaseAndTheMap() throws Exception {
         LatLng other = new LatLng(place.latitude + 0.003, place.longitude);
@@ -180,7 +180,7 @@ public class MapsActivityLayersTest extends MapsActivityTestBase {
         assertTrue(drawn(map(maps), parcel(other)));
     }
 
-    // Job 7: an address edited and uploaded on its screen is shown with its new values.
+    // An address edited and uploaded on its screen is shown with its new values.
     @Test
     public void editedPinIsShownWithItsNewValues() throws Exception {
         String guid = putRow("Pins", "Shop 9", place);
@@ -209,7 +209,7 @@ public class MapsActivityLayersTest extends MapsActivityTestBase {
         assertEquals("Business", ((List<?>) again.intent.getSerializableExtra("propertyType")).get(row));
     }
 
-    // Job 8: a long press marks the place with the device's address for it.
+    // A long press marks the place with the device's address for it.
     @Test
     public void longPressMarksTheAddress() throws Exception {
         agreed(1, true);
@@ -225,7 +225,7 @@ public class MapsActivityLayersTest extends MapsActivityTestBase {
         assertEquals(Collections.singletonList(mark.getPosition().latitude), maps.latitudes);
     }
 
-    // Job 8: with plus codes chosen, a long press marks the place with its plus code.
+    // With plus codes chosen, a long press marks the place with its plus code.
     @Test
     public void longPressMarksThePlusCode() throws Exception {
         agreed(1, true);

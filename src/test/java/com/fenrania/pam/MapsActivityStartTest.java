@@ -65,7 +65,7 @@ public class MapsActivityStartTest extends MapsActivityTestBase {
         return road;
     }
 
-    // Job 1, and job 30's new user: the first start shows the agreement while the new user row is
+    // For a new user, the first start shows the agreement while the new user row is
     // written; Accept keeps the answer and asks the user for the phone number.
     @Test
     public void firstRunAcceptedAgreementIsKeptAndThePhoneNumberAsked() throws Exception {
@@ -93,7 +93,7 @@ public class MapsActivityStartTest extends MapsActivityTestBase {
         assertEquals(View.GONE, maps.loadingLayout.getVisibility());
     }
 
-    // Job 1: leaving the agreement by the back key, or Decline, ends the app.
+    // Leaving the agreement by the back key, or Decline, ends the app.
     @Test
     public void leftOrDeclinedAgreementEndsTheApp() throws Exception {
         device(account);
@@ -116,7 +116,7 @@ public class MapsActivityStartTest extends MapsActivityTestBase {
         assertEquals(0, maps.getPreferences(Context.MODE_PRIVATE).getInt("UserAcceptAgreement", -1));
     }
 
-    // Job 30: a registered user not yet onboarded is read, kept with a valid token, and asked for
+    // A registered user not yet onboarded is read, kept with a valid token, and asked for
     // the phone number; the answer is kept and onboarding is complete.
     @Test
     public void registeredUserGivesThePhoneNumberAndIsOnboarded() throws Exception {
@@ -147,7 +147,7 @@ public class MapsActivityStartTest extends MapsActivityTestBase {
         assertTrue(savedConfig().getBoolean("UserOnboardingComplete"));
     }
 
-    // Job 30: a stored token that is empty is replaced by this device's token; the server counts
+    // A stored token that is empty is replaced by this device's token; the server counts
     // only tokens it knows as valid.
     @Test
     public void emptyTokenIsReplacedByTheDeviceToken() throws Exception {
@@ -164,7 +164,7 @@ public class MapsActivityStartTest extends MapsActivityTestBase {
         assertFalse(maps.isTokenValid("token-nobody-has"));
     }
 
-    // Job 30: when writing the new user is refused, the stored row is updated instead; on the
+    // When writing the new user is refused, the stored row is updated instead; on the
     // spinner path the user is then asked for the phone number.
     @Test
     public void refusedNewUserUpdatesTheStoredRow() throws Exception {
@@ -190,7 +190,7 @@ public class MapsActivityStartTest extends MapsActivityTestBase {
         assertEquals("+23276000003", phone.intent.getStringExtra("UserCredentialsPhoneNumber"));
     }
 
-    // Job 2: the map opens on the centre of the user's district.
+    // The map opens on the centre of the user's district.
     @Test
     public void mapOpensOnTheUsersDistrict() throws Exception {
         agreed(1, true);
@@ -204,7 +204,7 @@ public class MapsActivityStartTest extends MapsActivityTestBase {
         assertEquals(14, camera.zoom, 0);
     }
 
-    // Job 27: settings open with the current values; their result is kept, the layer of the new
+    // Settings open with the current values; their result is kept, the layer of the new
     // district and mode is loaded and the map moves there.
     @Test
     public void settingsAreOpenedAndTheirResultApplied() throws Exception {
@@ -234,7 +234,7 @@ public class MapsActivityStartTest extends MapsActivityTestBase {
         assertEquals(new LatLng(7.900, -11.800), map(maps).getCameraPosition().target);
     }
 
-    // Job 28, and job 29's rule: help opens the help screen; the agreement's "test" item is
+    // Help opens the help screen; the agreement's "test" item is
     // hidden while showCompass is on.
     @Test
     public void helpOpensTheHelpScreen() throws Exception {
@@ -252,7 +252,7 @@ public class MapsActivityStartTest extends MapsActivityTestBase {
         assertFalse(MapsHost.screenText(help).isEmpty());
     }
 
-    // Job 31: when all asked permissions are granted, a restart is scheduled and the process ends.
+    // When all asked permissions are granted, a restart is scheduled and the process ends.
     @Test
     public void grantedPermissionsScheduleARestart() throws Exception {
         agreed(1, true);
@@ -289,7 +289,7 @@ public class MapsActivityStartTest extends MapsActivityTestBase {
         assertEquals(MapsActivity.class.getName(), shadowOf(restart.operation).getSavedIntent().getComponent().getClassName());
     }
 
-    // Job 31: a refused permission only explains why they are needed.
+    // A refused permission only explains why they are needed.
     @Test
     public void refusedPermissionsAreExplained() throws Exception {
         agreed(1, true);
@@ -307,7 +307,7 @@ public class MapsActivityStartTest extends MapsActivityTestBase {
         assertNull(shadowOf((AlarmManager) maps.getSystemService(Context.ALARM_SERVICE)).getNextScheduledAlarm());
     }
 
-    // Job 13: a KML pushed by notification is drawn when the app starts from it; a point is
+    // A KML pushed by notification is drawn when the app starts from it; a point is
     // framed close up.
     @Test
     public void pushedKmlIsDrawnAndFramed() throws Exception {
@@ -328,7 +328,7 @@ public class MapsActivityStartTest extends MapsActivityTestBase {
         assertTrue(drawn);
     }
 
-    // Job 32: while the map is open, a KML file opened from another app or a KML pushed by
+    // While the map is open, a KML file opened from another app or a KML pushed by
     // notification is drawn and framed.
     @Test
     public void newIntentWithKmlIsDrawn() throws Exception {

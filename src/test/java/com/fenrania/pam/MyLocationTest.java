@@ -21,7 +21,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 
-/** MyLocation (places_near_me) started as MapsActivity.3.java's searchNearby* start it. */
+/** MyLocation (places_near_me) started as MapsActivity's searchNearby* start it. */
 @RunWith(RobolectricTestRunner.class)
 public class MyLocationTest {
 

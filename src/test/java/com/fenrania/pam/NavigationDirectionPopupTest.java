@@ -13,7 +13,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** NavigationDirectionPopup (navigation_direction_summary) started as MapsActivity.6.java's direction button starts it. */
+/** NavigationDirectionPopup (navigation_direction_summary) started as MapsActivity's direction button starts it. */
 @RunWith(RobolectricTestRunner.class)
 public class NavigationDirectionPopupTest {
 

@@ -27,7 +27,7 @@ import java.util.UUID;
 
 import app.config.SurveySettingKeys;
 
-/** OnlineSavePopupLoaded started as the map's save_button starts it for a loaded object (MapsActivity.6.java). */
+/** OnlineSavePopupLoaded started as the map's save_button starts it for a loaded object. */
 @RunWith(RobolectricTestRunner.class)
 public class OnlineSavePopupLoadedTest {
 
@@ -57,7 +57,7 @@ public class OnlineSavePopupLoadedTest {
         return localData;
     }
 
-    // the intent of MapsActivity.6's loaded-object branch, from the default settings
+    // the intent of MapsActivity's loaded-object branch, from the default settings
     Intent upload(LocalDataType localData) {
         SurveySettingKeys extraKeys = new SurveySettingKeys();
         Location currentLocation = new Location("gps");

@@ -32,14 +32,14 @@ import java.util.Map;
 
 import app.config.SurveySettingKeys;
 
-/** OnlineSavePopup started as the map's save_button starts it for a new drawing (MapsActivity.6.java). */
+/** OnlineSavePopup started as the map's save_button starts it for a new drawing. */
 @RunWith(RobolectricTestRunner.class)
 public class OnlineSavePopupTest {
 
     static final AppSettings settings = new AppSettings();
     String guid;
 
-    // the intent of MapsActivity.6's new-drawing branch, from the default settings
+    // the intent of MapsActivity's new-drawing branch, from the default settings
     Intent upload(int objectType, Double... latLons) {
         SurveySettingKeys extraKeys = new SurveySettingKeys();
         ArrayList latitudes = new ArrayList();

@@ -75,7 +75,7 @@ public class PictureCapabilityTest {
         return location;
     }
 
-    // MapsActivity.5 after an online save of a land: its vertices, the settings' accuracy, district and country
+    // MapsActivity's result handler after an online save of a land: its vertices, the settings' accuracy, district and country
     private PictureCapability openAfterSave() {
         Intent intent = new Intent(app, PictureCapability.class);
         intent.putExtra("lats", new ArrayList<>(Arrays.asList(8.4840, 8.4840, 8.4832, 8.4832)));
@@ -267,7 +267,7 @@ public class PictureCapabilityTest {
 
     @Test
     public void fromThePictureMenuThereIsNoObjectToUploadTo() {
-        // MapsActivity.9, menu "picture": the points being drawn and no GUID
+        // MapsActivity's menu "picture": the points being drawn and no GUID
         Intent intent = new Intent(app, PictureCapability.class);
         intent.putExtra("lats", new ArrayList<>(Arrays.asList(8.4836)));
         intent.putExtra("lons", new ArrayList<>(Arrays.asList(-13.2335)));

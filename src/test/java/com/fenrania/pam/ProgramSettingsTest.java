@@ -33,7 +33,7 @@ import java.util.function.BooleanSupplier;
 
 import app.config.SurveySettingKeys;
 
-/** ProgramSettings started as MapsActivity's "settings" menu starts it (MapsActivity.9.java). */
+/** ProgramSettings started as MapsActivity's "settings" menu starts it. */
 @RunWith(RobolectricTestRunner.class)
 public class ProgramSettingsTest {
 
@@ -52,7 +52,7 @@ public class ProgramSettingsTest {
     }
 
 
-    // the extras of MapsActivity.9.java's settings intent, from the main screen's settings
+    // the extras of MapsActivity's settings intent, from the main screen's settings
     private Intent callerIntent() {
         Intent i = new Intent(RuntimeEnvironment.getApplication(), ProgramSettings.class);
         i.putExtra("UserCredentialsCountryAccess", settings.userCredentialsRole);

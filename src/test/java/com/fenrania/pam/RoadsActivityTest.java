@@ -30,7 +30,7 @@ import java.util.List;
 
 import app.config.RecordColumnsBuffer;
 
-/** RoadsActivity started as MapsActivity.2's polyline click starts it. */
+/** RoadsActivity started as MapsActivity's polyline click starts it. */
 @RunWith(RobolectricTestRunner.class)
 public class RoadsActivityTest {
 
@@ -77,7 +77,7 @@ public class RoadsActivityTest {
         buf.recordCount++;
     }
 
-    /** The polyline click of MapsActivity.2.java (tag = record index). */
+    /** The polyline click of MapsActivity (tag = record index). */
     static Intent roadIntent(RecordColumnsBuffer propertiesData, int tag, String lengthUnit) {
         Intent mapsIntent = new Intent(RuntimeEnvironment.getApplication(), RoadsActivity.class);
         mapsIntent.putExtra("MarkerID", Integer.valueOf(String.valueOf(tag)));

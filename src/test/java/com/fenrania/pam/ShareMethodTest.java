@@ -45,7 +45,7 @@ import java.util.List;
 import java.util.UUID;
 
 /**
- * ShareMethod (share_choice_page) started as MapsActivity.10.java's shareObject starts it, after it
+ * ShareMethod (share_choice_page) started as MapsActivity's shareObject starts it, after it
  * wrote Downloads/PaM/KML/tmp.kml. The phone and email shares post to the stand-in server's
  * sendPushPaM.php, which looks the recipient up in the Users table.
  */

@@ -16,7 +16,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.ArrayList;
 import java.util.Arrays;
 
-/** TrackingStatistics (tracking_statistics) started as MapsActivity.8.java starts it when tracking stops. */
+/** TrackingStatistics (tracking_statistics) started as MapsActivity starts it when tracking stops. */
 @RunWith(RobolectricTestRunner.class)
 public class TrackingStatisticsTest {
 
