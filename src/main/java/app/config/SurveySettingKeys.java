@@ -31,19 +31,4 @@ public class SurveySettingKeys {
 
     // Survey details
     public final String railroadWidth = "RailroadWidth";
-
-    // The same keys under short names (LocalSavePopup)
-    public final String a = strokeWidthKey;
-    public final String b = lineWidthKey;
-    public final String c = textSizeKey;
-    public final String d = iconSizeKey;
-    public final String e = pointMarkerSizeKey;
-    public final String f = mapZoomKey;
-    public final String g = appNameKey;
-    public final String i = displayNameKey;
-    public final String j = companyAddressKey;
-    public final String k = companyNameKey;
-    public final String l = markerOpacityKey;
-    public final String m = labelOpacityKey;
-    public final String n = coordinateKey;
 }

@@ -139,22 +139,22 @@ public class LocalSavePopup extends Activity {
 
         // Missing float extras fall back to the current field value, so the AppSettings
         // defaults are kept.
-        userCredentials.lineWidth = intent.getFloatExtra(parseStringNames.b, userCredentials.lineWidth);
-        userCredentials.strokeWidth = intent.getFloatExtra(parseStringNames.a,userCredentials.strokeWidth);
-        userCredentials.iconSize = intent.getFloatExtra(parseStringNames.d, userCredentials.iconSize);
-        userCredentials.textSize = intent.getFloatExtra(parseStringNames.c, userCredentials.textSize);
-        userCredentials.pointMarkerSize = intent.getFloatExtra(parseStringNames.e, userCredentials.pointMarkerSize);
+        userCredentials.lineWidth = intent.getFloatExtra(parseStringNames.lineWidthKey, userCredentials.lineWidth);
+        userCredentials.strokeWidth = intent.getFloatExtra(parseStringNames.strokeWidthKey,userCredentials.strokeWidth);
+        userCredentials.iconSize = intent.getFloatExtra(parseStringNames.iconSizeKey, userCredentials.iconSize);
+        userCredentials.textSize = intent.getFloatExtra(parseStringNames.textSizeKey, userCredentials.textSize);
+        userCredentials.pointMarkerSize = intent.getFloatExtra(parseStringNames.pointMarkerSizeKey, userCredentials.pointMarkerSize);
 
-        userCredentials.mapZoom = intent.getFloatExtra(parseStringNames.f,userCredentials.mapZoom);
+        userCredentials.mapZoom = intent.getFloatExtra(parseStringNames.mapZoomKey,userCredentials.mapZoom);
 
         // Missing string extras come back as null.
-        userCredentials.displayName =  intent.getStringExtra(parseStringNames.i);
-        userCredentials.deviceToken =  intent.getStringExtra(parseStringNames.j);
-        userCredentials.fcmToken =  intent.getStringExtra(parseStringNames.k);
-        userCredentials.appName =  intent.getStringExtra(parseStringNames.g);
+        userCredentials.displayName =  intent.getStringExtra(parseStringNames.displayNameKey);
+        userCredentials.deviceToken =  intent.getStringExtra(parseStringNames.companyAddressKey);
+        userCredentials.fcmToken =  intent.getStringExtra(parseStringNames.companyNameKey);
+        userCredentials.appName =  intent.getStringExtra(parseStringNames.appNameKey);
 
-        userCredentials.labelOpacity = intent.getFloatExtra(parseStringNames.m, userCredentials.labelOpacity);
-        userCredentials.markerOpacity = intent.getFloatExtra(parseStringNames.l, userCredentials.markerOpacity);
+        userCredentials.labelOpacity = intent.getFloatExtra(parseStringNames.labelOpacityKey, userCredentials.labelOpacity);
+        userCredentials.markerOpacity = intent.getFloatExtra(parseStringNames.markerOpacityKey, userCredentials.markerOpacity);
 
         userCredentials.useGoogleAddress = intent.getBooleanExtra("UseGoogleAddress", false);
         DisplayMetrics dm = new DisplayMetrics();
@@ -611,10 +611,10 @@ public class LocalSavePopup extends Activity {
                         Intent popupintent = new Intent(LocalSavePopup.this, SurveyLandEditor.class);
                         popupintent.putExtra("lats", lats);
                         popupintent.putExtra("lons", lons);
-                        popupintent.putExtra(parseStringNames.i, userCredentials.displayName);
-                        popupintent.putExtra(parseStringNames.n, userCredentials.userCredentialsPrefferedCoordinate);
-                        popupintent.putExtra(parseStringNames.k, userCredentials.fcmToken);
-                        popupintent.putExtra(parseStringNames.j, userCredentials.deviceToken);
+                        popupintent.putExtra(parseStringNames.displayNameKey, userCredentials.displayName);
+                        popupintent.putExtra(parseStringNames.coordinateKey, userCredentials.userCredentialsPrefferedCoordinate);
+                        popupintent.putExtra(parseStringNames.companyNameKey, userCredentials.fcmToken);
+                        popupintent.putExtra(parseStringNames.companyAddressKey, userCredentials.deviceToken);
                         popupintent.putExtra("UserCredentialsPreferredLengthUnit", userCredentials.userCredentialsPreferredLengthUnit);
                         TextView addressLine1 = findViewById(R.id.address1_text);
                         TextView addressLine2 = findViewById(R.id.address2_text);
@@ -627,15 +627,15 @@ public class LocalSavePopup extends Activity {
                         popupintent.putExtra("AddressLine3", addressLine3.getText().toString());
                         popupintent.putExtra("AddressLine4", addressLine4.getText().toString());
                         popupintent.putExtra("Owner", owner.getText().toString());
-                        popupintent.putExtra(parseStringNames.g, userCredentials.appName);
-                        popupintent.putExtra(parseStringNames.a,userCredentials.strokeWidth);
-                        popupintent.putExtra(parseStringNames.b, userCredentials.lineWidth);
-                        popupintent.putExtra(parseStringNames.c, userCredentials.textSize);
-                        popupintent.putExtra(parseStringNames.d, userCredentials.iconSize);
-                        popupintent.putExtra(parseStringNames.f,userCredentials.mapZoom);
-                        popupintent.putExtra(parseStringNames.e, userCredentials.pointMarkerSize);
-                        popupintent.putExtra(parseStringNames.m, userCredentials.labelOpacity);
-                        popupintent.putExtra(parseStringNames.l, userCredentials.markerOpacity);
+                        popupintent.putExtra(parseStringNames.appNameKey, userCredentials.appName);
+                        popupintent.putExtra(parseStringNames.strokeWidthKey,userCredentials.strokeWidth);
+                        popupintent.putExtra(parseStringNames.lineWidthKey, userCredentials.lineWidth);
+                        popupintent.putExtra(parseStringNames.textSizeKey, userCredentials.textSize);
+                        popupintent.putExtra(parseStringNames.iconSizeKey, userCredentials.iconSize);
+                        popupintent.putExtra(parseStringNames.mapZoomKey,userCredentials.mapZoom);
+                        popupintent.putExtra(parseStringNames.pointMarkerSizeKey, userCredentials.pointMarkerSize);
+                        popupintent.putExtra(parseStringNames.labelOpacityKey, userCredentials.labelOpacity);
+                        popupintent.putExtra(parseStringNames.markerOpacityKey, userCredentials.markerOpacity);
 
                         startActivity(popupintent);
                     }

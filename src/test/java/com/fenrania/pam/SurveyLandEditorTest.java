@@ -48,25 +48,25 @@ public class SurveyLandEditorTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), SurveyLandEditor.class);
         intent.putExtra("lats", new ArrayList<>(Arrays.asList(8.4840, 8.4840, 8.4832, 8.4832)));
         intent.putExtra("lons", new ArrayList<>(Arrays.asList(-13.2340, -13.2330, -13.2330, -13.2340)));
-        intent.putExtra(k.i, "Ada Surveyor");
-        intent.putExtra(k.n, coordinates);
-        intent.putExtra(k.k, "Survey Co");
-        intent.putExtra(k.j, "1 Main Road");
+        intent.putExtra(k.displayNameKey, "Ada Surveyor");
+        intent.putExtra(k.coordinateKey, coordinates);
+        intent.putExtra(k.companyNameKey, "Survey Co");
+        intent.putExtra(k.companyAddressKey, "1 Main Road");
         intent.putExtra("UserCredentialsPreferredLengthUnit", "m");
         intent.putExtra("AddressLine1", "7 Lumley Street");
         intent.putExtra("AddressLine2", "Freetown");
         intent.putExtra("AddressLine3", "Western Urban");
         intent.putExtra("AddressLine4", "Sierra Leone");
         intent.putExtra("Owner", "A. Kamara");
-        intent.putExtra(k.g, template);
-        intent.putExtra(k.a, s.strokeWidth);
-        intent.putExtra(k.b, s.lineWidth);
-        intent.putExtra(k.c, s.textSize);
-        intent.putExtra(k.d, s.iconSize);
-        intent.putExtra(k.f, s.mapZoom);
-        intent.putExtra(k.e, s.pointMarkerSize);
-        intent.putExtra(k.m, s.labelOpacity);
-        intent.putExtra(k.l, s.markerOpacity);
+        intent.putExtra(k.appNameKey, template);
+        intent.putExtra(k.strokeWidthKey, s.strokeWidth);
+        intent.putExtra(k.lineWidthKey, s.lineWidth);
+        intent.putExtra(k.textSizeKey, s.textSize);
+        intent.putExtra(k.iconSizeKey, s.iconSize);
+        intent.putExtra(k.mapZoomKey, s.mapZoom);
+        intent.putExtra(k.pointMarkerSizeKey, s.pointMarkerSize);
+        intent.putExtra(k.labelOpacityKey, s.labelOpacity);
+        intent.putExtra(k.markerOpacityKey, s.markerOpacity);
         return intent;
     }
 
