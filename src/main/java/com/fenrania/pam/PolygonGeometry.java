@@ -59,11 +59,11 @@ public class PolygonGeometry {
 
     /**
      * Area in square metres after each vertex is projected onto a plane centred on the first
-     * vertex. lon and lat must be the same size, and fewer than three vertices gives 0.
+     * vertex. lat and lon must be the same size, and fewer than three vertices gives 0.
      */
-    public double polygonArea(ArrayList lon, ArrayList lat) {
+    public double polygonArea(ArrayList lat, ArrayList lon) {
 
-        if (lon.size() < 3) {
+        if (lat.size() < 3) {
             return 0.0;
         }
 
@@ -72,17 +72,17 @@ public class PolygonGeometry {
         double[] firstPoint = new double[4]; 
         double secondPointCurrent[] = new double[3];                          
         // the first vertex is the origin of the local plane
-        double firstPointCurrent[] = {(Double)lon.get(0), (Double)lat.get(0), 0.0};
+        double firstPointCurrent[] = {(Double)lat.get(0), (Double)lon.get(0), 0.0};
         totalArea = 0.0;                                  
         int index = 0;                                          
         double pointAndFirstPointOnEarthSurface[];
        
-        while (index < lon.size())                              
+        while (index < lat.size())                              
         { 
             // Refilled every pass because greatCircleOffset converts its first argument to radians
             // in place.
-            secondPointCurrent[0] = (Double)lon.get(index);//end point
-            secondPointCurrent[1] = (Double)lat.get(index);
+            secondPointCurrent[0] = (Double)lat.get(index);//end point
+            secondPointCurrent[1] = (Double)lon.get(index);
             secondPointCurrent[2] = 0.0;   
             // this gets the x and y in this reference frame
             pointAndFirstPointOnEarthSurface  =  greatCircleOffset(secondPointCurrent, firstPointCurrent);            
@@ -97,8 +97,8 @@ public class PolygonGeometry {
 
 
         // Reloaded because the loop left secondPointCurrent in radians.
-        secondPointCurrent[0] = (Double)lon.get(0);//end point
-        secondPointCurrent[1] = (Double)lat.get(0);
+        secondPointCurrent[0] = (Double)lat.get(0);//end point
+        secondPointCurrent[1] = (Double)lon.get(0);
         secondPointCurrent[2] = 0.0;   
         // close the polygon back to the first vertex
         pointAndFirstPointOnEarthSurface  =  greatCircleOffset(secondPointCurrent, firstPointCurrent);    
@@ -110,9 +110,9 @@ public class PolygonGeometry {
     /**
      * Same computation as polygonArea, for any List type.
      */
-    public double polygonAreaOfLists(List lon, List lat) {
+    public double polygonAreaOfLists(List lat, List lon) {
 
-        if (lon.size() < 3) {
+        if (lat.size() < 3) {
             return 0.0;
         }
 
@@ -121,15 +121,15 @@ public class PolygonGeometry {
         double[] firstPoint = new double[4]; 
         double secondPointCurrent[] = new double[3];                          
         // the first vertex is the origin of the local plane
-        double firstPointCurrent[] = {(Double)lon.get(0), (Double)lat.get(0), 0.0};
+        double firstPointCurrent[] = {(Double)lat.get(0), (Double)lon.get(0), 0.0};
         totalArea = 0.0;                                  
         int index = 0;                                          
         double pointAndFirstPointOnEarthSurface[];
        
-        while (index < lon.size())                              
+        while (index < lat.size())                              
         { 
-            secondPointCurrent[0] = (Double)lon.get(index);//end point
-            secondPointCurrent[1] = (Double)lat.get(index);
+            secondPointCurrent[0] = (Double)lat.get(index);//end point
+            secondPointCurrent[1] = (Double)lon.get(index);
             secondPointCurrent[2] = 0.0; 
             // this gets the x and y in this reference frame
             pointAndFirstPointOnEarthSurface  =  greatCircleOffset(secondPointCurrent, firstPointCurrent);            
@@ -140,8 +140,8 @@ public class PolygonGeometry {
             firstPoint = pointAndFirstPointOnEarthSurface;  
         }      
 
-        secondPointCurrent[0] = (Double)lon.get(0);//end point
-        secondPointCurrent[1] = (Double)lat.get(0);
+        secondPointCurrent[0] = (Double)lat.get(0);//end point
+        secondPointCurrent[1] = (Double)lon.get(0);
         secondPointCurrent[2] = 0.0;   
         // close the polygon back to the first vertex
         pointAndFirstPointOnEarthSurface  =  greatCircleOffset(secondPointCurrent, firstPointCurrent);    
@@ -170,30 +170,30 @@ public class PolygonGeometry {
   * Sum of the great-circle distances in metres between consecutive points. One point gives 0, and
   * an empty list throws on get(0).
   */
- public double pathLength (ArrayList lon, ArrayList lat) {
+ public double pathLength (ArrayList lat, ArrayList lon) {
      double[] latlonAlt = new double[3]; 
-     double[] currentlonlatAlt = new double[3]; 
+     double[] currentLatLonAlt = new double[3]; 
      int i = 1;
      double[] xydistanceMagnitude;
      double pathLength = 0.0;
         
-     latlonAlt[0] =   (Double)lon.get(0);
-     latlonAlt[1] =   (Double)lat.get(0);
+     latlonAlt[0] =   (Double)lat.get(0);
+     latlonAlt[1] =   (Double)lon.get(0);
      latlonAlt[2] =   0.0;                                     
 
-     while( i < lon.size()) {
+     while( i < lat.size()) {
         // previous point of the path
-        latlonAlt[0] = (Double)lon.get(i - 1);
-        latlonAlt[1] = (Double)lat.get(i - 1);
+        latlonAlt[0] = (Double)lat.get(i - 1);
+        latlonAlt[1] = (Double)lon.get(i - 1);
         latlonAlt[2] = 0.0;
 
         // Reloaded every pass because greatCircleOffset converts this array to radians in place.
-        currentlonlatAlt[0] = (Double)lon.get(i);
-        currentlonlatAlt[1] = (Double)lat.get(i);
-        currentlonlatAlt[2] = 0.0;
+        currentLatLonAlt[0] = (Double)lat.get(i);
+        currentLatLonAlt[1] = (Double)lon.get(i);
+        currentLatLonAlt[2] = 0.0;
 
 
-        xydistanceMagnitude = greatCircleOffset(currentlonlatAlt, latlonAlt);
+        xydistanceMagnitude = greatCircleOffset(currentLatLonAlt, latlonAlt);
         // Element 3 is the offset's magnitude, which here is the arc length because both altitudes
         // are 0.
         pathLength = pathLength + xydistanceMagnitude[3];
@@ -208,29 +208,29 @@ public class PolygonGeometry {
  /**
   * Same as pathLength, for any List type.
   */
- public double pathLengthOfLists (List lon, List lat) {
+ public double pathLengthOfLists (List lat, List lon) {
      double[] latlonAlt = new double[3]; 
-     double[] currentlonlatAlt = new double[3]; 
+     double[] currentLatLonAlt = new double[3]; 
      int i = 1;
      double[] xydistanceMagnitude;
      double pathLength = 0.0;
         
-     latlonAlt[0] =   (Double)lon.get(0);
-     latlonAlt[1] =   (Double)lat.get(0);
+     latlonAlt[0] =   (Double)lat.get(0);
+     latlonAlt[1] =   (Double)lon.get(0);
      latlonAlt[2] =   0.0;                                     
 
-     while( i < lon.size()) {
+     while( i < lat.size()) {
         // previous point of the path
-        latlonAlt[0] = (Double)lon.get(i - 1);
-        latlonAlt[1] = (Double)lat.get(i - 1);
+        latlonAlt[0] = (Double)lat.get(i - 1);
+        latlonAlt[1] = (Double)lon.get(i - 1);
         latlonAlt[2] = 0.0;
 
-        currentlonlatAlt[0] = (Double)lon.get(i);
-        currentlonlatAlt[1] = (Double)lat.get(i);
-        currentlonlatAlt[2] = 0.0;
+        currentLatLonAlt[0] = (Double)lat.get(i);
+        currentLatLonAlt[1] = (Double)lon.get(i);
+        currentLatLonAlt[2] = 0.0;
 
 
-        xydistanceMagnitude = greatCircleOffset(currentlonlatAlt, latlonAlt);
+        xydistanceMagnitude = greatCircleOffset(currentLatLonAlt, latlonAlt);
         pathLength = pathLength + xydistanceMagnitude[3];
 
         i = i + 1;
@@ -274,7 +274,7 @@ public class PolygonGeometry {
 	        return currentResult;		
 		}
 	
-	public boolean isWithinDistrict(ArrayList lon, ArrayList lat, DistrictStructureDefinition districtStructureDefinition, String district) {
+	public boolean isWithinDistrict(ArrayList lat, ArrayList lon, DistrictStructureDefinition districtStructureDefinition, String district) {
         DistrictDefinitions districtDefinitions = new DistrictDefinitions(district);
 
 		DistrictProperties districtProperties = districtDefinitions.getDistrictGeometryOnline(districtStructureDefinition,district);
@@ -285,9 +285,9 @@ public class PolygonGeometry {
     	districtCentre.add(districtProperties.centre.latitude);
         districtCentre.add(districtProperties.centre.longitude);
         
-		ArrayList lon_original = new ArrayList();lon_original.addAll(lon);
 		ArrayList lat_original = new ArrayList();lat_original.addAll(lat);
-		ArrayList projectedPoints = projectPoints(districtCentre,lon_original,lat_original);
+		ArrayList lon_original = new ArrayList();lon_original.addAll(lon);
+		ArrayList projectedPoints = projectPoints(districtCentre,lat_original,lon_original);
 		ArrayList districtArrayLatitude = new ArrayList();
 		ArrayList districtArrayLongitude = new ArrayList();
 		for(int i=0;i<districtProperties.arrayLatLon.size();i++) {
@@ -311,31 +311,31 @@ public class PolygonGeometry {
      * The polygon is centred on the mean of its vertices, and the tested point is projected around
      * the same mean so that both share one plane.
      */
-    public boolean containsPoint(double longitude, double latitude, ArrayList lon_, ArrayList lat_) {
+    public boolean containsPoint(double latitude, double longitude, ArrayList lat_, ArrayList lon_) {
     	 
 		RouteGeometry coordinateAverager = new RouteGeometry();
     	ArrayList meanPoints = new ArrayList();
-		meanPoints.add(coordinateAverager.averageDouble(lon_));
 		meanPoints.add(coordinateAverager.averageDouble(lat_));
+		meanPoints.add(coordinateAverager.averageDouble(lon_));
     	
-		// From here on, lon_ holds the projected [x, y] vertices, not longitudes.
-		lon_ = projectPoints(meanPoints,lon_,lat_);
-		double[] lonLatAlt = new double[3];
-		lonLatAlt[0] = longitude;
-		lonLatAlt[1] = latitude;
-		lonLatAlt[2] = 0.0;
+		// From here on, lat_ holds the projected [x, y] vertices, not latitudes.
+		lat_ = projectPoints(meanPoints,lat_,lon_);
+		double[] latLonAlt = new double[3];
+		latLonAlt[0] = latitude;
+		latLonAlt[1] = longitude;
+		latLonAlt[2] = 0.0;
 		double[] centreCoordinate = new double[3];
 		centreCoordinate[0] = (Double)meanPoints.get(0);
 		centreCoordinate[1] = (Double)meanPoints.get(1);
 		centreCoordinate[2] = 0.0;
 
-		lonLatAlt = greatCircleOffset(centreCoordinate, lonLatAlt);
+		latLonAlt = greatCircleOffset(centreCoordinate, latLonAlt);
 		ArrayList projectedPoint = new ArrayList();
-		projectedPoint.add(lonLatAlt[0]);
-		projectedPoint.add(lonLatAlt[1]);
+		projectedPoint.add(latLonAlt[0]);
+		projectedPoint.add(latLonAlt[1]);
 		projectedPoint.add(0.0);
 		
-		if(isPointInPolygon(lon_,projectedPoint)) {
+		if(isPointInPolygon(lat_,projectedPoint)) {
 			return true;
 		} else {
 			return false;
@@ -343,14 +343,14 @@ public class PolygonGeometry {
 		
 	}
 
-	// Converts the first two entries of lonLatAlt to radians in place.
-	public double[] greatCircleOffset(double[] lonLatAlt, double[] centreLonLatAlt) {
+	// Converts the first two entries of latLonAlt to radians in place.
+	public double[] greatCircleOffset(double[] latLonAlt, double[] centreLatLonAlt) {
 	// Returns a new array of [x, y, altitude difference, magnitude] in metres. Index 0 of each
 	// array is read as latitude and index 1 as longitude.
-	double lat2 = centreLonLatAlt[0]*degToRad;
-	double lon2 = centreLonLatAlt[1]*degToRad;
-	double lat1 = lonLatAlt[0] *= degToRad;
-	double lon1 = lonLatAlt[1] *= degToRad;
+	double lat2 = centreLatLonAlt[0]*degToRad;
+	double lon2 = centreLatLonAlt[1]*degToRad;
+	double lat1 = latLonAlt[0] *= degToRad;
+	double lon1 = latLonAlt[1] *= degToRad;
 			
 	// Central angle by the spherical law of cosines.
 	double distance =  Math.acos(Math.sin(lat1)*Math.sin(lat2)+Math.cos(lat1)*Math.cos(lat2)*Math.cos(lon2-lon1));
@@ -372,51 +372,51 @@ public class PolygonGeometry {
 	if(xyalt[1]!=xyalt[1]) {
 		xyalt[1] = 0.0;
 	}
-	xyalt[2] = centreLonLatAlt[2]-lonLatAlt[2];
+	xyalt[2] = centreLatLonAlt[2]-latLonAlt[2];
 	xyalt[3] = (double)Math.sqrt(xyalt[0]*xyalt[0] + xyalt[1]*xyalt[1] + xyalt[2]*xyalt[2]);
 	return xyalt;
 	}
 
 	/**
-	 * Float variant: every entry must be a Float. lonLatAlt is converted to radians for the maths
+	 * Float variant: every entry must be a Float. latLonAlt is converted to radians for the maths
 	 * and back to degrees before return, so the caller's list is restored up to float rounding.
 	 */
-	public ArrayList greatCircleOffsetFloat(ArrayList lonLatAlt, ArrayList centreLonLatAlt) {
+	public ArrayList greatCircleOffsetFloat(ArrayList latLonAlt, ArrayList centreLatLonAlt) {
 		ArrayList xyalt = new ArrayList();
-		double lat2 = (Float)centreLonLatAlt.get(0);
-		double lon2 = (Float)centreLonLatAlt.get(1);
+		double lat2 = (Float)centreLatLonAlt.get(0);
+		double lon2 = (Float)centreLatLonAlt.get(1);
 		
 		lat2 = lat2*degToRad;
 		lon2 = lon2*degToRad;
 		
-		lonLatAlt.set(0,(Float)lonLatAlt.get(0)*(float)degToRad);
-        lonLatAlt.set(1,(Float)lonLatAlt.get(1)*(float)degToRad);
+		latLonAlt.set(0,(Float)latLonAlt.get(0)*(float)degToRad);
+        latLonAlt.set(1,(Float)latLonAlt.get(1)*(float)degToRad);
         
-		double distance =  Math.acos(Math.sin((Float)lonLatAlt.get(0))*Math.sin(lat2)+
-				Math.cos((Float)lonLatAlt.get(0))*Math.cos(lat2)*Math.cos(lon2-(float)lonLatAlt.get(1)));
+		double distance =  Math.acos(Math.sin((Float)latLonAlt.get(0))*Math.sin(lat2)+
+				Math.cos((Float)latLonAlt.get(0))*Math.cos(lat2)*Math.cos(lon2-(float)latLonAlt.get(1)));
 		double  multiplier = distance/Math.sin(distance);
 		if(Math.abs(distance) < 1.11e-09) {
 			multiplier = 1.0;
 		}
 		
-		xyalt.add((float)(multiplier*( Math.cos((Float)lonLatAlt.get(0))*Math.sin(lat2)-
-				Math.sin((Float)lonLatAlt.get(0))*Math.cos(lat2)*Math.cos(lon2-(float)lonLatAlt.get(1)) )*earthRadius));
+		xyalt.add((float)(multiplier*( Math.cos((Float)latLonAlt.get(0))*Math.sin(lat2)-
+				Math.sin((Float)latLonAlt.get(0))*Math.cos(lat2)*Math.cos(lon2-(float)latLonAlt.get(1)) )*earthRadius));
 		
 		if(((Float)xyalt.get(0)).isNaN()) {
 			xyalt.set(0,0.0f);
 		}
 
-		xyalt.add((float)(-multiplier*(Math.cos((Float)lonLatAlt.get(0))*Math.sin(lon2-(Float)lonLatAlt.get(1)))*earthRadius));
+		xyalt.add((float)(-multiplier*(Math.cos((Float)latLonAlt.get(0))*Math.sin(lon2-(Float)latLonAlt.get(1)))*earthRadius));
 		
 		if(((Float)xyalt.get(1)).isNaN()) {
 			xyalt.set(1,0.0f);
 		}
 		
-		xyalt.add((Float)centreLonLatAlt.get(2)-(Float)lonLatAlt.get(2));
+		xyalt.add((Float)centreLatLonAlt.get(2)-(Float)latLonAlt.get(2));
 		xyalt.add((float)Math.sqrt((Float)xyalt.get(0)*(Float)xyalt.get(0)+(Float)xyalt.get(1)*(Float)xyalt.get(1)+(Float)xyalt.get(2)*(Float)xyalt.get(2)));
 		// Undoes the in-place radian conversion.
-		lonLatAlt.set(0,(Float)lonLatAlt.get(0)/(float)degToRad);
-        lonLatAlt.set(1,(Float)lonLatAlt.get(1)/(float)degToRad);
+		latLonAlt.set(0,(Float)latLonAlt.get(0)/(float)degToRad);
+        latLonAlt.set(1,(Float)latLonAlt.get(1)/(float)degToRad);
 		return xyalt;
 	}
     
@@ -424,21 +424,21 @@ public class PolygonGeometry {
      * Projects each pair around the centre and returns [x, y] Double lists in metres; altitude is
      * dropped.
      */
-    ArrayList projectPoints(ArrayList centreLonLatAlt, ArrayList lon, ArrayList lat) {	
+    ArrayList projectPoints(ArrayList centreLatLonAlt, ArrayList lat, ArrayList lon) {	
     	ArrayList projectedPoints = new ArrayList();
     	ArrayList xyalt_;
     	double centre[] = new double[3];
-    	double lonLatAlt[] = new double[3];
+    	double latLonAlt[] = new double[3];
     	double xyalt[];
     	
-	      for(int i=0;i<lon.size();i++) {
-	     	 lonLatAlt[0] = (Double)lon.get(i);
-	     	 lonLatAlt[1] = (Double)lat.get(i);
-	     	 lonLatAlt[2] = 0.0;
+	      for(int i=0;i<lat.size();i++) {
+	     	 latLonAlt[0] = (Double)lat.get(i);
+	     	 latLonAlt[1] = (Double)lon.get(i);
+	     	 latLonAlt[2] = 0.0;
 	     	 // Refilled every pass because greatCircleOffset converts centre to radians in place.
-	     	 centre[0] = (Double)centreLonLatAlt.get(0);
-	     	 centre[1] = (Double)centreLonLatAlt.get(1);
-	     	xyalt = greatCircleOffset(centre, lonLatAlt);
+	     	 centre[0] = (Double)centreLatLonAlt.get(0);
+	     	 centre[1] = (Double)centreLatLonAlt.get(1);
+	     	xyalt = greatCircleOffset(centre, latLonAlt);
 	     	 
 	     	 xyalt_ = new ArrayList();
 	     	 xyalt_.add(xyalt[0]);
