@@ -75,7 +75,7 @@ class UserLoadAndOpenHandler implements DatabaseReadUserData.AsyncResponse{
                 // instead.
                 intent.putExtra("ParentWindowName", "Map");
 
-                mapsActivity.startActivityForResult(intent, this.mapsActivity.errorCodeNotAllowed);
+                mapsActivity.startActivityForResult(intent, this.mapsActivity.phoneNumberRequestCode);
             }
         }
         else{ //else we should create a new user

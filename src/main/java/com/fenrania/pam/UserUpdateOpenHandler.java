@@ -36,7 +36,7 @@ class UserUpdateOpenHandler implements DatabaseUpdateUserData.AsyncResponse{
             intent.putExtra("UserCompanyName", this.writeHandler.loadHandler.mapsActivity.settings.fcmToken);
             intent.putExtra("UserCompanyAddress", this.writeHandler.loadHandler.mapsActivity.settings.deviceToken);
 
-            writeHandler.loadHandler.mapsActivity.startActivityForResult(intent, writeHandler.loadHandler.mapsActivity.errorCodeNotAllowed);
+            writeHandler.loadHandler.mapsActivity.startActivityForResult(intent, writeHandler.loadHandler.mapsActivity.phoneNumberRequestCode);
         }
     }
 }
