@@ -50,9 +50,9 @@ public class DatabaseThread extends AsyncTask<String, Void, ThreadData> {
         LocalDataType localDataType;
         Connection connection = null;
         String strQuery = null;
-        String buildingList = args[0];
-        String districtName = args[1];
-        String tablePrefix = districtName + "_" + buildingList;
+        String districtName = args[0];
+        String countryName = args[1];
+        String tablePrefix = countryName + "_" + districtName;
         AppSettings appSettings = new AppSettings();
 
         try {

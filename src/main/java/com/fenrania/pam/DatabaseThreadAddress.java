@@ -50,10 +50,10 @@ public class DatabaseThreadAddress extends AsyncTask<String, Void, ThreadData> {
         LocalDataType localDataType;
         Connection connection = null;
         String strQuery = null;
-        String country = args[0];
-        String city = args[1];
-        String statusArg = args[2];
-        String tablePrefix = city + "_" + country;
+        String districtName = args[0];
+        String countryName = args[1];
+        String category = args[2];
+        String tablePrefix = countryName + "_" + districtName;
         AppSettings appSettings = new AppSettings();
 
         try {
@@ -61,7 +61,7 @@ public class DatabaseThreadAddress extends AsyncTask<String, Void, ThreadData> {
             Class.forName("com.mysql.jdbc.Driver");
             // Establish database connection to display map data
             connection = DriverManager.getConnection(appSettings.databaseUrl, appSettings.databaseUser, appSettings.databasePassword);
-            strQuery = "SELECT * FROM " + quoteIdentifier(tablePrefix + "_" + statusArg + "_Unverified");
+            strQuery = "SELECT * FROM " + quoteIdentifier(tablePrefix + "_" + category + "_Unverified");
             PreparedStatement ps = null;
             try{
                 ps = connection.prepareStatement(strQuery);

@@ -70,10 +70,10 @@ public class DatabaseThreadRoad extends AsyncTask<String, Void, ThreadData> {
         LocalDataType localDataType;
         Connection connection = null;
         String strQuery = null;
-        String buildingList = args[0];
-        String districtName = args[1];
-        String status = args[2];
-        String tablePrefix = districtName + "_" + buildingList;
+        String districtName = args[0];
+        String countryName = args[1];
+        String category = args[2];
+        String tablePrefix = countryName + "_" + districtName;
         AppSettings appSettings = new AppSettings();
 
         try {
@@ -81,7 +81,7 @@ public class DatabaseThreadRoad extends AsyncTask<String, Void, ThreadData> {
             Class.forName("com.mysql.jdbc.Driver");
             // Establish database connection to display map data
             connection = DriverManager.getConnection(appSettings.databaseUrl, appSettings.databaseUser, appSettings.databasePassword);
-            strQuery = "SELECT * FROM " + quoteIdentifier(tablePrefix + "_" + status + "_Unverified");
+            strQuery = "SELECT * FROM " + quoteIdentifier(tablePrefix + "_" + category + "_Unverified");
 
             try{
                 PreparedStatement ps = connection.prepareStatement(strQuery);

@@ -20,7 +20,7 @@ import org.json.JSONObject;
 public class GetDirectionsDataOpenRoute extends AsyncTask {
     DrivingDirectionSummary drivingDirectionSummary = new DrivingDirectionSummary();
     LatLng latLng;
-    String googleDirectionsData;
+    String directionsData;
     String url;
     double distance;
     double duration;
@@ -48,9 +48,9 @@ public class GetDirectionsDataOpenRoute extends AsyncTask {
 
 
         HttpFetcher fetcher = new HttpFetcher();
-        googleDirectionsData = "";
+        directionsData = "";
         try {
-            googleDirectionsData = fetcher.fetchUrl(url);
+            directionsData = fetcher.fetchUrl(url);
 
         } catch (IOException e) {
             e.printStackTrace();
@@ -59,13 +59,11 @@ public class GetDirectionsDataOpenRoute extends AsyncTask {
         // them with the parsed values in km.
         drivingDirectionSummary.totalDistance = distance;
         drivingDirectionSummary.totalTime = duration;
-        drivingDirectionSummary.outputString = googleDirectionsData;
-        ArrayList directionString = parseDirections(googleDirectionsData);
+        drivingDirectionSummary.outputString = directionsData;
+        ArrayList directionString = parseDirections(directionsData);
         drivingDirectionSummary.directionString = directionString;
 
         NavDirectionOSMOpenRoute OSMOpenRouteDirections = new NavDirectionOSMOpenRoute(drivingDirectionSummary);
-
-        OSMOpenRouteDirections = new NavDirectionOSMOpenRoute(drivingDirectionSummary);
 
         return OSMOpenRouteDirections;
     }

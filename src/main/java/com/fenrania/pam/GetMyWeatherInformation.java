@@ -15,7 +15,7 @@ import org.json.JSONObject;
  */
 public class GetMyWeatherInformation extends AsyncTask<Object, String, OWMData> {
 
-    String googleDirectionsData;
+    String forecastData;
     String url;
     ArrayList <Integer> temperature;
     ArrayList <Integer> windSpeed;
@@ -36,7 +36,7 @@ public class GetMyWeatherInformation extends AsyncTask<Object, String, OWMData> 
    protected void onPostExecute(Object... callParam) {
         ArrayList<String> list = new ArrayList<>();
         list.addAll(doInBackground(callParam).weatherInforSummary.outputString);
-        parseDirections(list);
+        parseWeather(list);
         OWMData output2 = new OWMData(weatherInforSummary);
        delegate.processFinish(output2);
     }
@@ -45,13 +45,13 @@ public class GetMyWeatherInformation extends AsyncTask<Object, String, OWMData> 
     protected void onPostExecute(OWMData result) {
         ArrayList<String> list = new ArrayList<>();
         list.addAll(result.weatherInforSummary.outputString);
-        parseDirections(list);
+        parseWeather(list);
         OWMData output2 = new OWMData(weatherInforSummary);
         delegate.processFinish(output2);
     }
 
     /* parses the hourly forecast (first entry) and the current weather (second entry) */
-    public void parseDirections(ArrayList<String> jsonData){
+    public void parseWeather(ArrayList<String> jsonData){
 
         // Index 0 must be the hourly forecast and index 1 the current weather, the order in which
         // doInBackground stores them.
@@ -112,28 +112,28 @@ public class GetMyWeatherInformation extends AsyncTask<Object, String, OWMData> 
    protected OWMData doInBackground(Object... inputObj) {
 
         url = inputObj[0].toString();
-        String url2 = inputObj[1].toString();
+        String currentWeatherUrl = inputObj[1].toString();
         HttpFetcher httpFetcher = new HttpFetcher();
-        googleDirectionsData = "";
+        forecastData = "";
         try {
-            googleDirectionsData = httpFetcher.fetchUrl(url);
+            forecastData = httpFetcher.fetchUrl(url);
         } catch (IOException e) {
             e.printStackTrace();
         }
 
-        String googleWeatherData = "";
+        String currentWeatherData = "";
         try {
-            googleWeatherData = httpFetcher.fetchUrl(url2);
+            currentWeatherData = httpFetcher.fetchUrl(currentWeatherUrl);
         } catch (IOException e) {
             e.printStackTrace();
         }
        weatherInforSummary.temperatureHourly = temperature;
        weatherInforSummary.windSpeedHourly = windSpeed;
         weatherInforSummary.descriptionSeries = description;
-        // parseDirections reads index 0 as the forecast and index 1 as current weather, so these
+        // parseWeather reads index 0 as the forecast and index 1 as current weather, so these
         // two adds must stay in this order.
-        weatherInforSummary.outputString.add(googleDirectionsData);
-        weatherInforSummary.outputString.add(googleWeatherData);
+        weatherInforSummary.outputString.add(forecastData);
+        weatherInforSummary.outputString.add(currentWeatherData);
         weatherInforSummary.currentWindDirection = windDirection;
 
         OWMData output = new OWMData(weatherInforSummary);

@@ -15,7 +15,7 @@ import org.json.JSONObject;
  */
 public class GetMyWeatherInformationV2 extends AsyncTask<Object, String, OWMData2> {
 
-    String googleDirectionsData;
+    String forecastData;
     String url;
     ArrayList <Integer> temperature;
     ArrayList <Integer> windSpeed;
@@ -37,7 +37,7 @@ public class GetMyWeatherInformationV2 extends AsyncTask<Object, String, OWMData
     }
 
     /* parses the hourly forecast (first entry) and the current weather (second entry) */
-    public void parseDirections(ArrayList<String> jsonData){
+    public void parseWeather(ArrayList<String> jsonData){
 
         // Index 0 must be the hourly forecast and index 1 the current weather, matching the order
         // of the adds in doInBackground.
@@ -94,31 +94,31 @@ public class GetMyWeatherInformationV2 extends AsyncTask<Object, String, OWMData
     protected OWMData2 doInBackground(Object... inputObj) {
 
         url = inputObj[0].toString();
-        String url2 = inputObj[1].toString();
+        String currentWeatherUrl = inputObj[1].toString();
         HttpFetcher httpFetcher = new HttpFetcher();
-        googleDirectionsData = "";
+        forecastData = "";
         try {
-            googleDirectionsData = httpFetcher.fetchUrl(url);
+            forecastData = httpFetcher.fetchUrl(url);
         } catch (IOException e) {
             e.printStackTrace();
         }
 
-        String googleWeatherData = "";
+        String currentWeatherData = "";
         try {
-            googleWeatherData = httpFetcher.fetchUrl(url2);
+            currentWeatherData = httpFetcher.fetchUrl(currentWeatherUrl);
         } catch (IOException e) {
             e.printStackTrace();
         }
-        // parseDirections below replaces these three lists with freshly parsed ones.
+        // parseWeather below replaces these three lists with freshly parsed ones.
         weatherInforSummary.temperatureHourly = temperature;
         weatherInforSummary.windSpeedHourly = windSpeed;
         weatherInforSummary.descriptionSeries = description;
         // The order matters: the forecast goes first and the current weather second.
-        weatherInforSummary.outputString.add(googleDirectionsData);
-        weatherInforSummary.outputString.add(googleWeatherData);
+        weatherInforSummary.outputString.add(forecastData);
+        weatherInforSummary.outputString.add(currentWeatherData);
         weatherInforSummary.currentWindDirection = windDirection;
         // JSON parsing runs here on the background thread instead of in onPostExecute.
-        parseDirections(weatherInforSummary.outputString);
+        parseWeather(weatherInforSummary.outputString);
         OWMData2 output = new OWMData2(weatherInforSummary);
         return output;
     }

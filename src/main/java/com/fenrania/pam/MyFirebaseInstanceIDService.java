@@ -18,7 +18,7 @@ public class MyFirebaseInstanceIDService extends FirebaseMessagingService {
     }
 
     /**
-     * Every refreshed token is persisted through TokenManager. The user handlers read it back as
+     * Every refreshed token is persisted through TokenStore. The user handlers read it back as
      * the access token before asking FCM for one.
      */
     @Override
