@@ -27,12 +27,12 @@ public class AppSettings {
     public float gpsQuality;
 
     // Firebase & Backend
-    public String fcmToken = "";
-    public String deviceToken = "";
+    public String companyName = "";
+    public String companyAddress = "";
     public String userFcmToken = "";
 
     // System Settings
-    public int maxResults = 1000;
+    public int maxFileSizeKb = 1000;
     public String userCredentialsPrefferedCoordinate = "Lat/Long";
     public int userCredentialsGPSAccuracy = 5;
     public double searchRadius = 2000;
@@ -57,7 +57,7 @@ public class AppSettings {
     public boolean showCompass = true;
     public boolean showUserLocation = true;
     /**
-     * These three and syncCount are package-private. ConfigeFileHandler reads and writes them
+     * These three and mapDisplay are package-private. ConfigeFileHandler reads and writes them
      * directly from the same package.
      */
     boolean showMeasurementMarkers = false;
@@ -67,7 +67,7 @@ public class AppSettings {
     // App Details
     public String userAvatarUrl = "";
     public String userRegion = "";
-    public int buildYear = 1910;
+    public int buildNumber = 1910;
     public String releaseDate = "15-July-2021";
 
     // Server Details
@@ -77,7 +77,7 @@ public class AppSettings {
     public String weatherApiKey = "";
 
     public String deviceName = "";
-    public String sessionId = "";
+    public String phoneNumber = "";
 
     // OnBoarding & Agreement
     public int userAgreement = 0;
@@ -93,6 +93,6 @@ public class AppSettings {
     public float markerOpacity = 20.0f;
     public float labelOpacity = 10.0f;
 
-    public String lastSyncStatus = "";
-    int syncCount = 0;
+    public String userGuid = "";
+    int mapDisplay = 0;
 }

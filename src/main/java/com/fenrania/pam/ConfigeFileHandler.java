@@ -90,7 +90,7 @@ public class ConfigeFileHandler {
             appSettings.markerOpacity = (float) jObject.getDouble(configKeys.markerOpacityKey);
             appSettings.labelOpacity = (float) jObject.getDouble(configKeys.labelOpacityKey);
 
-            appSettings.syncCount = jObject.getInt(configKeys.syncCountKey);
+            appSettings.mapDisplay = jObject.getInt(configKeys.syncCountKey);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -185,7 +185,7 @@ public class ConfigeFileHandler {
             jObject.put(configKeys.markerOpacityKey, appSettings.markerOpacity);
             jObject.put(configKeys.labelOpacityKey, appSettings.labelOpacity);
 
-            jObject.put(configKeys.syncCountKey, appSettings.syncCount);
+            jObject.put(configKeys.syncCountKey, appSettings.mapDisplay);
         } catch (JSONException e) {
             e.printStackTrace();
         }

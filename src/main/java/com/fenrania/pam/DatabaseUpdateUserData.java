@@ -65,11 +65,11 @@ public class DatabaseUpdateUserData extends AsyncTask {
                     Object[] values = {
                             thisUser.displayName,
                             thisUser.accountName,
-                            thisUser.sessionId,
+                            thisUser.phoneNumber,
                             thisUser.userFcmToken,
                             user,
-                            thisUser.fcmToken,
-                            thisUser.deviceToken,
+                            thisUser.companyName,
+                            thisUser.companyAddress,
                             timeStamp,
                             thisUser.accountName
                     };

@@ -76,11 +76,11 @@ public class DatabaseWriteNewUser extends AsyncTask {
                             timeStamp,
                             userData.accountName,
                             timeStamp,
-                            userData.sessionId,
+                            userData.phoneNumber,
                             userData.userFcmToken,
-                            userData.fcmToken,
-                            userData.deviceToken,
-                            userData.lastSyncStatus
+                            userData.companyName,
+                            userData.companyAddress,
+                            userData.userGuid
                     };
 
                     PreparedStatement statement = connection.prepareStatement(query);

@@ -62,10 +62,10 @@ public class DrawingSurveyedLand extends Activity {
 
         intent = getIntent();
         userCredentials.displayName = intent.getStringExtra("UserName");
-        // The company name and address extras are stored in fcmToken and deviceToken. addFooteer
+        // The company name and address extras are stored in companyName and companyAddress. addFooteer
         // prints those two fields as the first footer lines.
-        userCredentials.fcmToken = intent.getStringExtra("UserCompanyName");
-        userCredentials.deviceToken = intent.getStringExtra("UserCompanyAddress");
+        userCredentials.companyName = intent.getStringExtra("UserCompanyName");
+        userCredentials.companyAddress = intent.getStringExtra("UserCompanyAddress");
         userCredentials.userCredentialsPrefferedCoordinate = intent.getStringExtra("UserCoordinateType");
         userCredentials.userCredentialsPreferredLengthUnit =  intent.getStringExtra(surveySettingKeys.lengthUnitKey);
 
@@ -235,9 +235,9 @@ public class DrawingSurveyedLand extends Activity {
             if(userCredentials.appName.compareTo("PaM") == 0){
                 mPaint.setTextSize(25);
                 mPaint.setTextAlign(Paint.Align.LEFT);
-                canvas.drawText(userCredentials.fcmToken.toUpperCase(), (float)screenWidth*.35f  + (float) offsetX, (float)screenHeight*0.9f + (float) offSetY , mPaint);
+                canvas.drawText(userCredentials.companyName.toUpperCase(), (float)screenWidth*.35f  + (float) offsetX, (float)screenHeight*0.9f + (float) offSetY , mPaint);
                 mPaint.setTextSize(20);
-                canvas.drawText(userCredentials.deviceToken.toUpperCase(), (float)screenWidth*.35f  + (float) offsetX, (float)screenHeight*0.925f + (float) offSetY , mPaint);
+                canvas.drawText(userCredentials.companyAddress.toUpperCase(), (float)screenWidth*.35f  + (float) offsetX, (float)screenHeight*0.925f + (float) offSetY , mPaint);
                 canvas.drawText("SURVEYOR: " + userCredentials.displayName.toUpperCase(), (float)screenWidth*.35f  + (float) offsetX, (float)screenHeight*0.95f + (float) offSetY , mPaint);
 
 

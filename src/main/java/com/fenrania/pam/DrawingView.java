@@ -96,9 +96,9 @@ public class DrawingView extends View {
         if (credentials.appName.compareTo("PaM") == 0) {
             paint.setTextSize(25);
             paint.setTextAlign(Paint.Align.LEFT);
-            canvas.drawText(credentials.fcmToken.toUpperCase(), 0.35f * w, 0.9f * h, paint);
+            canvas.drawText(credentials.companyName.toUpperCase(), 0.35f * w, 0.9f * h, paint);
             paint.setTextSize(20);
-            canvas.drawText(credentials.deviceToken.toUpperCase(), 0.35f * w, 0.925f * h, paint);
+            canvas.drawText(credentials.companyAddress.toUpperCase(), 0.35f * w, 0.925f * h, paint);
             canvas.drawText(("SURVEYOR: " + credentials.displayName).toUpperCase(), 0.35f * w, 0.95f * h, paint);
             String date = new SimpleDateFormat("dd/MMM/yyyy").format(new Date());
             canvas.drawText("Date: " + date, 0.35f * w, 0.975f * h, paint);

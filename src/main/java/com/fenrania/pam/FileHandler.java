@@ -398,10 +398,10 @@ public class FileHandler {
 
         LocalDataType local=new LocalDataType();
         // available() is only the count of bytes readable without blocking, which the InputStream
-        // contract does not tie to the full size. Anything above 1000 times settings.maxResults
-        // returns an empty LocalDataType without parsing; with maxResults at 50 the limit would be
+        // contract does not tie to the full size. Anything above 1000 times settings.maxFileSizeKb
+        // returns an empty LocalDataType without parsing; with maxFileSizeKb at 50 the limit would be
         // 50,000 bytes.
-        if(intsize>1000*settings.maxResults){
+        if(intsize>1000*settings.maxFileSizeKb){
             closeQuietly(is);
             return local;
         }

@@ -24,8 +24,7 @@ public class HelpPopup extends Activity{
             AppSettings buildInfo = new AppSettings();
 
             TextView build_textNum = findViewById(R.id.build_textNum);
-            // buildYear is shown as the build number.
-            build_textNum.setText(Integer.toString(buildInfo.buildYear));
+            build_textNum.setText(Integer.toString(buildInfo.buildNumber));
 
             TextView build_textDate = findViewById(R.id.buildDate);
             build_textDate.setText(buildInfo.releaseDate);

@@ -134,8 +134,8 @@ public class LocalSavePopup extends Activity {
 
         userCredentials.userCredentialsPrefferedCoordinate = intent.getStringExtra("UserCoordinateType");
 
-        userCredentials.fcmToken =  intent.getStringExtra("UserCompanyName");
-        userCredentials.deviceToken =  intent.getStringExtra("UserCompanyAddress");
+        userCredentials.companyName =  intent.getStringExtra("UserCompanyName");
+        userCredentials.companyAddress =  intent.getStringExtra("UserCompanyAddress");
 
         // Missing float extras fall back to the current field value, so the AppSettings
         // defaults are kept.
@@ -149,8 +149,8 @@ public class LocalSavePopup extends Activity {
 
         // Missing string extras come back as null.
         userCredentials.displayName =  intent.getStringExtra(parseStringNames.displayNameKey);
-        userCredentials.deviceToken =  intent.getStringExtra(parseStringNames.companyAddressKey);
-        userCredentials.fcmToken =  intent.getStringExtra(parseStringNames.companyNameKey);
+        userCredentials.companyAddress =  intent.getStringExtra(parseStringNames.companyAddressKey);
+        userCredentials.companyName =  intent.getStringExtra(parseStringNames.companyNameKey);
         userCredentials.appName =  intent.getStringExtra(parseStringNames.appNameKey);
 
         userCredentials.labelOpacity = intent.getFloatExtra(parseStringNames.labelOpacityKey, userCredentials.labelOpacity);
@@ -613,8 +613,8 @@ public class LocalSavePopup extends Activity {
                         popupintent.putExtra("lons", lons);
                         popupintent.putExtra(parseStringNames.displayNameKey, userCredentials.displayName);
                         popupintent.putExtra(parseStringNames.coordinateKey, userCredentials.userCredentialsPrefferedCoordinate);
-                        popupintent.putExtra(parseStringNames.companyNameKey, userCredentials.fcmToken);
-                        popupintent.putExtra(parseStringNames.companyAddressKey, userCredentials.deviceToken);
+                        popupintent.putExtra(parseStringNames.companyNameKey, userCredentials.companyName);
+                        popupintent.putExtra(parseStringNames.companyAddressKey, userCredentials.companyAddress);
                         popupintent.putExtra("UserCredentialsPreferredLengthUnit", userCredentials.userCredentialsPreferredLengthUnit);
                         TextView addressLine1 = findViewById(R.id.address1_text);
                         TextView addressLine2 = findViewById(R.id.address2_text);

@@ -31,12 +31,12 @@ class NewUserTokenHandler implements DatabaseReadUserData.AsyncResponse{
             this.mapsActivity.settings.userCredentialsStatus = outputData.get(2);
 
             this.mapsActivity.settings.displayName = outputData.get(3);
-            this.mapsActivity.settings.sessionId = outputData.get(4);
+            this.mapsActivity.settings.phoneNumber = outputData.get(4);
 
             this.mapsActivity.settings.userFcmToken = outputData.get(5);
-            this.mapsActivity.settings.fcmToken = outputData.get(6);
-            this.mapsActivity.settings.deviceToken = outputData.get(7);
-            this.mapsActivity.settings.lastSyncStatus = outputData.get(8);
+            this.mapsActivity.settings.companyName = outputData.get(6);
+            this.mapsActivity.settings.companyAddress = outputData.get(7);
+            this.mapsActivity.settings.userGuid = outputData.get(8);
 
             // An empty token or the literal text "null" counts as no token, so a new one is
             // requested. A present token is requested again only if isTokenValid rejects it.
@@ -80,12 +80,12 @@ class NewUserTokenHandler implements DatabaseReadUserData.AsyncResponse{
             this.mapsActivity.settings.userCredentialsStatus = "None";
 
             this.mapsActivity.settings.displayName = "";
-            this.mapsActivity.settings.sessionId = "";
+            this.mapsActivity.settings.phoneNumber = "";
             this.mapsActivity.settings.userFcmToken = this.mapsActivity.accessToken;
-            this.mapsActivity.settings.fcmToken = "";
-            this.mapsActivity.settings.deviceToken = "";
+            this.mapsActivity.settings.companyName = "";
+            this.mapsActivity.settings.companyAddress = "";
             // Each newly created user gets a fresh random UUID here.
-            this.mapsActivity.settings.lastSyncStatus = UUID.randomUUID().toString();
+            this.mapsActivity.settings.userGuid = UUID.randomUUID().toString();
             DatabaseWriteNewUser writeUser = new DatabaseWriteNewUser(new UserWriteHandler(this));
             writeUser.execute(this.mapsActivity.settings, this.mapsActivity.getApplicationContext());
         }

@@ -374,8 +374,8 @@ public class OnlineSavePopup extends Activity {
         userCredentials.userDistrict = intent.getStringExtra("UserDistrict");
 
         userCredentials.displayName = intent.getStringExtra(parseStringNames.displayNameKey);
-        userCredentials.fcmToken = intent.getStringExtra(parseStringNames.companyNameKey);
-        userCredentials.deviceToken = intent.getStringExtra(parseStringNames.companyAddressKey);
+        userCredentials.companyName = intent.getStringExtra(parseStringNames.companyNameKey);
+        userCredentials.companyAddress = intent.getStringExtra(parseStringNames.companyAddressKey);
 
         userCredentials.accountName = accountName;
         userCredentials.userLocation = new LatLng(mylocation.getLatitude(),mylocation.getLongitude());
@@ -405,8 +405,8 @@ public class OnlineSavePopup extends Activity {
         userCredentials.pointMarkerSize = intent.getFloatExtra(parseStringNames.pointMarkerSizeKey,userCredentials.pointMarkerSize);
         userCredentials.mapZoom = intent.getFloatExtra(parseStringNames.mapZoomKey, userCredentials.mapZoom);
         userCredentials.displayName = intent.getStringExtra(parseStringNames.displayNameKey);
-        userCredentials.deviceToken = intent.getStringExtra(parseStringNames.companyAddressKey);
-        userCredentials.fcmToken = intent.getStringExtra(parseStringNames.companyNameKey);
+        userCredentials.companyAddress = intent.getStringExtra(parseStringNames.companyAddressKey);
+        userCredentials.companyName = intent.getStringExtra(parseStringNames.companyNameKey);
         userCredentials.appName = intent.getStringExtra(parseStringNames.appNameKey);
         userCredentials.labelOpacity  = intent.getFloatExtra(parseStringNames.labelOpacityKey, userCredentials.labelOpacity);
         userCredentials.markerOpacity = intent.getFloatExtra(parseStringNames.markerOpacityKey, userCredentials.markerOpacity);
@@ -850,8 +850,8 @@ public class OnlineSavePopup extends Activity {
 
                         intent.putExtra(parseStringNames.displayNameKey,userCredentials.displayName);
                         intent.putExtra(parseStringNames.coordinateKey,userCredentials.userCredentialsPrefferedCoordinate);
-                        intent.putExtra(parseStringNames.companyNameKey,userCredentials.fcmToken);
-                        intent.putExtra(parseStringNames.companyAddressKey,userCredentials.deviceToken);
+                        intent.putExtra(parseStringNames.companyNameKey,userCredentials.companyName);
+                        intent.putExtra(parseStringNames.companyAddressKey,userCredentials.companyAddress);
                         intent.putExtra(parseStringNames.lengthUnitKey,userCredentials.userCredentialsPreferredLengthUnit);
 
                         TextView buildingAddress1 = findViewById(R.id.online_save_address_line1);

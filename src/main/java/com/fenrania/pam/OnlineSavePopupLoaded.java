@@ -96,8 +96,8 @@ public class OnlineSavePopupLoaded extends Activity{
 		userCredentials.pointMarkerSize = intent.getFloatExtra(parseStringNames.pointMarkerSizeKey, userCredentials.pointMarkerSize);
 		userCredentials.mapZoom = intent.getFloatExtra(parseStringNames.mapZoomKey, userCredentials.mapZoom);
 		userCredentials.displayName = intent.getStringExtra(parseStringNames.displayNameKey);
-		userCredentials.fcmToken = intent.getStringExtra(parseStringNames.companyNameKey);
-		userCredentials.deviceToken = intent.getStringExtra(parseStringNames.companyAddressKey);
+		userCredentials.companyName = intent.getStringExtra(parseStringNames.companyNameKey);
+		userCredentials.companyAddress = intent.getStringExtra(parseStringNames.companyAddressKey);
 		userCredentials.appName = intent.getStringExtra(parseStringNames.appNameKey);
 		userCredentials.labelOpacity = intent.getFloatExtra(parseStringNames.labelOpacityKey, userCredentials.labelOpacity);
 		userCredentials.markerOpacity = intent.getFloatExtra(parseStringNames.markerOpacityKey, userCredentials.markerOpacity);
@@ -129,8 +129,8 @@ public class OnlineSavePopupLoaded extends Activity{
 		localDataType.numbeOfOccupants = intent.getIntExtra("Occupants", 0);
 		localDataType.guid = intent.getStringExtra("GUID");
 		userCredentials.displayName = intent.getStringExtra(parseStringNames.displayNameKey);
-		userCredentials.fcmToken = intent.getStringExtra(parseStringNames.companyNameKey);
-		userCredentials.deviceToken = intent.getStringExtra(parseStringNames.companyAddressKey);
+		userCredentials.companyName = intent.getStringExtra(parseStringNames.companyNameKey);
+		userCredentials.companyAddress = intent.getStringExtra(parseStringNames.companyAddressKey);
 		userCredentials.useGoogleAddress = intent.getBooleanExtra("UseGoogleAddress", false);
 
 		DisplayMetrics dm = new DisplayMetrics();
@@ -524,8 +524,8 @@ public class OnlineSavePopupLoaded extends Activity{
 						intent.putExtra("lons", lons);
 						intent.putExtra(parseStringNames.displayNameKey, userCredentials.displayName);
 						intent.putExtra(parseStringNames.coordinateKey, userCredentials.userCredentialsPrefferedCoordinate);
-						intent.putExtra(parseStringNames.companyNameKey, userCredentials.fcmToken);
-						intent.putExtra(parseStringNames.companyAddressKey, userCredentials.deviceToken);
+						intent.putExtra(parseStringNames.companyNameKey, userCredentials.companyName);
+						intent.putExtra(parseStringNames.companyAddressKey, userCredentials.companyAddress);
 						intent.putExtra(parseStringNames.lengthUnitKey, userCredentials.userCredentialsPreferredLengthUnit);
 
 						//address

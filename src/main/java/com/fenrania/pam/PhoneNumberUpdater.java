@@ -36,14 +36,13 @@ public class PhoneNumberUpdater extends Activity {
         String currentUserCompanyAddress = mps.getStringExtra("UserCompanyAddress");
         String currentUserFcmToken = mps.getStringExtra("UserCredentialsFcmToken");
 
-        // sessionId carries the phone number, fcmToken the company name and deviceToken the
-        // company address. The result extras read back these same fields.
+        // The result extras read back the phone number, company name and company address fields.
         userCredentials.displayName = currentUserName;
         userCredentials.accountName = currentUserEmail;
         userCredentials.userFcmToken = currentUserFcmToken;
-        userCredentials.sessionId = currentUserPhoneNumber;
-        userCredentials.fcmToken = currentUserCompanyName;
-        userCredentials.deviceToken = currentUserCompanyAddress;
+        userCredentials.phoneNumber = currentUserPhoneNumber;
+        userCredentials.companyName = currentUserCompanyName;
+        userCredentials.companyAddress = currentUserCompanyAddress;
 
         DisplayMetrics dm = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(dm);
@@ -95,9 +94,9 @@ public class PhoneNumberUpdater extends Activity {
 
                 // Hidden again only in processFinish.
                 progressbarLayout.setVisibility(View.VISIBLE);
-                userCredentials.sessionId = phoneNumberTextView.getText().toString();
-                userCredentials.fcmToken = companyNameTextView.getText().toString();
-                userCredentials.deviceToken = companyAddressTextView.getText().toString();
+                userCredentials.phoneNumber = phoneNumberTextView.getText().toString();
+                userCredentials.companyName = companyNameTextView.getText().toString();
+                userCredentials.companyAddress = companyAddressTextView.getText().toString();
                 // The edited values go back with RESULT_OK whether or not returnSuccess is true.
                 // Only the toast depends on it.
                 new DatabaseUpdateUserData(new DatabaseUpdateUserData.AsyncResponse(){@Override
@@ -108,9 +107,9 @@ public class PhoneNumberUpdater extends Activity {
                     }
                     // Keys match those read in onCreate, so the caller reads the same names back.
                     mps.putExtra("UserCredentialsName", userCredentials.displayName);
-                    mps.putExtra("UserCredentialsPhoneNumber", userCredentials.sessionId);
-                    mps.putExtra("UserCompanyName", userCredentials.fcmToken);
-                    mps.putExtra("UserCompanyAddress", userCredentials.deviceToken);
+                    mps.putExtra("UserCredentialsPhoneNumber", userCredentials.phoneNumber);
+                    mps.putExtra("UserCompanyName", userCredentials.companyName);
+                    mps.putExtra("UserCompanyAddress", userCredentials.companyAddress);
                     setResult(RESULT_OK, mps);
 
                     finish();

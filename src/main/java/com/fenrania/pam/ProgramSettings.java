@@ -197,7 +197,7 @@ public class ProgramSettings extends Activity {
         fcmToken = savedIntent.getStringExtra("UserCredentialsFcmToken");
         companyName = savedIntent.getStringExtra("UserCompanyName");
         companyAddress = savedIntent.getStringExtra("UserCompanyAddress");
-        settings.syncCount = savedIntent.getIntExtra(extraKeys.syncCountKey, settings.syncCount);
+        settings.mapDisplay = savedIntent.getIntExtra(extraKeys.syncCountKey, settings.mapDisplay);
         districtStructure.countryName = savedIntent.getStringExtra("CountryName");
         districtStructure.districtNames = savedIntent.getStringArrayListExtra("DistrictNames");
         districtStructure.districtCentresLatLonString = savedIntent.getStringArrayListExtra("DistrictCentres");
@@ -297,9 +297,9 @@ public class ProgramSettings extends Activity {
                 new String[]{"Lands", "Roads", "Addresses"};
         mapDisplayAdapter = new ArrayAdapter(ProgramSettings.this, android.R.layout.simple_spinner_dropdown_item, mapDisplayOptions);
         mapDisplaySpinner.setAdapter(mapDisplayAdapter);
-        // The map display choice is kept in syncCount as a spinner position: 0 "Lands", 1 "Roads",
+        // The map display choice is kept in mapDisplay as a spinner position: 0 "Lands", 1 "Roads",
         // 2 "Addresses". Save writes the position back under syncCountKey.
-        mapDisplaySpinner.setSelection(settings.syncCount);
+        mapDisplaySpinner.setSelection(settings.mapDisplay);
 
         paidVersionSpinner = (Spinner)findViewById(R.id.spinner_paid_version);
         paidVersionAdapter = new ArrayAdapter(ProgramSettings.this, android.R.layout.simple_spinner_dropdown_item, paidVersionOptions);

@@ -86,13 +86,13 @@ public class SurveyLandEditor extends Activity {
 
         // get Data from previous activities
         currentIntent = getIntent();
-        // The display name and the two token fields are filled from the user-name, company-name
-        // and company-address keys. The generate step sends the token fields back out as
+        // The display name and the two company fields are filled from the user-name, company-name
+        // and company-address keys. The generate step sends the company fields back out as
         // UserCompanyName and UserCompanyAddress, so this pairing must stay the same on both
         // sides.
         userCredentials.displayName = currentIntent.getStringExtra(intentKeys.displayNameKey);
-        userCredentials.deviceToken = currentIntent.getStringExtra(intentKeys.companyNameKey);
-        userCredentials.fcmToken = currentIntent.getStringExtra(intentKeys.companyAddressKey);
+        userCredentials.companyAddress = currentIntent.getStringExtra(intentKeys.companyNameKey);
+        userCredentials.companyName = currentIntent.getStringExtra(intentKeys.companyAddressKey);
         userCredentials.userCredentialsPrefferedCoordinate = currentIntent.getStringExtra(intentKeys.coordinateKey);
         userCredentials.userCredentialsPreferredLengthUnit = currentIntent.getStringExtra(intentKeys.lengthUnitKey);
 
@@ -105,8 +105,8 @@ public class SurveyLandEditor extends Activity {
         userCredentials.pointMarkerSize = currentIntent.getFloatExtra(intentKeys.pointMarkerSizeKey, userCredentials.pointMarkerSize);
         userCredentials.mapZoom = currentIntent.getFloatExtra(intentKeys.mapZoomKey, userCredentials.mapZoom);
         userCredentials.displayName = currentIntent.getStringExtra(intentKeys.displayNameKey);
-        userCredentials.fcmToken = currentIntent.getStringExtra(intentKeys.companyAddressKey);
-        userCredentials.deviceToken = currentIntent.getStringExtra(intentKeys.companyNameKey);
+        userCredentials.companyName = currentIntent.getStringExtra(intentKeys.companyAddressKey);
+        userCredentials.companyAddress = currentIntent.getStringExtra(intentKeys.companyNameKey);
         userCredentials.appName = currentIntent.getStringExtra(intentKeys.appNameKey);
 
         userCredentials.labelOpacity = currentIntent.getFloatExtra(intentKeys.labelOpacityKey, userCredentials.labelOpacity);
@@ -298,9 +298,9 @@ public class SurveyLandEditor extends Activity {
                 generateSurveyDataIntent.putExtra("UserName", userCredentials.displayName);
                 generateSurveyDataIntent.putExtra("UserCoordinateType", userCredentials.userCredentialsPrefferedCoordinate);
                 // This mirrors the read in onCreate: the company name and address travel in
-                // deviceToken and fcmToken.
-                generateSurveyDataIntent.putExtra("UserCompanyName", userCredentials.deviceToken);
-                generateSurveyDataIntent.putExtra("UserCompanyAddress", userCredentials.fcmToken);
+                // companyAddress and companyName.
+                generateSurveyDataIntent.putExtra("UserCompanyName", userCredentials.companyAddress);
+                generateSurveyDataIntent.putExtra("UserCompanyAddress", userCredentials.companyName);
                 generateSurveyDataIntent.putExtra("AllLandsName", drawingView.landNames);
 
                 // These are parallel lists. Index i in each one describes the same road, so the

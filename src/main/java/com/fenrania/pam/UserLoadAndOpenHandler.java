@@ -27,17 +27,17 @@ class UserLoadAndOpenHandler implements DatabaseReadUserData.AsyncResponse{
     public void processFinish(ThreadUserData threadUserData) {
         ArrayList<String> outputData = threadUserData.outData;
         // A non-empty result needs at least eight entries. Index 8 is not read here, so
-        // settings.lastSyncStatus keeps its previous value.
+        // settings.userGuid keeps its previous value.
         if(outputData.size()>0){ //user is registered
             this.mapsActivity.settings.userCredentialsAccountType = outputData.get(0);
             this.mapsActivity.settings.userCredentialsRole = outputData.get(1);
             this.mapsActivity.settings.userCredentialsStatus = outputData.get(2);
 
             this.mapsActivity.settings.displayName = outputData.get(3);
-            this.mapsActivity.settings.sessionId = outputData.get(4);
+            this.mapsActivity.settings.phoneNumber = outputData.get(4);
             this.mapsActivity.settings.userFcmToken = outputData.get(5);
-            this.mapsActivity.settings.fcmToken = outputData.get(6);
-            this.mapsActivity.settings.deviceToken = outputData.get(7);
+            this.mapsActivity.settings.companyName = outputData.get(6);
+            this.mapsActivity.settings.companyAddress = outputData.get(7);
 
             if(this.mapsActivity.settings.userFcmToken.isEmpty() == false &&
             this.mapsActivity.settings.userFcmToken.compareTo("null")!=0) {
@@ -58,18 +58,18 @@ class UserLoadAndOpenHandler implements DatabaseReadUserData.AsyncResponse{
             if (rootView.isShown()) {
                 Intent intent = new Intent(this.mapsActivity, PhoneNumberUpdater.class);
                 // These keys match the ones MyAccount reads. Several carry differently named
-                // settings fields (role as country access, status as district access, sessionId as
-                // phone number), so keep the pairing exactly as written.
+                // settings fields (role as country access, status as district access), so keep the
+                // pairing exactly as written.
                 intent.putExtra("UserCredentialsName", this.mapsActivity.settings.displayName);
                 intent.putExtra("UserCredentialsCountryAccess", this.mapsActivity.settings.userCredentialsRole);
                 intent.putExtra("UserCredentialsDistrictAccess", this.mapsActivity.settings.userCredentialsStatus);
                 intent.putExtra("UserCredentialsEmail", this.mapsActivity.settings.accountName);
                 intent.putExtra("UserCredentialsAccountType", this.mapsActivity.settings.userCredentialsAccountType);
-                intent.putExtra("UserCredentialsPhoneNumber", this.mapsActivity.settings.sessionId);
+                intent.putExtra("UserCredentialsPhoneNumber", this.mapsActivity.settings.phoneNumber);
                 intent.putExtra("UserCredentialsFcmToken", this.mapsActivity.settings.userFcmToken);
 
-                intent.putExtra("UserCompanyName", this.mapsActivity.settings.fcmToken);
-                intent.putExtra("UserCompanyAddress", this.mapsActivity.settings.deviceToken);
+                intent.putExtra("UserCompanyName", this.mapsActivity.settings.companyName);
+                intent.putExtra("UserCompanyAddress", this.mapsActivity.settings.companyAddress);
 
                 // Tells PhoneNumberUpdater which screen launched it; MyAccount passes "My Account"
                 // instead.
@@ -105,11 +105,11 @@ class UserLoadAndOpenHandler implements DatabaseReadUserData.AsyncResponse{
             this.mapsActivity.settings.userCredentialsStatus = "None";
 
             this.mapsActivity.settings.displayName = "";
-            this.mapsActivity.settings.sessionId = "";
+            this.mapsActivity.settings.phoneNumber = "";
             this.mapsActivity.settings.userFcmToken = this.mapsActivity.accessToken;
-            this.mapsActivity.settings.fcmToken = "";
-            this.mapsActivity.settings.deviceToken = "";
-            // Unlike NewUserTokenHandler, no new lastSyncStatus is generated, so the previous
+            this.mapsActivity.settings.companyName = "";
+            this.mapsActivity.settings.companyAddress = "";
+            // Unlike NewUserTokenHandler, no new userGuid is generated, so the previous
             // value is written.
             DatabaseWriteNewUser writeUser = new DatabaseWriteNewUser(new UserWriteRetryHandler(this));
             writeUser.execute(this.mapsActivity.settings, this.mapsActivity.getApplicationContext());

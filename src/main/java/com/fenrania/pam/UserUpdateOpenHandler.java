@@ -30,11 +30,11 @@ class UserUpdateOpenHandler implements DatabaseUpdateUserData.AsyncResponse{
             intent.putExtra("UserCredentialsDistrictAccess", this.writeHandler.loadHandler.mapsActivity.settings.userCredentialsStatus);
             intent.putExtra("UserCredentialsEmail", writeHandler.loadHandler.mapsActivity.settings.accountName);
             intent.putExtra("UserCredentialsAccountType", this.writeHandler.loadHandler.mapsActivity.settings.userCredentialsAccountType);
-            intent.putExtra("UserCredentialsPhoneNumber", this.writeHandler.loadHandler.mapsActivity.settings.sessionId);
+            intent.putExtra("UserCredentialsPhoneNumber", this.writeHandler.loadHandler.mapsActivity.settings.phoneNumber);
             intent.putExtra("UserCredentialsFcmToken", this.writeHandler.loadHandler.mapsActivity.settings.userFcmToken);
 
-            intent.putExtra("UserCompanyName", this.writeHandler.loadHandler.mapsActivity.settings.fcmToken);
-            intent.putExtra("UserCompanyAddress", this.writeHandler.loadHandler.mapsActivity.settings.deviceToken);
+            intent.putExtra("UserCompanyName", this.writeHandler.loadHandler.mapsActivity.settings.companyName);
+            intent.putExtra("UserCompanyAddress", this.writeHandler.loadHandler.mapsActivity.settings.companyAddress);
 
             writeHandler.loadHandler.mapsActivity.startActivityForResult(intent, writeHandler.loadHandler.mapsActivity.phoneNumberRequestCode);
         }

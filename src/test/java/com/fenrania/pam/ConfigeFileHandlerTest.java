@@ -53,7 +53,7 @@ public class ConfigeFileHandlerTest {
         settings.textSize = 5f;
         settings.markerOpacity = 60f;
         settings.labelOpacity = 40f;
-        settings.syncCount = 2;
+        settings.mapDisplay = 2;
         handler.saveConfig(settings);
 
         SurveySettingKeys keys = new SurveySettingKeys();
@@ -75,7 +75,7 @@ public class ConfigeFileHandlerTest {
         assertEquals(5f, loaded.textSize, 1e-6);
         assertEquals(60f, loaded.markerOpacity, 1e-6);
         assertEquals(40f, loaded.labelOpacity, 1e-6);
-        assertEquals(2, loaded.syncCount);
+        assertEquals(2, loaded.mapDisplay);
     }
 
     @Test
@@ -101,6 +101,6 @@ public class ConfigeFileHandlerTest {
         // from the first missing key on, the defaults stay
         assertEquals("PaM", loaded.appName);
         assertEquals(50.0f, loaded.mapZoom, 1e-6);
-        assertEquals(0, loaded.syncCount);
+        assertEquals(0, loaded.mapDisplay);
     }
 }

@@ -254,11 +254,11 @@ public class DatabaseTasksTest {
 
         settings.accountName = user;
         settings.displayName = "Ada Surveyor";
-        settings.sessionId = "+23276111111";
+        settings.phoneNumber = "+23276111111";
         settings.userFcmToken = "token-1";
-        settings.fcmToken = "Survey Co";
-        settings.deviceToken = "1 Hill Road";
-        settings.lastSyncStatus = guid;
+        settings.companyName = "Survey Co";
+        settings.companyAddress = "1 Hill Road";
+        settings.userGuid = guid;
         assertTrue(((ThreadDataWriteNewUser) run(new DatabaseWriteNewUser(o -> {}), settings, ctx)).returnSuccess);
 
         List<String> fields = readUser();
@@ -268,7 +268,7 @@ public class DatabaseTasksTest {
 
         // a second insert of the same user fails; the app then updates instead
         assertFalse(((ThreadDataWriteNewUser) run(new DatabaseWriteNewUser(o -> {}), settings, ctx)).returnSuccess);
-        settings.sessionId = "+23276222222";
+        settings.phoneNumber = "+23276222222";
         settings.userFcmToken = "token-2";
         final ThreadDataUpdateUser[] delivered = new ThreadDataUpdateUser[1];
         run(new DatabaseUpdateUserData(o -> delivered[0] = o), settings, ctx);

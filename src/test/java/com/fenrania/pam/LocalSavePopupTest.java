@@ -62,8 +62,8 @@ public class LocalSavePopupTest {
         mapsIntent.putExtra("UseGoogleAddress", settings.useGoogleAddress);
         mapsIntent.putExtra("GoogleCodeString", "");
         mapsIntent.putExtra("UserCoordinateType", settings.userCredentialsPrefferedCoordinate);
-        mapsIntent.putExtra("UserCompanyName", settings.fcmToken);
-        mapsIntent.putExtra("UserCompanyAddress", settings.deviceToken);
+        mapsIntent.putExtra("UserCompanyName", settings.companyName);
+        mapsIntent.putExtra("UserCompanyAddress", settings.companyAddress);
         mapsIntent.putExtra(extraKeys.displayNameKey, settings.displayName);
         mapsIntent.putExtra(extraKeys.appNameKey, settings.appName);
         mapsIntent.putExtra(extraKeys.strokeWidthKey, settings.strokeWidth);

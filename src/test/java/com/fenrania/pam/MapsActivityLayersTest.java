@@ -123,7 +123,7 @@ public class MapsActivityLayersTest extends MapsActivityTestBase {
     public void tapOnAPinOpensTheAddressScreen() throws Exception {
         String guid = putRow("Pins", "Shop 9", place);
         agreed(1, true);
-        config(s -> s.syncCount = 2);
+        config(s -> s.mapDisplay = 2);
         device(account);
         MapsActivity maps = launch();
         assertEquals("Show Pins", ((CheckBox) maps.findViewById(R.id.terrain_toggle)).getText().toString());
@@ -144,7 +144,7 @@ public class MapsActivityLayersTest extends MapsActivityTestBase {
     public void tapOnARoadOpensTheRoadScreen() throws Exception {
         String guid = putRow("Paths", "Wilkinson Road", new LatLng(place.latitude, place.longitude - 0.001), new LatLng(place.latitude, place.longitude + 0.001));
         agreed(1, true);
-        config(s -> s.syncCount = 1);
+        config(s -> s.mapDisplay = 1);
         device(account);
         MapsActivity maps = launch();
         assertEquals("Show Roads", ((CheckBox) maps.findViewById(R.id.terrain_toggle)).getText().toString());
@@ -185,7 +185,7 @@ public class MapsActivityLayersTest extends MapsActivityTestBase {
     public void editedPinIsShownWithItsNewValues() throws Exception {
         String guid = putRow("Pins", "Shop 9", place);
         agreed(1, true);
-        config(s -> s.syncCount = 2);
+        config(s -> s.mapDisplay = 2);
         device(account);
         MapsActivity maps = launch();
 

@@ -141,7 +141,7 @@ public class MapsActivityStartTest extends MapsActivityTestBase {
         settle();
         shadowOf(maps).receiveResult(phone.intent, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
 
-        assertEquals("+23276000002", maps.settings.sessionId);
+        assertEquals("+23276000002", maps.settings.phoneNumber);
         assertEquals("+23276000002", userColumn("Phone_number"));
         assertTrue(maps.getPreferences(Context.MODE_PRIVATE).getBoolean("UserOnboardingComplete", false));
         assertTrue(savedConfig().getBoolean("UserOnboardingComplete"));
@@ -179,7 +179,7 @@ public class MapsActivityStartTest extends MapsActivityTestBase {
         assertEquals("Ann Lee", userColumn("Name"));
         assertNull(shadowOf(maps).getNextStartedActivity());
 
-        maps.settings.sessionId = "+23276000003";
+        maps.settings.phoneNumber = "+23276000003";
         maps.loadingLayout.setVisibility(View.VISIBLE);
         new UserWriteRetryHandler(new UserLoadAndOpenHandler(maps)).processFinish(new ThreadDataWriteNewUser(false));
         settle();

@@ -844,7 +844,7 @@ public class MapsActivityToolsTest {
             }
         }
 
-        a.settings.syncCount = 2; // the pins display
+        a.settings.mapDisplay = 2; // the pins display
         menu(a, R.id.my_location);
         assertEquals("Please change to Lands or Roads display ", toast());
         assertNull(shadowOf(a).getNextStartedActivityForResult());

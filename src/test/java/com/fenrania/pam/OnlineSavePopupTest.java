@@ -74,8 +74,8 @@ public class OnlineSavePopupTest {
         guid = java.util.UUID.randomUUID().toString();
         i.putExtra("GUID", guid);
         i.putExtra(extraKeys.coordinateKey, settings.userCredentialsPrefferedCoordinate);
-        i.putExtra(extraKeys.companyNameKey, settings.fcmToken);
-        i.putExtra(extraKeys.companyAddressKey, settings.deviceToken);
+        i.putExtra(extraKeys.companyNameKey, settings.companyName);
+        i.putExtra(extraKeys.companyAddressKey, settings.companyAddress);
         i.putExtra(extraKeys.displayNameKey, settings.displayName);
         i.putExtra(extraKeys.appNameKey, settings.appName);
         i.putExtra(extraKeys.provinceKey, settings.userProvince);

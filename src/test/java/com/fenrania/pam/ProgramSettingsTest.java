@@ -78,10 +78,10 @@ public class ProgramSettingsTest {
         i.putExtra("ShowMeasurementMarkers", settings.showMeasurementMarkers);
         i.putExtra("UseGoogleCode", settings.useGoogleCode);
         i.putExtra("UseGoogleAddress", settings.useGoogleAddress);
-        i.putExtra("UserCredentialsPhoneNumber", settings.sessionId);
+        i.putExtra("UserCredentialsPhoneNumber", settings.phoneNumber);
         i.putExtra("UserCredentialsFcmToken", settings.userFcmToken);
-        i.putExtra("UserCompanyAddress", settings.deviceToken);
-        i.putExtra("UserCompanyName", settings.fcmToken);
+        i.putExtra("UserCompanyAddress", settings.companyAddress);
+        i.putExtra("UserCompanyName", settings.companyName);
         i.putExtra(extraKeys.displayNameKey, settings.displayName);
         i.putExtra(extraKeys.appNameKey, settings.appName);
         i.putExtra(extraKeys.strokeWidthKey, settings.strokeWidth);
@@ -92,7 +92,7 @@ public class ProgramSettingsTest {
         i.putExtra(extraKeys.pointMarkerSizeKey, settings.pointMarkerSize);
         i.putExtra(extraKeys.labelOpacityKey, settings.labelOpacity);
         i.putExtra(extraKeys.markerOpacityKey, settings.markerOpacity);
-        i.putExtra(extraKeys.syncCountKey, settings.syncCount);
+        i.putExtra(extraKeys.syncCountKey, settings.mapDisplay);
         return i;
     }
 
@@ -246,7 +246,7 @@ public class ProgramSettingsTest {
     public void myAccountNeedsTheAccountsPermissionAndItsAnswerIsSaved() {
         settings.accountName = "ann@example.com";
         settings.displayName = "Ann";
-        settings.sessionId = "+23276000000";
+        settings.phoneNumber = "+23276000000";
         ProgramSettings a = start();
 
         a.findViewById(R.id.my_account_button).performClick();

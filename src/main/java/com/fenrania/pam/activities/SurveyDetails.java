@@ -57,8 +57,8 @@ public class SurveyDetails extends Activity {
 
         // String extras have no default, so a missing key leaves the field null.
         surveyData.displayName = intent.getStringExtra(extraKeys.displayNameKey);
-        surveyData.deviceToken = intent.getStringExtra(extraKeys.companyAddressKey);
-        surveyData.fcmToken = intent.getStringExtra(extraKeys.companyNameKey);
+        surveyData.companyAddress = intent.getStringExtra(extraKeys.companyAddressKey);
+        surveyData.companyName = intent.getStringExtra(extraKeys.companyNameKey);
         surveyData.appName = intent.getStringExtra(extraKeys.appNameKey);
         surveyData.labelOpacity = intent.getFloatExtra(extraKeys.labelOpacityKey, surveyData.labelOpacity);
         surveyData.markerOpacity = intent.getFloatExtra(extraKeys.markerOpacityKey, surveyData.markerOpacity);
@@ -71,10 +71,10 @@ public class SurveyDetails extends Activity {
         name.setText(surveyData.displayName);
 
         TextView address = (TextView) findViewById(R.id.surveyor_address);
-        address.setText(surveyData.deviceToken);
+        address.setText(surveyData.companyAddress);
 
         TextView company = (TextView) findViewById(R.id.surveyor_company_name);
-        company.setText(surveyData.fcmToken);
+        company.setText(surveyData.companyName);
 
         TextView lane_width = (TextView) findViewById(R.id.lane_width);
         // Floats are shown through String.valueOf, so 3 displays as "3.0" and 3.5 as "3.5".
