@@ -38,8 +38,8 @@ public class DrawingFunctions {
 	Context context;
 	
 	// Marker colors
-	private int blueColor = -16776961;
-	private int redColor = -65536;
+	private int blueColor = Color.BLUE;
+	private int redColor = Color.RED;
 	
 	private int mode = 1;
 	
@@ -191,13 +191,13 @@ public class DrawingFunctions {
 	
 	// Adds markers for nearest places and stores the nearest of each type in the given MapPlace
 	 public MapPlace addNearestPlaceMarkers(GoogleMap map, LatLng userLocation, List places, String place_type_name, MapPlace details, ArrayList markers){
-		 	List nearestPlacesList = new ArrayList();		 
+		 	List placeNames = new ArrayList();		 
 		 	
 		 	PolygonGeometry polygonGeometry = new PolygonGeometry();
 		 	
 		 	// Starting ceiling for the nearest-place search. A place replaces the best only when
 		 	// it is strictly nearer, so on a tie the earlier place stays.
-		 	double farmMin = 100000;
+		 	double minDistance = 100000;
 		 	double temp_distance = 0;
 		 	
 		 	double lat = 0;
@@ -206,19 +206,19 @@ public class DrawingFunctions {
 		 	double best_lat =0;
 		 	double best_lng = 0;
 		 	
-		 	int farmIndex = 0;
+		 	int nearestIndex = 0;
 		 	
-		 	double polygonPoint[] = new double[3];
+		 	double userPoint[] = new double[3];
 		 
 		 	// Each place must be a HashMap whose "lat" and "lng" are numeric strings. parseDouble
 		 	// throws on anything else, including null.
 		 	for(int i = 0; i < places.size(); i++){
 				
-				polygonPoint[0] = userLocation.latitude;
-				polygonPoint[1] = userLocation.longitude;
-				polygonPoint[2] = 0;
+				userPoint[0] = userLocation.latitude;
+				userPoint[1] = userLocation.longitude;
+				userPoint[2] = 0;
 				
-				double geoPoint[] = new double[3]; 
+				double placePoint[] = new double[3]; 
 		 		
 				MarkerOptions markerOptions = new MarkerOptions();
 				
@@ -228,7 +228,7 @@ public class DrawingFunctions {
 				lat = Double.parseDouble((String)placesHash.get("lat"));
 				lng = Double.parseDouble((String)placesHash.get("lng"));
 
-				nearestPlacesList.add(place_name);
+				placeNames.add(place_name);
 				 types.add(place_type_name);
 				
 				 names.add((String)placesHash.get("place_name"));
@@ -241,24 +241,24 @@ public class DrawingFunctions {
 				
 				 markerOptions.position(latLng);
 				 
-				 markerOptions.title((String) nearestPlacesList.get(i));
+				 markerOptions.title((String) placeNames.get(i));
 				 
 				 if (place_type_name.equals("Hospital")){
 
-					geoPoint[0] = lat;
-				     geoPoint[1] = lng;
-				     geoPoint[2] = 0;
+					placePoint[0] = lat;
+				     placePoint[1] = lng;
+				     placePoint[2] = 0;
 			    	 
-			    	 double polygonLength[] = polygonGeometry.greatCircleOffset(polygonPoint, geoPoint);
+			    	 double offset[] = polygonGeometry.greatCircleOffset(userPoint, placePoint);
 			    	 
 			    	 // Index 3 of the returned offset array is taken as the distance, and the same
 			    	 // value is stored in distances for this marker.
-			    	 temp_distance = polygonLength[3];
+			    	 temp_distance = offset[3];
 			    		    	
-				     if (temp_distance < farmMin){
-				    	 farmMin = temp_distance;
+				     if (temp_distance < minDistance){
+				    	 minDistance = temp_distance;
 				    	 
-				    	 farmIndex = i;
+				    	 nearestIndex = i;
 				    	 
 				    	 best_lat = lat;
 				    	 best_lng = lng;
@@ -272,28 +272,28 @@ public class DrawingFunctions {
 				     // Each type writes to its own MapPlace fields. Hospital uses snippet, topLeft
 				     // and minX; School uses phone, topRight and maxY; Police uses address,
 				     // bottomRight and maxX; Restaurant uses category, bottomLeft and minY.
-				     details.snippet = (String) nearestPlacesList.get(farmIndex);
+				     details.snippet = (String) placeNames.get(nearestIndex);
 				   
 				     details.topLeft = new LatLng(best_lat, best_lng);
 				   
-					 details.minX = farmMin;
+					 details.minX = minDistance;
 					
 					markerOptions.icon(BitmapDescriptorFactory.defaultMarker(210)); // Azure
 					
 			     }else if (place_type_name.equals("School")){
 			    	 		
-			    	 		geoPoint[0] = lat;
-						     geoPoint[1] = lng;
-						     geoPoint[2] = 0;
+			    	 		placePoint[0] = lat;
+						     placePoint[1] = lng;
+						     placePoint[2] = 0;
 					    	 
-					    	 double polygonLength[] = polygonGeometry.greatCircleOffset(polygonPoint, geoPoint);
+					    	 double offset[] = polygonGeometry.greatCircleOffset(userPoint, placePoint);
 					    	 
-					    	 temp_distance = polygonLength[3];
+					    	 temp_distance = offset[3];
 					    		    	
-						     if (temp_distance < farmMin){
-						    	 farmMin = temp_distance;
+						     if (temp_distance < minDistance){
+						    	 minDistance = temp_distance;
 						    	 
-						    	 farmIndex = i;
+						    	 nearestIndex = i;
 						    	 
 						    	 best_lat = lat;
 						    	 best_lng = lng;
@@ -302,27 +302,27 @@ public class DrawingFunctions {
 						     	lng = best_lng;
 						     }
 						   
-						     details.phone = (String) nearestPlacesList.get(farmIndex);
+						     details.phone = (String) placeNames.get(nearestIndex);
 				   
 						     details.topRight = new LatLng(best_lat, best_lng);
 						     
-							 details.maxY = farmMin;
+							 details.maxY = minDistance;
 				    	 
 			    	        markerOptions.icon(BitmapDescriptorFactory.defaultMarker(240)); // Blue
 			     }else if (place_type_name.equals("Police")){
 			    	 
-			    	 	geoPoint[0] = lat;
-					     geoPoint[1] = lng;
-					     geoPoint[2] = 0;
+			    	 	placePoint[0] = lat;
+					     placePoint[1] = lng;
+					     placePoint[2] = 0;
 				    	 
-				    	 double polygonLength[] = polygonGeometry.greatCircleOffset(polygonPoint, geoPoint);
+				    	 double offset[] = polygonGeometry.greatCircleOffset(userPoint, placePoint);
 				    	 
-				    	 temp_distance = polygonLength[3];
+				    	 temp_distance = offset[3];
 				    		    	
-					     if (temp_distance < farmMin){
-					    	 farmMin = temp_distance;
+					     if (temp_distance < minDistance){
+					    	 minDistance = temp_distance;
 					    	 
-					    	 farmIndex = i;
+					    	 nearestIndex = i;
 					    	 
 					    	 best_lat = lat;
 					    	 best_lng = lng;
@@ -331,27 +331,27 @@ public class DrawingFunctions {
 					     	lng = best_lng;
 					     }
 					   
-					     details.address = (String) nearestPlacesList.get(farmIndex);
+					     details.address = (String) placeNames.get(nearestIndex);
 					   
-						 details.maxX = farmMin;
+						 details.maxX = minDistance;
 					   
 						 details.bottomRight = new LatLng(best_lat, best_lng);
 				    	        
 			    	        markerOptions.icon(BitmapDescriptorFactory.defaultMarker(0)); // Red
 			     }else if (place_type_name.equals("Restaurant")){
 			    	 
-			    	        geoPoint[0] = lat;
-						    geoPoint[1] = lng;
-						    geoPoint[2] = 0;
+			    	        placePoint[0] = lat;
+						    placePoint[1] = lng;
+						    placePoint[2] = 0;
 					    	 
-					    	double polygonLength[] = polygonGeometry.greatCircleOffset(polygonPoint, geoPoint);
+					    	double offset[] = polygonGeometry.greatCircleOffset(userPoint, placePoint);
 					    	 
-						    temp_distance = polygonLength[3];
+						    temp_distance = offset[3];
 					    		    	
-					    	if (temp_distance < farmMin){
-						    	 farmMin = temp_distance;
+					    	if (temp_distance < minDistance){
+						    	 minDistance = temp_distance;
 						    	 
-						    	 farmIndex = i;
+						    	 nearestIndex = i;
 						    	 
 						    	 best_lat = lat;
 						    	 best_lng = lng;
@@ -360,11 +360,11 @@ public class DrawingFunctions {
 					    		lng = best_lng;
 					    	 }
 					   
-					    	details.category = (String) nearestPlacesList.get(farmIndex);
+					    	details.category = (String) placeNames.get(nearestIndex);
 					   
 						     details.bottomLeft = new LatLng(best_lat, best_lng);
 							    		     
-							details.minY = farmMin;
+							details.minY = minDistance;
 				    	
 									
 					     markerOptions.icon(BitmapDescriptorFactory.defaultMarker(120)); // Green
@@ -435,11 +435,11 @@ public class DrawingFunctions {
 	 
 	 // Adds markers for places and stores the nearest of each type in the given MapPlace
 	 public MapPlace addPlaceMarkers(GoogleMap map, LatLng userLocation, List places, String place_type_name, MapPlace details, ArrayList markers){
-		 	List nearestPlacesList = new ArrayList();		 
+		 	List placeNames = new ArrayList();		 
 		 	
 		 	PolygonGeometry polygonGeometry = new PolygonGeometry();
 		 	
-		 	double farmMin = 100000;
+		 	double minDistance = 100000;
 		 	double temp_distance = 0;
 		 	
 		 	double lat = 0;
@@ -448,18 +448,18 @@ public class DrawingFunctions {
 		 	double best_lat =0;
 		 	double best_lng = 0;
 		 	
-		 	int farmIndex = 0;
+		 	int nearestIndex = 0;
 		 	
-		 	double polygonPoint[] = new double[3];
+		 	double userPoint[] = new double[3];
 		 
 		 	// Follows the same per-place rules as addNearestPlaceMarkers.
 		 	for(int i = 0; i < places.size(); i++){
 				
-				polygonPoint[0] = userLocation.latitude;
-				polygonPoint[1] = userLocation.longitude;
-				polygonPoint[2] = 0;
+				userPoint[0] = userLocation.latitude;
+				userPoint[1] = userLocation.longitude;
+				userPoint[2] = 0;
 				
-				double geoPoint[] = new double[3]; 
+				double placePoint[] = new double[3]; 
 		 		
 				MarkerOptions markerOptions = new MarkerOptions();
 				
@@ -467,7 +467,7 @@ public class DrawingFunctions {
 				String place_name = (String)placesHash.get("place_name");
 				String vicinity = (String)placesHash.get("vicinity");
 				 
-				nearestPlacesList.add(place_name);
+				placeNames.add(place_name);
 				
 				 lat = Double.parseDouble((String)placesHash.get("lat"));
 				 lng = Double.parseDouble((String)placesHash.get("lng"));
@@ -488,18 +488,18 @@ public class DrawingFunctions {
 				 
 				 if (place_type_name.equals("Hospital")){
 					 
-					 geoPoint[0] = lat;
-				     geoPoint[1] = lng;
-				     geoPoint[2] = 0;
+					 placePoint[0] = lat;
+				     placePoint[1] = lng;
+				     placePoint[2] = 0;
 			    	 
-			    	 double polygonLength[] = polygonGeometry.greatCircleOffset(polygonPoint, geoPoint);
+			    	 double offset[] = polygonGeometry.greatCircleOffset(userPoint, placePoint);
 			    	 
-			    	 temp_distance = polygonLength[3];
+			    	 temp_distance = offset[3];
 			    		    	
-				     if (temp_distance < farmMin){
-				    	 farmMin = temp_distance;
+				     if (temp_distance < minDistance){
+				    	 minDistance = temp_distance;
 				    	 
-				    	 farmIndex = i;
+				    	 nearestIndex = i;
 				    	 
 				    	 best_lat = lat;
 				    	 best_lng = lng;
@@ -508,27 +508,27 @@ public class DrawingFunctions {
 				     	lng = best_lng;
 				     }
 				   
-				     details.snippet = (String) nearestPlacesList.get(farmIndex);
+				     details.snippet = (String) placeNames.get(nearestIndex);
 				   
 				     details.topLeft = new LatLng(best_lat, best_lng);
 				   
-					 details.minX = farmMin;
+					 details.minX = minDistance;
 				    	        
 			        markerOptions.icon(BitmapDescriptorFactory.defaultMarker(210)); // Azure
 			 }else if (place_type_name.equals("School")){
 				 
-				 	geoPoint[0] = lat;
-				     geoPoint[1] = lng;
-				     geoPoint[2] = 0;
+				 	placePoint[0] = lat;
+				     placePoint[1] = lng;
+				     placePoint[2] = 0;
 			    	 
-			    	 double polygonLength[] = polygonGeometry.greatCircleOffset(polygonPoint, geoPoint);
+			    	 double offset[] = polygonGeometry.greatCircleOffset(userPoint, placePoint);
 			    	 
-			    	 temp_distance = polygonLength[3];
+			    	 temp_distance = offset[3];
 			    		    	
-				     if (temp_distance < farmMin){
-				    	 farmMin = temp_distance;
+				     if (temp_distance < minDistance){
+				    	 minDistance = temp_distance;
 				    	 
-				    	 farmIndex = i;
+				    	 nearestIndex = i;
 				    	 
 				    	 best_lat = lat;
 				    	 best_lng = lng;
@@ -537,27 +537,27 @@ public class DrawingFunctions {
 				     	lng = best_lng;
 				     }
 				   
-				     details.phone = (String) nearestPlacesList.get(farmIndex);
+				     details.phone = (String) placeNames.get(nearestIndex);
 				   
 				     details.topRight = new LatLng(best_lat, best_lng);
 				     
-					 details.maxY = farmMin;
+					 details.maxY = minDistance;
 			    	 
 		    	        markerOptions.icon(BitmapDescriptorFactory.defaultMarker(240)); // Blue
 			 }else if (place_type_name.equals("Police")){
 				 
-				     geoPoint[0] = lat;
-				     geoPoint[1] = lng;
-				     geoPoint[2] = 0;
+				     placePoint[0] = lat;
+				     placePoint[1] = lng;
+				     placePoint[2] = 0;
 			    	 
-			    	 double polygonLength[] = polygonGeometry.greatCircleOffset(polygonPoint, geoPoint);
+			    	 double offset[] = polygonGeometry.greatCircleOffset(userPoint, placePoint);
 			    	 
-			    	 temp_distance = polygonLength[3];
+			    	 temp_distance = offset[3];
 			    		    	
-				     if (temp_distance < farmMin){
-				    	 farmMin = temp_distance;
+				     if (temp_distance < minDistance){
+				    	 minDistance = temp_distance;
 				    	 
-				    	 farmIndex = i;
+				    	 nearestIndex = i;
 				    	 
 				    	 best_lat = lat;
 				    	 best_lng = lng;
@@ -566,27 +566,27 @@ public class DrawingFunctions {
 				     	lng = best_lng;
 				     }
 				   
-				     details.address = (String) nearestPlacesList.get(farmIndex);
+				     details.address = (String) placeNames.get(nearestIndex);
 				   
-					 details.maxX = farmMin;
+					 details.maxX = minDistance;
 				   
 					 details.bottomRight = new LatLng(best_lat, best_lng);
 			    	        
 		    	        markerOptions.icon(BitmapDescriptorFactory.defaultMarker(0)); // Red
 			 }else if (place_type_name.equals("Restaurant")){
 				 
-				        geoPoint[0] = lat;
-					    geoPoint[1] = lng;
-					    geoPoint[2] = 0;
+				        placePoint[0] = lat;
+					    placePoint[1] = lng;
+					    placePoint[2] = 0;
 				    	 
-				    	double polygonLength[] = polygonGeometry.greatCircleOffset(polygonPoint, geoPoint);
+				    	double offset[] = polygonGeometry.greatCircleOffset(userPoint, placePoint);
 				    	 
-					    temp_distance = polygonLength[3];
+					    temp_distance = offset[3];
 				    		    	
-				    	if (temp_distance < farmMin){
-					    	 farmMin = temp_distance;
+				    	if (temp_distance < minDistance){
+					    	 minDistance = temp_distance;
 					    	 
-					    	 farmIndex = i;
+					    	 nearestIndex = i;
 					    	 
 					    	 best_lat = lat;
 					    	 best_lng = lng;
@@ -595,11 +595,11 @@ public class DrawingFunctions {
 				    		lng = best_lng;
 				    	 }
 				   
-				    	details.category = (String) nearestPlacesList.get(farmIndex);
+				    	details.category = (String) placeNames.get(nearestIndex);
 				   
 					     details.bottomLeft = new LatLng(best_lat, best_lng);
 						    		     
-						details.minY = farmMin;
+						details.minY = minDistance;
 			    	
 								
 				     markerOptions.icon(BitmapDescriptorFactory.defaultMarker(120)); // Green
