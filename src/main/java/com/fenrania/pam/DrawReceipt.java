@@ -144,7 +144,6 @@ public class DrawReceipt extends View {
         // Adds grouping and at most two decimals, and drops trailing zeros: 1234567.5 becomes
         // "1,234,567.5" and 1000 becomes "1,000".
         DecimalFormat formatNum = new DecimalFormat("#,###,###.##");
-        String.format("%,.2f", localData.amountPaid);
         tempStr = userCredentials.userCurrency + " " + formatNum.format(localData.amountPaid);
         canvas.drawText(tempStr,(widthPx)*0.2f, heightPx*0.66f, paint);
 

@@ -773,15 +773,15 @@ public class DrawingSurveyedLand extends Activity {
                 mPaint.setStrokeWidth(8);
                 canvas.drawLine(.2f*getWidth(), (float)getRootView().getHeight()*.78f,(float)getWidth()*.8f, (float)getRootView().getHeight()*.78f, mPaint);
                 float scaleLength = (float)getRootView().getWidth()*.6f/scale;
-                canvas.drawText(formatter.format(geometricCalculations.fromUnit(scaleLength,userCredentials)) + userCredentials.userCredentialsPreferredLengthUnit, (float) getWidth()*.8f +  (float) Math.abs(0) , (float) getRootView().getHeight()*.76f +  (float) Math.abs(0) , mPaint );
-                canvas.drawText(formatter.format(geometricCalculations.fromUnit(scaleLength/4,userCredentials)) , (float) getWidth()*.35f - (float) Math.abs(0)*3 , (float) getRootView().getHeight()*.76f +  (float) Math.abs(0) , mPaint);
-                canvas.drawText(formatter.format(geometricCalculations.fromUnit(scaleLength/2,userCredentials)) , (float) getWidth()*.5f - (float) Math.abs(0)*3 , (float) getRootView().getHeight()*.76f +  (float) Math.abs(0) , mPaint);
-                canvas.drawText(formatter.format(geometricCalculations.fromUnit(scaleLength*3/4,userCredentials)) , (float) getWidth()*.65f - (float) Math.abs(0)*3 , (float) getRootView().getHeight()*.76f +  (float) Math.abs(0) , mPaint);
+                canvas.drawText(formatter.format(geometricCalculations.fromUnit(scaleLength,userCredentials)) + userCredentials.userCredentialsPreferredLengthUnit, (float) getWidth()*.8f , (float) getRootView().getHeight()*.76f , mPaint );
+                canvas.drawText(formatter.format(geometricCalculations.fromUnit(scaleLength/4,userCredentials)) , (float) getWidth()*.35f , (float) getRootView().getHeight()*.76f , mPaint);
+                canvas.drawText(formatter.format(geometricCalculations.fromUnit(scaleLength/2,userCredentials)) , (float) getWidth()*.5f , (float) getRootView().getHeight()*.76f , mPaint);
+                canvas.drawText(formatter.format(geometricCalculations.fromUnit(scaleLength*3/4,userCredentials)) , (float) getWidth()*.65f , (float) getRootView().getHeight()*.76f , mPaint);
 
                 mPaint.setTextAlign(Align.CENTER);
-                canvas.drawText("GLOBAL POSITIONING SYSTEM (G.P.S) AND THEODOLITE SURVEY",(float)getWidth()*.5f, (float) getRootView().getHeight()*.81f +  (float) Math.abs(0) , mPaint);
-                canvas.drawText("RE - SURVEY AND AMENDMENT OF " + getLSText() + " 1234/56" ,(float)getWidth()*.5f, (float) getRootView().getHeight()*.84f +  (float) Math.abs(0) , mPaint);
-                canvas.drawText("CERTIFIED TRUE PHOTOSTAT COPY" ,(float)getWidth()*.78f, (float) getRootView().getHeight()*.89f +  (float) Math.abs(0) , mPaint);
+                canvas.drawText("GLOBAL POSITIONING SYSTEM (G.P.S) AND THEODOLITE SURVEY",(float)getWidth()*.5f, (float) getRootView().getHeight()*.81f , mPaint);
+                canvas.drawText("RE - SURVEY AND AMENDMENT OF " + getLSText() + " 1234/56" ,(float)getWidth()*.5f, (float) getRootView().getHeight()*.84f , mPaint);
+                canvas.drawText("CERTIFIED TRUE PHOTOSTAT COPY" ,(float)getWidth()*.78f, (float) getRootView().getHeight()*.89f , mPaint);
 
             }
 

@@ -463,8 +463,8 @@ public class DrawingView extends View {
         }
         for (int j = 0; j < roads.size(); j++) {
 
-            SurveyRoadData currentRoad = (SurveyRoadData) roads.get(j);
-            ArrayList coords = currentRoad.coordinates;
+            SurveyRoadData road = roads.get(j);
+            ArrayList coords = road.coordinates;
             ArrayList lands = new ArrayList<Float>();
             ArrayList landsY = new ArrayList<Float>();
             lands.add(((PointF) coords.get(0)).x);
@@ -490,7 +490,7 @@ public class DrawingView extends View {
             if (angle > 90) {
                 angle = angle + 180;
             }
-            ArrayList coordsSecond = currentRoad.coordinatesSecond;
+            ArrayList coordsSecond = road.coordinatesSecond;
             ArrayList lands2 = new ArrayList<Float>();
             ArrayList landsY2 = new ArrayList<Float>();
 
@@ -512,7 +512,7 @@ public class DrawingView extends View {
             // edge is left out here. Subtracting half of (descent + ascent) centres the text
             // vertically on that point.
             canvas.rotate(angle, geometry.averageFloat(lands2), geometry.averageFloat(landsY2) - (paint.descent() + paint.ascent()) / 2);
-            canvas.drawText(currentRoad.name.toUpperCase(), geometry.averageFloat(lands2), geometry.averageFloat(landsY2) - (paint.descent() + paint.ascent()) / 2, paint);
+            canvas.drawText(road.name.toUpperCase(), geometry.averageFloat(lands2), geometry.averageFloat(landsY2) - (paint.descent() + paint.ascent()) / 2, paint);
             canvas.rotate(-1 * angle, geometry.averageFloat(lands2), geometry.averageFloat(landsY2) - (paint.descent() + paint.ascent()) / 2);
 
             lands2 = new ArrayList<Float>();

@@ -36,13 +36,13 @@ public class NavigationDirectionPopup extends Activity{
     /**
      * The value is split as seconds, e.g. 3725 gives "h: 1 m: 2 s: 5".
      */
-    private String msToStr(long miliseconds){
-        int second = (int) miliseconds;
+    private String secondsToStr(long seconds){
+        int second = (int) seconds;
 
-        int hour = modulo(3600, second);
+        int hour = quotient(3600, second);
         second = second - hour * 3600;
 
-        int minute = modulo(60, second);
+        int minute = quotient(60, second);
 
         second = second - minute * 60;
 
@@ -53,10 +53,10 @@ public class NavigationDirectionPopup extends Activity{
     }
 
     /**
-     * Returns the integer quotient, not a remainder, e.g. modulo(3600, 3725) = 1. The division is
+     * Returns the integer quotient, not a remainder, e.g. quotient(3600, 3725) = 1. The division is
      * done on ints before the double conversion. A zero divisor throws ArithmeticException.
      */
-    public int modulo(int divisor, int dividend)
+    public int quotient(int divisor, int dividend)
     {
         double x = dividend / divisor;
 
@@ -87,7 +87,7 @@ public class NavigationDirectionPopup extends Activity{
         String disValStr = String.format("%.1f", convertDistance(1e3 * pinTotalDisatnce));
         txt2.setText(disValStr);
         TextView txt3 = findViewById(R.id.nav_total_time_val);
-        txt3.setText(String.valueOf(msToStr((long)pinTotalTravelTime)));
+        txt3.setText(String.valueOf(secondsToStr((long)pinTotalTravelTime)));
         TextView txt4 = findViewById(R.id.nav_source_val);
 
         // 0 is also the default when the extra is missing, so that case shows Google.

@@ -49,7 +49,6 @@ public class PhoneNumberUpdater extends Activity {
         setContentView(R.layout.phone_number_updater);
 
         progressbarLayout = findViewById(R.id.progressbar_view);
-        progressbarLayout = findViewById(R.id.progressbar_view);
 
         phoneNumberTextView = findViewById(R.id.phone_number_txt);
         phoneNumberTextView.setText(currentUserPhoneNumber);

@@ -85,15 +85,15 @@ public class RouteGeometry {
 
 
 
-    public double polygonArea(ArrayList gry_cor_X_arraylist, ArrayList gry_cor_Y_arraylist) {
+    public double polygonArea(ArrayList xs, ArrayList ys) {
         double area = 0;
 
-        for (int a = 1; a < gry_cor_X_arraylist.size(); a++) {
+        for (int a = 1; a < xs.size(); a++) {
 
-            area = area + ((float)gry_cor_Y_arraylist.get(a - 1) * (float)gry_cor_X_arraylist.get(a) - (float)gry_cor_Y_arraylist.get(a) * (float)gry_cor_X_arraylist.get(a - 1));
+            area = area + ((float)ys.get(a - 1) * (float)xs.get(a) - (float)ys.get(a) * (float)xs.get(a - 1));
 
-            if (a == gry_cor_X_arraylist.size()-1) {
-                area = area + ((float)gry_cor_Y_arraylist.get(a) * (float)gry_cor_X_arraylist.get(0) - (float)gry_cor_Y_arraylist.get(0) * (float)gry_cor_X_arraylist.get(a));
+            if (a == xs.size()-1) {
+                area = area + ((float)ys.get(a) * (float)xs.get(0) - (float)ys.get(0) * (float)xs.get(a));
 
             }
 

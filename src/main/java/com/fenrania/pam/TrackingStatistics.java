@@ -17,11 +17,11 @@ public class TrackingStatistics extends Activity {
     /**
      * The input is in seconds. For example, 3725 gives "h: 1 m: 2 s: 5".
      */
-    private String msToStr(long durationInSeconds)
+    private String secondsToStr(long durationInSeconds)
     {
         int sec = (int)durationInSeconds;
-        int hrs  = modulo(3600, sec);
-        int min = modulo(60, sec - hrs*3600);
+        int hrs  = quotient(3600, sec);
+        int min = quotient(60, sec - hrs*3600);
 
         int secs = sec - hrs * 3600 - min * 60;
 
@@ -29,7 +29,7 @@ public class TrackingStatistics extends Activity {
     }
 
     // whole number of times divisor fits into value (integer division)
-    public int modulo(int divisor, int value) {
+    public int quotient(int divisor, int value) {
         // Ints divide before widening to double, so negatives truncate toward zero: -90 and 60
         // give -1. A zero divisor throws.
         double x = value / divisor;
@@ -79,7 +79,7 @@ public class TrackingStatistics extends Activity {
 
         TextView durationText = findViewById(R.id.duration_text);
 
-        durationText.setText(msToStr(dt));
+        durationText.setText(secondsToStr(dt));
 
         View root = getWindow().getDecorView().getRootView();
 

@@ -14,44 +14,44 @@ public class UnitConverter {
 
     public float metersToCentimeters (float meters)
     {
-        return (float)(meters*100);
+        return meters*100;
     }
 
     public float squareMetersToSquareCentimeters (float square_meters)
     {
-        return (float)((square_meters*100)*100);
+        return (square_meters*100)*100;
     }
 
     public float metersToFeet (float meters)
     {
-        return (float)(meters * 3.28080f);
+        return meters * 3.28080f;
     }
 
     public float squareMetersToSquareFeet (float square_meters)
     {
-        return (float)(square_meters * 10.7639f);
+        return square_meters * 10.7639f;
     }
 
     public float metersToKilometers (float meters)
     {
-        return (float)(meters/1000);
+        return meters/1000;
     }
 
     public float squareMetersToSquareKilometers(float square_meters)
     {
         float square_km = square_meters / 1000;
-        return (float)(square_km/1000);
+        return square_km/1000;
     }
 
     public float  metersToMiles (float meters)
     {
-        return (float)(meters/1609.3440f);
+        return meters/1609.3440f;
     }
 
     public float squareMetersToSquareMiles (float square_meters)
     {
         float square_miles = square_meters / 1609.3440f;
-        return (float)(square_miles/1609.3440f);
+        return square_miles/1609.3440f;
     }
 
 }
