@@ -353,13 +353,13 @@ public class OnlineSavePopupLoaded extends Activity{
 					MaterialSpinner spinner_land_type = (MaterialSpinner)findViewById(R.id.spinner_land_type);
 					// Land types are also stored by label. A kmlType not in this list leaves the
 					// spinner on its default item.
-					String[]  material_resources_IOS = {"Residential","Apartments","Business","Bar/Restaurant","Restricted",
+					String[]  land_types = {"Residential","Apartments","Business","Bar/Restaurant","Restricted",
 							"Hospital","Police Station","School","National Park",
 							"Farm","Bank","Church","Mosque","Petrol Station",
 							"Library","Pharmacy","Hotel","Market",             };
-					spinner_land_type.setItems(material_resources_IOS);
-					spinner_land_type.setItems(material_resources_IOS);
-					List<String> strings = Arrays.asList(material_resources_IOS);
+					spinner_land_type.setItems(land_types);
+					spinner_land_type.setItems(land_types);
+					List<String> strings = Arrays.asList(land_types);
 					int index = 	strings.indexOf(localDataType.kmlType);
 					if (index > -1) spinner_land_type.setSelectedIndex(index);
 				}
@@ -369,16 +369,14 @@ public class OnlineSavePopupLoaded extends Activity{
 				// The path length is taken as meters and passed through convertDistance. The int
 				// cast truncates rather than rounds: 1534 m in "km" gives 1.534, shown as 1.
 				double perimeter = polygonGeometry.pathLength(lats, lons);
-				Double perimeterD = (perimeter);
-				TextView cost = (TextView) findViewById(R.id.help_popup_text2);
-				cost.setText(String.valueOf((int) convertDistance(perimeterD)));
+				TextView perimeterText = (TextView) findViewById(R.id.help_popup_text2);
+				perimeterText.setText(String.valueOf((int) convertDistance(perimeter)));
 			}
 			// Only land has an enclosed area. Roads show just the length.
 			if (createdObject == 3) {
 				double area =polygonGeometry.polygonArea(lats, lons);
-				Double areaD = (area);
-				TextView cost = (TextView) findViewById(R.id.help_popup_text4);
-				cost.setText(String.valueOf((int) convertAreas(areaD)));
+				TextView areaText = (TextView) findViewById(R.id.help_popup_text4);
+				areaText.setText(String.valueOf((int) convertAreas(area)));
 
 				TextView areaInAcres = (TextView) findViewById(R.id.acre_value);
 				// "0.00" always keeps two decimals and a leading zero, so 0.5 acres shows as 0.50
@@ -1066,23 +1064,22 @@ public class OnlineSavePopupLoaded extends Activity{
 	/////////////////////////////////////////////////////////////////
 	///////////Convert areas////////////////////////////////////
 	/////////////////////////////////////////////////////////////////
-	private double convertAreas(double distance){
-		// The argument is an area in square meters despite its name, and it uses the same unit
-		// strings as convertDistance. For example, 25000 m² with "km" gives 0.025. The int cast at
-		// the caller then shows that as 0.
+	private double convertAreas(double area){
+		// The area is in square meters, and it uses the same unit strings as convertDistance. For
+		// example, 25000 m² with "km" gives 0.025. The int cast at the caller then shows that as 0.
 		if (userCredentials.userCredentialsPreferredLengthUnit.compareTo("km") == 0){
-			distance =unitsConverter.squareMetersToSquareKilometers((float)distance);;
+			area =unitsConverter.squareMetersToSquareKilometers((float)area);;
 		}
 		else if (userCredentials.userCredentialsPreferredLengthUnit.compareTo("cm") == 0){
-			distance = unitsConverter.squareMetersToSquareCentimeters((float)distance);
+			area = unitsConverter.squareMetersToSquareCentimeters((float)area);
 		}
 		else if (userCredentials.userCredentialsPreferredLengthUnit.compareTo("ft") == 0){
-			distance =unitsConverter.squareMetersToSquareFeet((float)distance);
+			area =unitsConverter.squareMetersToSquareFeet((float)area);
 		}
 		else if (userCredentials.userCredentialsPreferredLengthUnit.compareTo("mi") == 0){
-			distance =unitsConverter.squareMetersToSquareMiles((float)distance);
+			area =unitsConverter.squareMetersToSquareMiles((float)area);
 		}
-		return distance;
+		return area;
 	}
 	//
 	public static Float tryParseFloat(String text) {

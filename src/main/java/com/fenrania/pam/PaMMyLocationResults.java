@@ -77,8 +77,8 @@ public class PaMMyLocationResults extends Activity
         TextView nameTextView = findViewById(R.id.place_name);
         nameTextView.setText(nameSingle);
 
-        TextView notesTextView = findViewById(R.id.type);
-        notesTextView.setText(type);
+        TextView typeTextView = findViewById(R.id.type);
+        typeTextView.setText(type);
 
         TextView notesEditText = findViewById(R.id.notes);
         notesEditText.setText(notesSingle);

@@ -239,7 +239,7 @@ public class RestrictedAreas extends Activity {
         final ArrayList<String> restrictedPolygonsApprovedOn = (ArrayList<String>) getIntent().getExtras().getStringArrayList("restrictedPolygonsApprovedOn");
         final ArrayList<String> restrictedPolygonsApprovedBy = (ArrayList<String>) getIntent().getExtras().getStringArrayList("restrictedPolygonsApprovedBy");
         final ArrayList<Boolean> restrictedPolygonsApproved = (ArrayList<Boolean>) getIntent().getSerializableExtra("restrictedPolygonsApproved");
-        final ArrayList<Integer> restrictedPolygonsSteward = (ArrayList<Integer>) getIntent().getSerializableExtra("restrictedPolygonsValue");
+        final ArrayList<Integer> restrictedPolygonsValue = (ArrayList<Integer>) getIntent().getSerializableExtra("restrictedPolygonsValue");
 
         final ArrayList<String> propertyApprovedOn = (ArrayList<String>) getIntent().getExtras().getSerializable("propertyApprovedOn");
         final ArrayList<String> propertyApprovedBy = (ArrayList<String>) getIntent().getExtras().getSerializable("propertyApprovedBy");
@@ -275,7 +275,7 @@ public class RestrictedAreas extends Activity {
         appContext = getApplicationContext();
         // This is the count of restricted areas at the start of polygonIDs. It is 0 when the extra
         // is absent, which sends every object to the property branch.
-        int recordsProperties = activityIntent.getIntExtra("NumberOfRestrictedObjects", 0);
+        int numberOfRestrictedObjects = activityIntent.getIntExtra("NumberOfRestrictedObjects", 0);
 
         DisplayMetrics dm = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(dm);
@@ -285,7 +285,7 @@ public class RestrictedAreas extends Activity {
         int polygon_active = 0;
 
         // polygonIDs holds the restricted areas first and the properties after them, so an index
-        // below recordsProperties is a restricted area and any higher index is a property. If an
+        // below numberOfRestrictedObjects is a restricted area and any higher index is a property. If an
         // ID appears twice, the later one wins. With no match the index stays 0, so the first
         // entry is shown.
         for (int i = 0; i < polygonIDs.size(); i++) {
@@ -295,9 +295,9 @@ public class RestrictedAreas extends Activity {
         }
 
         // Property branch. The property lists start at zero, so entry j of polygonIDs maps to
-        // property j - recordsProperties. For example, with 3 restricted areas, index 5 reads
+        // property j - numberOfRestrictedObjects. For example, with 3 restricted areas, index 5 reads
         // property 2.
-        if (polygon_active >= recordsProperties) {
+        if (polygon_active >= numberOfRestrictedObjects) {
 
             setContentView(R.layout.properties);
 
@@ -360,13 +360,13 @@ public class RestrictedAreas extends Activity {
             boolean approved = false;
             boolean makePublic = true;
             boolean restricted_approved = false;
-            int restricted_steward_string_int = 0;
+            int propertyValue = 0;
 
-            for (int j= recordsProperties; j < polygonIDs.size(); j++) {
+            for (int j= numberOfRestrictedObjects; j < polygonIDs.size(); j++) {
 
                 if (polygonIDs.get(j).equals(poly_name)) {
 
-                    int index = j-recordsProperties;
+                    int index = j-numberOfRestrictedObjects;
 
                     restricted_address = propertyAddresses.get(index);
                     restricted_buildingGuid = propertyGuid.get(index);
@@ -377,7 +377,7 @@ public class RestrictedAreas extends Activity {
 
                     restricted_modified_on_string_by = propertyLastModified.get(index);
 
-                    restricted_steward_string_int = propertyValues.get(index);
+                    propertyValue = propertyValues.get(index);
                     restricted_approved_by_string_on = propertyApprovedOn.get(index);
                     restricted_approved_by_string_by = propertyApprovedBy.get(index);
                     restricted_modified_on_string_on = propertyLastModifiedOn.get(index);
@@ -401,7 +401,7 @@ public class RestrictedAreas extends Activity {
 
             // Same offset as in the loop above. Every property list read with polyIndex must line
             // up with the property part of polygonIDs.
-            int polyIndex = polygon_active - recordsProperties;
+            int polyIndex = polygon_active - numberOfRestrictedObjects;
 
             // Copies are taken so that later changes to these fields do not touch the lists inside
             // the intent extras. The soil lookup averages these same fields.
@@ -425,7 +425,7 @@ public class RestrictedAreas extends Activity {
             localData.name = restricted_address;
             localData.reason = "";
             localData.owner = restricted_owned_by;
-            localData.value = restricted_steward_string_int;
+            localData.value = propertyValue;
             localData.guid = restricted_buildingGuid;
             localData.kmlType = restricted_buildingType;
             localData.reason = restricted_reason;
@@ -468,7 +468,7 @@ public class RestrictedAreas extends Activity {
             // The value and owner are shown only when the object is public or the user may update
             // it; otherwise the placeholder text appears.
             if (makePublic == true || canUpdate) {
-                value_text.setText(String.valueOf(restricted_steward_string_int));
+                value_text.setText(String.valueOf(propertyValue));
             } else
                 value_text.setText(String.valueOf(notAvailableText));
 
@@ -796,7 +796,7 @@ public class RestrictedAreas extends Activity {
             // Same defaults as the property branch, used when no area matches poly_name.
             float buildingHeightAmount = 10;
 
-            int steward_string_int = 0;
+            int restrictedAreaValue = 0;
 
             boolean approved = false;
             boolean makePublic = true;
@@ -818,7 +818,7 @@ public class RestrictedAreas extends Activity {
                     modified_on_string = restrictedPolygonsLastModifiedOn.get(i);
                     created_on_string = restrictedPolygonsCreatedOn.get(i);
                     approved = restrictedPolygonsApproved.get(i);
-                    steward_string_int = restrictedPolygonsSteward.get(i);
+                    restrictedAreaValue = restrictedPolygonsValue.get(i);
                     buildingHeightAmount = restrictedPolygonsBuildingHeight.get(i);
                     makePublic = restrictedPolygonsMakePublic.get(i);
                     paid = propertyPaid.get(i);
@@ -896,7 +896,7 @@ public class RestrictedAreas extends Activity {
             // Same visibility rule: the value is shown only when the area is public or the user
             // may update it.
             if (makePublic == true || canUpdate) {
-                restricted_value.setText(String.valueOf(steward_string_int));
+                restricted_value.setText(String.valueOf(restrictedAreaValue));
             } else
                 restricted_value.setText(String.valueOf(notAvailableText));
 

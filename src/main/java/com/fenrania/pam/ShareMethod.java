@@ -182,7 +182,7 @@ public class ShareMethod extends Activity{
                     }
                     progressBarView.setVisibility(View.VISIBLE);
                     // userCredentials.accountName holds the sender's email from the intent. It is
-                    // required only when useCompassFlag is set.
+                    // required only when showCompass is set.
                     if(userCredentials.accountName.isEmpty() && userCredentials.showCompass) {
                         Toast.makeText(getApplicationContext(), "You need a valid email address.", Toast.LENGTH_SHORT).show();
                         progressBarView.setVisibility(View.GONE);

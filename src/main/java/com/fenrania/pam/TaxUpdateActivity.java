@@ -94,10 +94,10 @@ public class TaxUpdateActivity extends Activity{
         TextView tv_owner = (TextView) findViewById(R.id.owner_text);
         tv_owner.setText(propertyData.owner);
 
-        TextView tv_propertyValue_or_minDistance = (TextView) findViewById(R.id.property_value_amount);
+        TextView tv_propertyValue = (TextView) findViewById(R.id.property_value_amount);
         // String.valueOf prints a double such as 1500.0 as "1500.0", which parseAmount reads back
         // unchanged.
-        tv_propertyValue_or_minDistance.setText(String.valueOf(propertyData.value));
+        tv_propertyValue.setText(String.valueOf(propertyData.value));
 
         MaterialSpinner spinner = (MaterialSpinner) findViewById(R.id.spinner_properties_type);
 
