@@ -982,13 +982,13 @@ public class DrawingFunctions {
 		 	
 		 	this.lengthUnit = lengthUnit;
 		 
-		 	MapPlace tempObject = addNearestPlaceMarkers(map, userLocation, places.rightSide, "School", places, markers);
+		 	MapPlace tempObject = addNearestPlaceMarkers(map, userLocation, places.schools, "School", places, markers);
 		 	
-		 	tempObject = addNearestPlaceMarkers(map, userLocation, tempObject.leftSide, "Hospital", tempObject, markers);
+		 	tempObject = addNearestPlaceMarkers(map, userLocation, tempObject.hospitals, "Hospital", tempObject, markers);
 		 	
-		 	tempObject = addNearestPlaceMarkers(map, userLocation, tempObject.endCap, "Police", tempObject, markers);
+		 	tempObject = addNearestPlaceMarkers(map, userLocation, tempObject.policeStations, "Police", tempObject, markers);
 
-		 	tempObject = addNearestPlaceMarkers(map, userLocation, tempObject.startCap, "Restaurant", tempObject, markers);
+		 	tempObject = addNearestPlaceMarkers(map, userLocation, tempObject.restaurants, "Restaurant", tempObject, markers);
 		 	
 		 	return tempObject;
 	 }
@@ -1359,13 +1359,13 @@ public class DrawingFunctions {
 		 	
 		 	this.lengthUnit = lengthUnit;
 		 	 		 
-		 	MapPlace tempObject = addPlaceMarkers(map, userLocation, places.rightSide, "School", places, markers);
+		 	MapPlace tempObject = addPlaceMarkers(map, userLocation, places.schools, "School", places, markers);
 		 	
-		 	tempObject = addPlaceMarkers(map, userLocation, tempObject.leftSide, "Hospital", tempObject, markers);
+		 	tempObject = addPlaceMarkers(map, userLocation, tempObject.hospitals, "Hospital", tempObject, markers);
 		 	
-		 	tempObject = addPlaceMarkers(map, userLocation, tempObject.endCap, "Police", tempObject, markers);
+		 	tempObject = addPlaceMarkers(map, userLocation, tempObject.policeStations, "Police", tempObject, markers);
 
-		 	tempObject = addPlaceMarkers(map, userLocation, tempObject.startCap, "Restaurant", tempObject, markers);
+		 	tempObject = addPlaceMarkers(map, userLocation, tempObject.restaurants, "Restaurant", tempObject, markers);
 		 	
 		 	
 		 	return tempObject;

@@ -273,8 +273,6 @@ public class GetMyLocationPlacesGoogleAll extends AsyncTask<Object, String, MapP
         // Each category has its own try, so an IOException in one still lets the rest run. The
         // failed category's field keeps its earlier value.
         try {
-            // Category-to-field mapping used by readers of the result: school to rightSide, police
-            // to endCap, hospital to leftSide, restaurant to startCap.
             url = fh.getNearbySearchUrl(myGPSLocation.latitude, myGPSLocation.longitude, "school", userCredentials.searchRadius).toString();
             googlePlacesData = httpFetcher.fetchUrl(url);
             // title is overwritten by each search, so it ends holding the raw response of the last
@@ -282,7 +280,7 @@ public class GetMyLocationPlacesGoogleAll extends AsyncTask<Object, String, MapP
             nearbyPlaces.title = googlePlacesData;
 
             data = parse(googlePlacesData);
-            nearbyPlaces.rightSide = data;
+            nearbyPlaces.schools = data;
         } catch (IOException e) {
             e.printStackTrace();
             Log.i(TAG, "doInBackground: " + e);
@@ -293,7 +291,7 @@ public class GetMyLocationPlacesGoogleAll extends AsyncTask<Object, String, MapP
             googlePlacesData = httpFetcher.fetchUrl(url);
             nearbyPlaces.title = googlePlacesData;
             data = parse(googlePlacesData);
-            nearbyPlaces.endCap = data;
+            nearbyPlaces.policeStations = data;
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -303,7 +301,7 @@ public class GetMyLocationPlacesGoogleAll extends AsyncTask<Object, String, MapP
             googlePlacesData = httpFetcher.fetchUrl(url);
             nearbyPlaces.title = googlePlacesData;
             data = parse(googlePlacesData);
-            nearbyPlaces.leftSide = data;
+            nearbyPlaces.hospitals = data;
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -313,7 +311,7 @@ public class GetMyLocationPlacesGoogleAll extends AsyncTask<Object, String, MapP
             googlePlacesData = httpFetcher.fetchUrl(url);
             nearbyPlaces.title = googlePlacesData;
             data = parse(googlePlacesData);
-            nearbyPlaces.startCap = data;
+            nearbyPlaces.restaurants = data;
         } catch (IOException e) {
             e.printStackTrace();
         }

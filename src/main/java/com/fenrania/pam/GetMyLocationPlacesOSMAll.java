@@ -311,14 +311,13 @@ public class GetMyLocationPlacesOSMAll extends AsyncTask<Object, String, MapPlac
         try
         {
             // Each search has its own try, so a failed fetch leaves only that list unset and the
-            // rest still run. The slots are schools→rightSide, police→endCap,
-            // restaurants→startCap, hospitals→leftSide.
+            // rest still run.
             url = "https://nominatim.openstreetmap.org/search.php?q=schools+near+" + URLEncoder.encode(locationName, "UTF-8") + "&format=jsonv2";
             googlePlacesData = fetcher.fetchUrl(url);
             nearbyPlaces.title = googlePlacesData;
             // addressList keeps collecting names across all four queries, in query order.
             List<HashMap<String, String>> placesList = parse(nearbyPlaces.title);
-            nearbyPlaces.rightSide = placesList;
+            nearbyPlaces.schools = placesList;
         }
         catch (IOException e)
         {
@@ -330,7 +329,7 @@ public class GetMyLocationPlacesOSMAll extends AsyncTask<Object, String, MapPlac
             googlePlacesData = fetcher.fetchUrl(url);
             nearbyPlaces.title = googlePlacesData;
             List<HashMap<String, String>> placesList = parse(nearbyPlaces.title);
-            nearbyPlaces.endCap = placesList;
+            nearbyPlaces.policeStations = placesList;
         }
         catch (IOException e)
         {
@@ -342,7 +341,7 @@ public class GetMyLocationPlacesOSMAll extends AsyncTask<Object, String, MapPlac
             googlePlacesData = fetcher.fetchUrl(url);
             nearbyPlaces.title = googlePlacesData;
             List<HashMap<String, String>> placesList = parse(nearbyPlaces.title);
-            nearbyPlaces.startCap = placesList;
+            nearbyPlaces.restaurants = placesList;
         }
         catch (IOException e)
         {
@@ -357,7 +356,7 @@ public class GetMyLocationPlacesOSMAll extends AsyncTask<Object, String, MapPlac
             // successfully.
             nearbyPlaces.title = googlePlacesData;
             List<HashMap<String, String>> placesList = parse(nearbyPlaces.title);
-            nearbyPlaces.leftSide = placesList;
+            nearbyPlaces.hospitals = placesList;
         }
         catch (IOException e)
         {

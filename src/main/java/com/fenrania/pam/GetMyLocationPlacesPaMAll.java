@@ -127,14 +127,12 @@ public class GetMyLocationPlacesPaMAll extends AsyncTask
         AppSettings appSettings = new AppSettings();
         try
         {
-            // Type values are sent exactly as written, with "School" capitalised. The slots are
-            // School→rightSide, police→endCap, restaurant→startCap, hospital→leftSide, the same as
-            // in the search-by-name task.
+            // Type values are sent exactly as written, with "School" capitalised.
             requestUrl = appSettings.serverUrl + "search_for_places_near.php?lat=" + myGPSLocation.latitude + "&lon=" + myGPSLocation.longitude + "&radius=" + radius + "&country=" + country + "&district=" + district + "&type=School";
             rawResponse = fetcher.fetchUrl(requestUrl);
             nearbyPlaces.title = rawResponse;
             List placesList = parse(rawResponse);
-            nearbyPlaces.rightSide = placesList;
+            nearbyPlaces.schools = placesList;
         }
         catch (IOException e)
         {
@@ -146,7 +144,7 @@ public class GetMyLocationPlacesPaMAll extends AsyncTask
             rawResponse = fetcher.fetchUrl(requestUrl);
             nearbyPlaces.title = rawResponse;
             List placesList = parse(rawResponse);
-            nearbyPlaces.endCap = placesList;
+            nearbyPlaces.policeStations = placesList;
         }
         catch (IOException e)
         {
@@ -158,7 +156,7 @@ public class GetMyLocationPlacesPaMAll extends AsyncTask
             rawResponse = fetcher.fetchUrl(requestUrl);
             nearbyPlaces.title = rawResponse;
             List placesList = parse(rawResponse);
-            nearbyPlaces.startCap = placesList;
+            nearbyPlaces.restaurants = placesList;
         }
         catch (IOException e)
         {
@@ -171,7 +169,7 @@ public class GetMyLocationPlacesPaMAll extends AsyncTask
             rawResponse = fetcher.fetchUrl(requestUrl);
             nearbyPlaces.title = rawResponse;
             List placesList = parse(rawResponse);
-            nearbyPlaces.leftSide = placesList;
+            nearbyPlaces.hospitals = placesList;
         }
         catch (IOException e)
         {

@@ -24,10 +24,10 @@ public class MapPlace {
     public double maxX = Double.POSITIVE_INFINITY;
     public double maxY = Double.POSITIVE_INFINITY;
 
-    public List leftSide = null;
-    public List rightSide = null;
-    public List startCap = null;
-    public List endCap = null;
+    public List hospitals = null;
+    public List schools = null;
+    public List restaurants = null;
+    public List policeStations = null;
 
     public LatLng center = null;
     public String label = "";

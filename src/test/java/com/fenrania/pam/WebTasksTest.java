@@ -121,8 +121,8 @@ public class WebTasksTest {
                 null, settings, CONNAUGHT, RuntimeEnvironment.getApplication());
 
         assertEquals(out, delivered[0]);
-        assertPlacesNear(CONNAUGHT, settings.searchRadius, out.rightSide, out.endCap, out.leftSide, out.startCap);
-        assertTrue(((HashMap<String, String>) out.leftSide.get(0)).get("place_name").contains("Hospital"));
+        assertPlacesNear(CONNAUGHT, settings.searchRadius, out.schools, out.policeStations, out.hospitals, out.restaurants);
+        assertTrue(((HashMap<String, String>) out.hospitals.get(0)).get("place_name").contains("Hospital"));
     }
 
     @Test
@@ -134,8 +134,8 @@ public class WebTasksTest {
         MapPlace out = run(new GetMyLocationPlacesOSMAll(o -> delivered[0] = o), address, LUMLEY);
 
         assertEquals(out, delivered[0]);
-        assertPlacesNear(LUMLEY, 25000, out.rightSide, out.endCap, out.startCap, out.leftSide);
-        assertTrue(((HashMap<String, String>) out.endCap.get(0)).get("address").contains("Police"));
+        assertPlacesNear(LUMLEY, 25000, out.schools, out.policeStations, out.restaurants, out.hospitals);
+        assertTrue(((HashMap<String, String>) out.policeStations.get(0)).get("address").contains("Police"));
     }
 
     @Test
@@ -163,13 +163,13 @@ public class WebTasksTest {
 
                 assertEquals(out, delivered[0]);
                 HashMap<String, String> found = null;
-                for (Object o : out.leftSide) if (name.equals(((HashMap<String, String>) o).get("place_name"))) found = (HashMap<String, String>) o;
+                for (Object o : out.hospitals) if (name.equals(((HashMap<String, String>) o).get("place_name"))) found = (HashMap<String, String>) o;
                 assertNotNull("pin not found among hospitals", found);
                 assertEquals(8.4880, Double.parseDouble(found.get("lat")), 1e-6);
                 assertEquals(-13.2370, Double.parseDouble(found.get("lng")), 1e-6);
                 assertEquals("Pademba Road, Freetown, Western Urban, Sierra Leone", found.get("address"));
                 assertEquals("open 24h", found.get("notes"));
-                for (Object o : out.rightSide) assertNotEquals(name, ((HashMap<String, String>) o).get("place_name"));
+                for (Object o : out.schools) assertNotEquals(name, ((HashMap<String, String>) o).get("place_name"));
             } finally {
                 PreparedStatement del = c.prepareStatement("DELETE FROM " + table + " WHERE `GUID`=?");
                 del.setString(1, guid);
