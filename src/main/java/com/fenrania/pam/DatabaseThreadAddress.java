@@ -70,8 +70,8 @@ public class DatabaseThreadAddress extends AsyncTask<String, Void, ThreadData> {
                 int buildingIndex = 0;
                 while (rs.next()) {
                     // Retrieve building fields and populate building data container
-                    Boolean updated = Integer.parseInt(rs.getString(2)) > 0;
-                    buf.approved.add(updated);
+                    Boolean approved = Integer.parseInt(rs.getString(2)) > 0;
+                    buf.approved.add(approved);
                     buf.type.add(rs.getString("Type"));
                     buf.name.add(rs.getString("Name"));
                     buf.reason.add(rs.getString("Reason"));

@@ -77,8 +77,8 @@ public class DatabaseWriteLandThread extends AsyncTask {
             try {
                 // write new entry to the relevant table
                 int value2 = 0;
-                boolean isPrivate = columnItems.paid.get(0);
-                if (isPrivate) {
+                boolean isPaid = columnItems.paid.get(0);
+                if (isPaid) {
                     value2 = 1;
                 }
 

@@ -76,9 +76,9 @@ public class GetMyLocationPlaces extends AsyncTask<Object, String, SearchedPlace
 
             // Each successful parse overwrites searchedLocation and address, so after a full list
             // they describe the last place parsed.
-            double md2 = Double.parseDouble(longitude);
-            double ml2 = Double.parseDouble(latitude);
-            searchedLocation = new LatLng(ml2, md2);
+            double lng = Double.parseDouble(longitude);
+            double lat = Double.parseDouble(latitude);
+            searchedLocation = new LatLng(lat, lng);
             this.address = placeName;
             // showNearbyPlaces reads addressList.get(i) at the same index as the place list, so
             // the two lists must stay the same length and order.

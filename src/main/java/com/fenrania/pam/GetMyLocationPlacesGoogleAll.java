@@ -86,12 +86,12 @@ public class GetMyLocationPlacesGoogleAll extends AsyncTask<Object, String, MapP
             googlePlacesMap.put("address","");
             googlePlacesMap.put("notes","");
 
-            double md2 = Double.parseDouble(longitude);
-            double ml2 = Double.parseDouble(latitude);
+            double lng = Double.parseDouble(longitude);
+            double lat = Double.parseDouble(latitude);
             // searchedLocation, address and addressList are shared by all four searches.
             // addressList keeps growing across categories, and searchedLocation ends at the last
             // place parsed overall.
-            searchedLocation = new LatLng(ml2, md2);
+            searchedLocation = new LatLng(lat, lng);
             this.address = placeName;
             addressList.add(placeName);
 

@@ -82,10 +82,10 @@ public class GetMyLocationPlacesOSM extends AsyncTask<Object, String, SearchedPl
             googlePlaceMap.put("lng", longitude);
             googlePlaceMap.put("reference", reference);
 
-            double ldn = Double.parseDouble(longitude);
-            double ltt = Double.parseDouble(lattitude);
+            double lon = Double.parseDouble(longitude);
+            double lat = Double.parseDouble(lattitude);
             // Overwritten for every hit, so after a parse this holds the last hit's position.
-            searchedLocation = new LatLng(ltt, ldn);
+            searchedLocation = new LatLng(lat, lon);
 
             address = placeName;
             addressList.add(placeName);

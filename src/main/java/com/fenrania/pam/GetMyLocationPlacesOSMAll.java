@@ -83,9 +83,9 @@ public class GetMyLocationPlacesOSMAll extends AsyncTask<Object, String, MapPlac
             googlePlaceMap.put("address", address);
             googlePlaceMap.put("notes", notes);
 
-            double ldn = Double.parseDouble(longitude);
-            double ltt = Double.parseDouble(lattitude);
-            searchedLocation = new LatLng(ltt, ldn);
+            double lon = Double.parseDouble(longitude);
+            double lat = Double.parseDouble(lattitude);
+            searchedLocation = new LatLng(lat, lon);
 
             // The field gets only the short name; the local address of the same name holds the
             // full display_name.

@@ -70,9 +70,9 @@ public class GetMyLocationPlacesPaMAll extends AsyncTask
             googlePlaceMap.put("address", address);
             googlePlaceMap.put("notes", notes);
 
-            double ldn = Double.parseDouble(longitude);
-            double ltt = Double.parseDouble(lattitude);
-            searchedLocation = new LatLng(ltt, ldn);
+            double lon = Double.parseDouble(longitude);
+            double lat = Double.parseDouble(lattitude);
+            searchedLocation = new LatLng(lat, lon);
             addressList.add(placeName);
 
         }

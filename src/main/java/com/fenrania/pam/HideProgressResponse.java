@@ -8,8 +8,8 @@ import android.view.View;
 class HideProgressResponse implements DatabaseUpdateUserData.AsyncResponse{
     final MapsActivity mapsActivity;
 
-    HideProgressResponse(MapsActivity mo){
-        mapsActivity = mo;
+    HideProgressResponse(MapsActivity mapsActivity){
+        this.mapsActivity = mapsActivity;
     }
 
     @Override

@@ -16,8 +16,8 @@ import java.util.UUID;
 class NewUserTokenHandler implements DatabaseReadUserData.AsyncResponse{
     final MapsActivity mapsActivity;
 
-    NewUserTokenHandler(MapsActivity mo){
-        mapsActivity = mo;
+    NewUserTokenHandler(MapsActivity mapsActivity){
+        this.mapsActivity = mapsActivity;
     }
 
     @Override

@@ -18,8 +18,8 @@ import java.util.ArrayList;
 class UserLoadAndOpenHandler implements DatabaseReadUserData.AsyncResponse{
     final MapsActivity mapsActivity;
 
-    UserLoadAndOpenHandler(MapsActivity mo){
-        mapsActivity = mo;
+    UserLoadAndOpenHandler(MapsActivity mapsActivity){
+        this.mapsActivity = mapsActivity;
     }
 
 

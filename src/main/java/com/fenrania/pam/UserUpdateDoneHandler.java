@@ -3,8 +3,8 @@ package com.fenrania.pam;
 class UserUpdateDoneHandler implements DatabaseUpdateUserData.AsyncResponse{
     final UserWriteHandler writeHandler;
 
-    UserUpdateDoneHandler(UserWriteHandler mo){
-        writeHandler = mo;
+    UserUpdateDoneHandler(UserWriteHandler writeHandler){
+        this.writeHandler = writeHandler;
     }
 
     /**

@@ -8,8 +8,8 @@ class UserUpdateOpenHandler implements DatabaseUpdateUserData.AsyncResponse{
 
     final UserWriteRetryHandler writeHandler;
 
-    UserUpdateOpenHandler(UserWriteRetryHandler mo){
-        writeHandler = mo;
+    UserUpdateOpenHandler(UserWriteRetryHandler writeHandler){
+        this.writeHandler = writeHandler;
     }
 
     /**

@@ -3,8 +3,8 @@ package com.fenrania.pam;
 class UserWriteHandler implements DatabaseWriteNewUser.AsyncResponse{
     final NewUserTokenHandler tokenHandler;
 
-    UserWriteHandler(NewUserTokenHandler mo){
-        tokenHandler = mo;
+    UserWriteHandler(NewUserTokenHandler tokenHandler){
+        this.tokenHandler = tokenHandler;
     }
 
     /**

@@ -3,8 +3,8 @@ package com.fenrania.pam;
 class UserWriteRetryHandler implements DatabaseWriteNewUser.AsyncResponse{
     final UserLoadAndOpenHandler loadHandler;
 
-    UserWriteRetryHandler(UserLoadAndOpenHandler mo){
-        loadHandler = mo;
+    UserWriteRetryHandler(UserLoadAndOpenHandler loadHandler){
+        this.loadHandler = loadHandler;
     }
 
     /**
