@@ -351,31 +351,31 @@ public class DrawingSurveyedLand extends Activity {
          */
         private String doubleToDMS(double coord) {
 
-            double mod = coord;
+            double absCoord = coord;
 
             if(coord < 0){
 
-                mod *= -1;
+                absCoord *= -1;
 
             }
 
-            double output = Math.floor(mod);
+            double degrees = Math.floor(absCoord);
 
-            double output1 = (mod - output) * 60;
+            double minutesDecimal = (absCoord - degrees) * 60;
 
-            double output2 = Math.floor(output1);
+            double minutes = Math.floor(minutesDecimal);
 
-            double output3 = Math.rint((output1 - output2) / 60 * 3600);
-            if (output3 >= 60) {
-                output3 -= 60;
-                output2 += 1;
+            double seconds = Math.rint((minutesDecimal - minutes) / 60 * 3600);
+            if (seconds >= 60) {
+                seconds -= 60;
+                minutes += 1;
             }
-            if (output2 >= 60) {
-                output2 -= 60;
-                output += 1;
+            if (minutes >= 60) {
+                minutes -= 60;
+                degrees += 1;
             }
             NumberFormat formatter = new DecimalFormat("0");
-            return formatter.format(output) + "° " + formatter.format(output2) + '"' + formatter.format(output3) + "'";
+            return formatter.format(degrees) + "° " + formatter.format(minutes) + '"' + formatter.format(seconds) + "'";
         }
 
         /**
@@ -795,16 +795,16 @@ public class DrawingSurveyedLand extends Activity {
          */
         private String ftFloatToString(double num){
 
-            double output = Math.floor(num);
+            double feet = Math.floor(num);
 
-            double output1 = Math.rint((num - output)*12);
-            if (output1 >= 12) {
-                output1 -= 12;
-                output += 1;
+            double inches = Math.rint((num - feet)*12);
+            if (inches >= 12) {
+                inches -= 12;
+                feet += 1;
             }
 
             NumberFormat formatter = new DecimalFormat("0");
-            return formatter.format(output) +"'" + formatter.format(output1) +'"';
+            return formatter.format(feet) +"'" + formatter.format(inches) +'"';
         }
 
         public void addCoordinates(Canvas canvas, AppSettings userCredentialsInput){
