@@ -123,9 +123,12 @@ public class DrawingSurveyedLand extends Activity {
         SampleView unitView = new SampleView(this, lats, lons,userCredentials, units);
         setContentView(unitView);
         unitView.passAllData(allRoadsData, landsCoords, landName, screenData);
-        if(unitView.isShown()){
-            unitView.captureMapScreen();
-        }
+        // The view is attached and laid out only after onCreate, so the check runs then.
+        unitView.post(() -> {
+            if(unitView.isShown()){
+                unitView.captureMapScreen();
+            }
+        });
 
     }
 
@@ -478,8 +481,8 @@ public class DrawingSurveyedLand extends Activity {
                 ArrayList<Float> xPixel = new ArrayList<>();
                 ArrayList<Float> yPixel = new ArrayList<>();
 
-                xPixel.add(structList.get(0).x);
-                yPixel.add(structList.get(0).y);
+                xPixel.add(((structList.get(0).x-originalScreenData.get(1))*scale)/originalScreenData.get(0) + centrePixels.get(0));
+                yPixel.add(((structList.get(0).y-originalScreenData.get(2))*scale)/originalScreenData.get(0) + centrePixels.get(1));
 
                 for(int m = 1; m < structList.size(); m++){
                     //pre draw path
@@ -648,8 +651,8 @@ public class DrawingSurveyedLand extends Activity {
                 ArrayList<Float> xPixel = new ArrayList<>();
                 ArrayList<Float> yPixel = new ArrayList<>();
 
-                xPixel.add(structList.coordinates.get(0).x);
-                yPixel.add(structList.coordinates.get(0).y);
+                xPixel.add(((structList.coordinates.get(0).x-originalScreenData.get(1))*scale)/originalScreenData.get(0) + centrePixels.get(0));
+                yPixel.add(((structList.coordinates.get(0).y-originalScreenData.get(2))*scale)/originalScreenData.get(0) + centrePixels.get(1));
 
                 for(int m = 1; m < structList.coordinates.size(); m++){
                     //pre draw path
@@ -684,8 +687,8 @@ public class DrawingSurveyedLand extends Activity {
                 // The label position averages the primary points together with the second list
                 // from index 1 on.
                 for(int u = 1; u<fakePoint.size(); u++){
-                    xList.add(fakePoint.get(u).x);
-                    yList.add(fakePoint.get(u).y);
+                    xList.add(((fakePoint.get(u).x-originalScreenData.get(1))*scale)/originalScreenData.get(0) + centrePixels.get(0));
+                    yList.add(((fakePoint.get(u).y-originalScreenData.get(2))*scale)/originalScreenData.get(0) + centrePixels.get(1));
                 }
 
 
@@ -922,6 +925,7 @@ public class DrawingSurveyedLand extends Activity {
         public void captureMapScreen() {
             Bitmap bitmap = Bitmap.createBitmap(getRootView().getWidth(),
                     getRootView().getHeight(), Bitmap.Config.ARGB_8888);
+            getRootView().draw(new Canvas(bitmap));
 
             File file =contextGlobal.getFilesDir();
             file = Environment.getExternalStorageDirectory();

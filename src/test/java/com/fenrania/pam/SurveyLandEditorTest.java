@@ -7,9 +7,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
+import android.graphics.Path;
 import android.os.Environment;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -86,6 +90,50 @@ public class SurveyLandEditorTest {
         };
         view.draw(canvas);
         return texts;
+    }
+
+    // the texts ({text, x, y}) and the first and last points of the paths ({x0, y0, x1, y1}) that the view draws, in order
+    private static List<Object> drawnTextsAndPaths(View view) {
+        List<Object> drawn = new ArrayList<>();
+        Canvas canvas = new Canvas(Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888)) {
+            @Override
+            public void drawText(String text, float x, float y, Paint paint) {
+                drawn.add(new Object[] {text, x, y});
+            }
+
+            @Override
+            public void drawPath(Path path, Paint paint) {
+                float[] a = path.approximate(0.5f);
+                drawn.add(new float[] {a[1], a[2], a[a.length - 2], a[a.length - 1]});
+            }
+        };
+        view.draw(canvas);
+        return drawn;
+    }
+
+    // a label stands at the mean of the vertices of the line drawn right before it, and of the
+    // second edge drawn right after it (a road's), that edge's first vertex left out
+    private static void assertLabelAtTheMeanOfItsVertices(List<Object> drawn, String label, boolean andAfter) {
+        int at = -1;
+        for (int i = 0; i < drawn.size(); i++) if (drawn.get(i) instanceof Object[] && label.equals(((Object[]) drawn.get(i))[0])) at = i;
+        float x = 0, y = 0;
+        int n = 0;
+        for (int i = at - 1; ; i--) {
+            float[] s = (float[]) drawn.get(i);
+            x += s[2]; y += s[3]; n++;
+            if (!(drawn.get(i - 1) instanceof float[]) || ((float[]) drawn.get(i - 1))[2] != s[0] || ((float[]) drawn.get(i - 1))[3] != s[1]) {
+                x += s[0]; y += s[1]; n++;
+                break;
+            }
+        }
+        for (int i = at + 1; andAfter && i < drawn.size() && drawn.get(i) instanceof float[]; i++) {
+            float[] s = (float[]) drawn.get(i);
+            x += s[2]; y += s[3]; n++;
+            if (i + 1 < drawn.size() && drawn.get(i + 1) instanceof float[] && (((float[]) drawn.get(i + 1))[0] != s[2] || ((float[]) drawn.get(i + 1))[1] != s[3])) break;
+        }
+        Object[] text = (Object[]) drawn.get(at);
+        assertEquals(label + " x", x / n, (float) text[1], 0.1);
+        assertEquals(label + " y", y / n, (float) text[2], 0.1);
     }
 
     private static void tap(View view, float x, float y) {
@@ -242,6 +290,17 @@ public class SurveyLandEditorTest {
         List<String> texts = drawnTexts(((ViewGroup) plan.findViewById(android.R.id.content)).getChildAt(0));
         assertTrue(texts.containsAll(Arrays.asList("PROPERTY OF A. KAMARA", "AREA - 2.42 ACRE", "88.97m", "110.02m", "694404.98E,", "WILKINSON ROAD", "PLOT 8")));
         assertTrue(texts.stream().anyMatch(t -> t.matches("SCALE - 1:\\d+")));
+        View planView = ((ViewGroup) plan.findViewById(android.R.id.content)).getChildAt(0);
+        List<Object> drawn = drawnTextsAndPaths(planView);
+        assertLabelAtTheMeanOfItsVertices(drawn, "WILKINSON ROAD", true);
+        assertLabelAtTheMeanOfItsVertices(drawn, "PLOT 8", false);
+
+        // the plan is saved as a screenshot once it is on the screen
+        shadowOf(Looper.getMainLooper()).idle();
+        File[] shots = new File(Environment.getExternalStorageDirectory(), "PaM/Screenshots").listFiles();
+        assertEquals(1, shots.length);
+        Bitmap shot = BitmapFactory.decodeFile(shots[0].getPath());
+        assertEquals(Color.WHITE, shot.getPixel(planView.getWidth() / 2, planView.getHeight() / 2));
     }
 
     @Test
