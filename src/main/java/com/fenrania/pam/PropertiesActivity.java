@@ -73,7 +73,7 @@ public class PropertiesActivity extends Activity {
         streetNumberText = (TextView) findViewById(R.id.property_value_amount);
         // The int cast truncates value and area for display.
         streetNumberText.setText(String.valueOf((int) value));
-        streetNumberText = (TextView) findViewById(R.id.property_value_amount);
+        streetNumberText = (TextView) findViewById(R.id.property_area_value);
         streetNumberText.setText(String.valueOf((int) area));
 
         streetNumberText = (TextView) findViewById(R.id.online_save_owned_by);

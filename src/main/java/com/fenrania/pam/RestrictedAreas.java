@@ -265,6 +265,9 @@ public class RestrictedAreas extends Activity {
         final ArrayList<Float> propertyBuildingHeight = (ArrayList<Float>) activityIntent.getSerializableExtra("propertyBuildingHeights");
         final ArrayList<Float> restrictedPolygonsBuildingHeight = (ArrayList<Float>) activityIntent.getSerializableExtra("restrictedBuildingHeights");
         final ArrayList<Boolean> restrictedPolygonsMakePublic = (ArrayList<Boolean>) activityIntent.getSerializableExtra("restrictedMakePublic");
+        final ArrayList<Boolean> restrictedPolygonsPaid = (ArrayList<Boolean>) activityIntent.getSerializableExtra("restrictedPaid");
+        final ArrayList<Float> restrictedPolygonsAmountPaid = (ArrayList<Float>) activityIntent.getSerializableExtra("restrictedAmountPaid");
+        final ArrayList<Integer> restrictedPolygonsOccupants = (ArrayList<Integer>) activityIntent.getSerializableExtra("restrictedOccupants");
         final ArrayList<Boolean> propertyMakePublic = (ArrayList<Boolean>) activityIntent.getSerializableExtra("propertyMakePublic");
         final String currentUserLocal = (String) activityIntent.getStringExtra("CurrentUserLocal");
 
@@ -821,9 +824,9 @@ public class RestrictedAreas extends Activity {
                     restrictedAreaValue = restrictedPolygonsValue.get(i);
                     buildingHeightAmount = restrictedPolygonsBuildingHeight.get(i);
                     makePublic = restrictedPolygonsMakePublic.get(i);
-                    paid = propertyPaid.get(i);
-                    amountPaid = propertyAmountPaid.get(i);
-                    numbOccupants = propertyNumberOfOccupants.get(i);
+                    paid = restrictedPolygonsPaid.get(i);
+                    amountPaid = restrictedPolygonsAmountPaid.get(i);
+                    numbOccupants = restrictedPolygonsOccupants.get(i);
                 }
 
             }

@@ -414,6 +414,8 @@ public class MapsActivityToolsTest {
         assertTrue("the lands layer reloads without the drawing", a.latitudes.isEmpty());
         click(a, R.id.save_button);
         assertEquals("Object already saved.", toast());
+        click(a, R.id.share_button);
+        assertEquals("No object to share.", toast());
     }
 
     @Test
@@ -516,6 +518,9 @@ public class MapsActivityToolsTest {
         fix(LAT + 0.0009, LON + 0.0009, 4.5f, 0); // about 100 m north
         waitFor("its next point", () -> a.latitudes.size() == 2);
         assertNear("second track length", SphericalUtil.computeLength(points(a)), whole(text(a, R.id.length_value)), 0.02);
+        // the fix is lost when GPS is turned off; the track goes on
+        shadowOf((LocationManager) a.getSystemService(Context.LOCATION_SERVICE)).setProviderEnabled(LocationManager.GPS_PROVIDER, false);
+        waitFor("a point without a fix", () -> a.latitudes.size() == 3);
         track.performClick();
     }
 

@@ -39,7 +39,8 @@ public class PropertiesActivityTest {
 
         assertEquals("12 Main Street", ((TextView) a.findViewById(R.id.street_address)).getText().toString());
         assertEquals("20240201_090000", ((TextView) a.findViewById(R.id.property_approved_on)).getText().toString());
-        assertEquals("480", ((TextView) a.findViewById(R.id.property_value_amount)).getText().toString());
+        assertEquals("1500", ((TextView) a.findViewById(R.id.property_value_amount)).getText().toString());
+        assertEquals("480", ((TextView) a.findViewById(R.id.property_area_value)).getText().toString());
         assertEquals("A. Kamara", ((TextView) a.findViewById(R.id.online_save_owned_by)).getText().toString());
 
         a.findViewById(R.id.backImageView).performClick();

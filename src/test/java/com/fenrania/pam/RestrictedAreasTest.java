@@ -93,6 +93,9 @@ public class RestrictedAreasTest {
         rc.value.add(0);
         rc.height.add(0f);
         rc.makePublic.add(true);
+        rc.paid.add(false);
+        rc.amountPaid.add(0f);
+        rc.occupants.add(0);
         rc.recordCount = 1;
         return rc;
     }
@@ -126,6 +129,9 @@ public class RestrictedAreasTest {
         intent.putExtra("restrictedPolygonsApproved", restrictedProperties.approved);
         intent.putExtra("restrictedBuildingHeights", restrictedProperties.height);
         intent.putExtra("restrictedMakePublic", restrictedProperties.makePublic);
+        intent.putExtra("restrictedPaid", restrictedProperties.paid);
+        intent.putExtra("restrictedAmountPaid", restrictedProperties.amountPaid);
+        intent.putExtra("restrictedOccupants", restrictedProperties.occupants);
         intent.putExtra("propertyApprovedOn", propertiesData.approvedOn);
         intent.putExtra("propertyApprovedBy", propertiesData.approvedBy);
         intent.putExtra("propertyCreatedOn", propertiesData.createdOn);
@@ -311,5 +317,10 @@ public class RestrictedAreasTest {
         a.findViewById(R.id.backImageView).performClick();
         assertEquals(Activity.RESULT_OK, shadowOf(a).getResultCode());
         assertFalse(shadowOf(a).getResultIntent().getBooleanExtra("deleteReturnProperties", false));
+
+        // also where the district holds no parcels
+        RestrictedAreas alone = Robolectric.buildActivity(RestrictedAreas.class,
+                polygonIntent(zones(), new RecordColumnsBuffer(), "pg0", false)).setup().get();
+        assertEquals("Water catchment", text(alone, R.id.restricted_area_name));
     }
 }
