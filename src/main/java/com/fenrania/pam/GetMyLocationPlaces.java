@@ -231,8 +231,8 @@ public class GetMyLocationPlaces extends AsyncTask<Object, String, SearchedPlace
 
     /**
      * Expected params, in order: GoogleMap, search URL, searchType, GPS LatLng, progress
-     * LinearLayout. Only the raw response is stored here; parsing and markers are left to the
-     * caller of onPostExecute(Object...).
+     * LinearLayout. Only the raw response is stored here; parsing and markers are left to
+     * onPostExecute.
      */
     @Override
     protected SearchedPlaceData doInBackground(Object... params) {
@@ -243,7 +243,8 @@ public class GetMyLocationPlaces extends AsyncTask<Object, String, SearchedPlace
         myGPSLocation = (LatLng) params[3];
         progressbarLayout = (LinearLayout) params[4];
 
-        progressbarLayout.setVisibility(View.VISIBLE);
+        // This runs on a worker thread, so the view change is posted to the UI thread.
+        progressbarLayout.post(() -> progressbarLayout.setVisibility(View.VISIBLE));
 
         HttpFetcher httpFetcher = new HttpFetcher();
         try {
@@ -277,12 +278,10 @@ public class GetMyLocationPlaces extends AsyncTask<Object, String, SearchedPlace
     }
 
     /**
-     * This overload is not AsyncTask's onPostExecute(Result), so the framework never calls it.
-     * When called directly, it runs doInBackground itself on the calling thread, then parses and
-     * draws.
+     * Runs on the UI thread with the fetched response, then parses and draws.
      */
-    protected void onPostExecute(Object... result) {
-        SearchedPlaceData someResult = doInBackground(result);
+    @Override
+    protected void onPostExecute(SearchedPlaceData someResult) {
         List<HashMap<String, String>> nearbyPlacesList = parse(someResult.nearbyPlaces.title);
         showNearbyPlaces(nearbyPlacesList);
 

@@ -63,8 +63,10 @@ public class GetMyLocationPlacesAll extends AsyncTask<Object, String, SearchedPl
         HttpFetcher httpFetcher = new HttpFetcher();
         try {
             // Each request replaces googlePlacesData, so only the last successful response stays
-            // in the field. A failed request leaves the earlier value.
-            googlePlacesData = httpFetcher.fetchUrl("https://nominatim.openstreetmap.org/search.php?q=hospital+near+1600 Amphitheatre Pkwy, Mountain View, CA 94043, USA&format=jsonv2");
+            // in the field. A failed request leaves the earlier value. The response to the URL
+            // passed in is kept as the place result's title.
+            googlePlacesData = httpFetcher.fetchUrl(url);
+            nearbyPlaces.title = googlePlacesData;
         } catch (IOException e) {
             e.printStackTrace();
         }

@@ -279,13 +279,12 @@ public class GetMyLocationPlacesOSM extends AsyncTask<Object, String, SearchedPl
     }
 
     /**
-     * Runs the fetch through doInBackground itself, then parses, draws and hands the collected
+     * Runs on the UI thread with the fetched response, then parses, draws and hands the collected
      * nearest-place fields to the delegate.
      */
-    protected void onPostExecute(Object... result)
+    @Override
+    protected void onPostExecute(SearchedPlaceDataOSM rslt)
     {
-        SearchedPlaceDataOSM rslt = doInBackground(result);
-
         List<HashMap<String, String>> placesList = parse(rslt.nearbyPlaces.title);
         showNearbyPlaces(placesList);
 
@@ -323,7 +322,8 @@ public class GetMyLocationPlacesOSM extends AsyncTask<Object, String, SearchedPl
         searchType = (String) inputObj[2];
         myGPSLocation = (LatLng) inputObj[3];
         progressbarLayout = (LinearLayout) inputObj[4];
-        progressbarLayout.setVisibility(View.VISIBLE);
+        // This runs on a worker thread, so the view change is posted to the UI thread.
+        progressbarLayout.post(() -> progressbarLayout.setVisibility(View.VISIBLE));
 
         HttpFetcher fetcher = new HttpFetcher();
         try

@@ -136,7 +136,7 @@ public class GetNearbyPlacesDataMoses {
      * @return
      */
     public List<HashMap<String, String>> parse(String jsonData) {
-        JSONArray jsonArray = null;
+        JSONArray jsonArray = new JSONArray();
         JSONObject jsonObject;
 
         try {

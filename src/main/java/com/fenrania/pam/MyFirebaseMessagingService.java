@@ -5,6 +5,7 @@ import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Intent;
 import android.os.Build;
+import android.os.Handler;
 import android.provider.Settings;
 import android.util.Log;
 import android.widget.Toast;
@@ -76,15 +77,15 @@ public class MyFirebaseMessagingService extends MyFirebaseInstanceIDService {
     }
     /**
      * Calls super first so normal message dispatch still runs, then shows a short toast for every
-     * delivered intent.
+     * delivered intent. Intents are handled on a worker thread without a looper, so the toast is
+     * shown from the main looper.
      */
     public void handleIntent( Intent intent) {
         super.handleIntent(intent);
         CharSequence text = "notification";
         int duration = Toast.LENGTH_SHORT;
 
-        Toast toast = Toast.makeText(this, text, duration);
-        toast.show();
+        new Handler(getMainLooper()).post(() -> Toast.makeText(this, text, duration).show());
     }
 
     /**

@@ -1,6 +1,7 @@
 package com.fenrania.pam;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Notification;
@@ -9,6 +10,7 @@ import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ServiceInfo;
+import android.os.Looper;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -16,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 
@@ -50,5 +53,27 @@ public class MyFirebaseMessagingServiceTest {
         Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(MapsActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals(kml, opened.getStringExtra("sharedFirebaseKml"));
+    }
+
+    @Test
+    public void aMessageHandledOnAWorkerThreadShowsItsToast() throws Exception {
+        // the messaging library hands each intent to handleIntent on a worker thread without a looper
+        MyFirebaseMessagingService service = Robolectric.setupService(MyFirebaseMessagingService.class);
+        Intent push = new Intent("com.google.firebase.MESSAGING_EVENT").putExtra("data",
+                new JSONObject().put("title", "Jane shared").put("message", "Pin").put("file", "<kml/>").toString());
+        Throwable[] failed = new Throwable[1];
+        Thread worker = new Thread(() -> {
+            try {
+                service.handleIntent(push);
+            } catch (Throwable t) {
+                failed[0] = t;
+            }
+        });
+        worker.start();
+        worker.join();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertNull(failed[0]);
+        assertEquals("notification", ShadowToast.getTextOfLatestToast());
     }
 }

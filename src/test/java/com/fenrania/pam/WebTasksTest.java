@@ -9,16 +9,27 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.AsyncTask;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+
+import androidx.fragment.app.FragmentActivity;
+
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.SupportMapFragment;
 
 import com.google.android.gms.maps.model.LatLng;
 import com.google.maps.android.PolyUtil;
 import com.google.maps.android.SphericalUtil;
 
 import org.junit.Test;
+import org.json.JSONObject;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Field;
 import java.sql.Connection;
 import java.sql.PreparedStatement;
 import java.util.HashMap;
@@ -254,5 +265,55 @@ public class WebTasksTest {
         assertEquals(out, delivered[0]);
         assertEquals("Lumley Police Station", out.title);
         assertTrue(metres(out.center, LUMLEY) < 100);
+    }
+
+    // a screen with a map on it, as the single-type place searches draw on, and a hidden progress view of it
+    private static GoogleMap mapOn(FragmentActivity screen) {
+        SupportMapFragment fragment = new SupportMapFragment();
+        screen.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        GoogleMap[] map = new GoogleMap[1];
+        fragment.getMapAsync(m -> map[0] = m);
+        shadowOf(Looper.getMainLooper()).idle();
+        return map[0];
+    }
+
+    private static LinearLayout progressOn(FragmentActivity screen) {
+        LinearLayout progress = new LinearLayout(screen);
+        progress.setVisibility(View.GONE);
+        screen.addContentView(progress, new ViewGroup.LayoutParams(10, 10));
+        return progress;
+    }
+
+    @Test
+    public void singleTypeSearchesMarkThePlacesAndHandOnTheNearest() throws Exception {
+        FragmentActivity screen = Robolectric.setupActivity(FragmentActivity.class);
+        GoogleMap map = mapOn(screen);
+        LinearLayout progress = progressOn(screen);
+
+        SearchedPlaceData[] google = new SearchedPlaceData[1];
+        run(new GetMyLocationPlaces(o -> google[0] = o), map,
+                fileHandler.getNearbySearchUrl(CONNAUGHT.latitude, CONNAUGHT.longitude, "hospital", settings.searchRadius).toString(), "hospital", CONNAUGHT, progress);
+        assertTrue(google[0].nearbyPlaces.snippet, google[0].nearbyPlaces.snippet.contains("Hospital"));
+        assertTrue(metres(google[0].nearbyPlaces.topRight, CONNAUGHT) <= settings.searchRadius);
+        assertEquals(View.VISIBLE, progress.getVisibility());
+
+        map.clear();
+        SearchedPlaceDataOSM osm = (SearchedPlaceDataOSM) run(new GetMyLocationPlacesOSM(o -> { }), map,
+                "https://nominatim.openstreetmap.org/search.php?q=police+near+Lumley&format=jsonv2", "police", LUMLEY, progress);
+        assertTrue(osm.nearbyPlaces.address, osm.nearbyPlaces.address.contains("Police"));
+        assertTrue(metres(osm.nearbyPlaces.bottomRight, LUMLEY) < 25000);
+        Field shapes = GoogleMap.class.getDeclaredField("shapes");
+        shapes.setAccessible(true);
+        assertFalse(((List<?>) shapes.get(map)).isEmpty());
+    }
+
+    @Test
+    public void placeSearchesWithoutAnAnswerGiveNoPlaces() throws Exception {
+        // the fixed search hands on the answer to the URL it is given
+        SearchedPlaceDataAll all = (SearchedPlaceDataAll) run(new GetMyLocationPlacesAll(o -> { }), null, RuntimeEnvironment.getApplication(),
+                fileHandler.getNearbySearchUrl(CONNAUGHT.latitude, CONNAUGHT.longitude, "school", settings.searchRadius).toString());
+        assertTrue(all.nearbyPlaces.title, new JSONObject(all.nearbyPlaces.title).getJSONArray("results").length() > 0);
+        // a failed fetch gives "" (HttpFetcher), which the find-place parser turns into no places
+        assertTrue(new GetNearbyPlacesDataMoses().parse("").isEmpty());
     }
 }
