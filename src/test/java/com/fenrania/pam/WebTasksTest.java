@@ -308,7 +308,7 @@ public class WebTasksTest {
     }
 
     @Test
-    public void placeSearchesWithoutAnAnswerGiveNoPlaces() throws Exception {
+    public void fixedSearchKeepsItsAnswerAndAFailedFindPlaceGivesNoPlaces() throws Exception {
         // the fixed search hands on the answer to the URL it is given
         SearchedPlaceDataAll all = (SearchedPlaceDataAll) run(new GetMyLocationPlacesAll(o -> { }), null, RuntimeEnvironment.getApplication(),
                 fileHandler.getNearbySearchUrl(CONNAUGHT.latitude, CONNAUGHT.longitude, "school", settings.searchRadius).toString());
