@@ -29,7 +29,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.lang.reflect.Field;
 import java.sql.Connection;
 import java.sql.PreparedStatement;
 import java.util.HashMap;
@@ -302,9 +301,7 @@ public class WebTasksTest {
                 "https://nominatim.openstreetmap.org/search.php?q=police+near+Lumley&format=jsonv2", "police", LUMLEY, progress);
         assertTrue(osm.nearbyPlaces.address, osm.nearbyPlaces.address.contains("Police"));
         assertTrue(metres(osm.nearbyPlaces.bottomRight, LUMLEY) < 25000);
-        Field shapes = GoogleMap.class.getDeclaredField("shapes");
-        shapes.setAccessible(true);
-        assertFalse(((List<?>) shapes.get(map)).isEmpty());
+        assertFalse(MapsActivityTestBase.shapes(map).isEmpty());
     }
 
     @Test
