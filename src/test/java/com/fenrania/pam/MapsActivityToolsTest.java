@@ -31,6 +31,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.ActionMenuView;
 import androidx.appcompat.widget.SearchView;
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.SupportMapFragment;
@@ -521,7 +522,13 @@ public class MapsActivityToolsTest {
         // the fix is lost when GPS is turned off; the track goes on
         shadowOf((LocationManager) a.getSystemService(Context.LOCATION_SERVICE)).setProviderEnabled(LocationManager.GPS_PROVIDER, false);
         waitFor("a point without a fix", () -> a.latitudes.size() == 3);
-        track.performClick();
+        // destroyed while tracking, the activity takes no more points
+        InstrumentationRegistry.getInstrumentation().callActivityOnDestroy(a);
+        tick();
+        int points = a.latitudes.size();
+        tick();
+        tick();
+        assertEquals(points, a.latitudes.size());
     }
 
     @Test
